@@ -1,0 +1,64 @@
+package com.app.liguedesserviteurs.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.liguedesserviteurs.R;
+
+/**
+ * The layout is a single TextView, so rootView and tvMonthYearHeader refer to the same object.
+ */
+public final class ItemMonthYearHeaderBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  @NonNull
+  public final TextView tvMonthYearHeader;
+
+  private ItemMonthYearHeaderBinding(@NonNull TextView rootView,
+      @NonNull TextView tvMonthYearHeader) {
+    this.rootView = rootView;
+    this.tvMonthYearHeader = tvMonthYearHeader;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMonthYearHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMonthYearHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_month_year_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMonthYearHeaderBinding bind(@NonNull View rootView) {
+    // @NonNull is not enforced at runtime. A null would pass the casts below and yield a binding
+    // with null fields.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // ClassCastException if the layout root is not a TextView.
+    TextView tvMonthYearHeader = (TextView) rootView;
+
+    return new ItemMonthYearHeaderBinding((TextView) rootView, tvMonthYearHeader);
+  }
+}

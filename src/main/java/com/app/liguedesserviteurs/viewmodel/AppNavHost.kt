@@ -1,0 +1,63 @@
+package com.app.liguedesserviteurs.viewmodel
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.app.liguedesserviteurs.data.books.Screen
+import com.app.liguedesserviteurs.ui.books.BookListScreen
+import com.app.liguedesserviteurs.ui.books.BookReaderScreen
+
+@Composable
+fun AppNavHost(bookViewModel: BookViewModel) {
+    val navController = rememberNavController()
+
+    NavHost(navController = navController, startDestination = Screen.BookList.route) {
+
+        composable(route = Screen.BookList.route) {
+            BookListScreen(onBookClick = { selectedBook ->
+                // Slashes would break the route, so they are swapped for a placeholder
+                val encodedPath = selectedBook.filePath.replace("/", "___")
+                navController.navigate(Screen.BookReader.createRoute(encodedPath))
+            })
+        }
+
+        composable(
+            route = Screen.BookReader.route,
+            arguments = listOf(navArgument("filePath") { type = NavType.StringType })
+        ) { backStackEntry ->
+
+            val encodedPath = backStackEntry.arguments?.getString("filePath")
+            // Reverses the swap made before navigating, so "books/a.txt" travels as
+            // "books___a.txt" and comes back as "books/a.txt".
+            val decodedPath = encodedPath?.replace("___", "/")
+
+            // The argument is null when the back stack entry lacks it, which shows the error text
+            // instead of the reader.
+            if (decodedPath != null) {
+                // Keyed on the path, so the book loads once per path rather than on every
+                // recomposition.
+                LaunchedEffect(decodedPath) {
+                    bookViewModel.loadBookContent(decodedPath)
+                }
+
+                val bookPages by bookViewModel.pages.collectAsState()
+
+                BookReaderScreen(bookPages)
+            } else {
+
+                Text(
+                    "Error loading book: Invalid path provided.",
+                    color = MaterialTheme.colorScheme.error
+                )
+            }
+        }
+    }
+}
