@@ -49,12 +49,12 @@ public final class ActivityAdhesionBinding implements ViewBinding {
     }
 
     public static ActivityAdhesionBinding bind(View rootView) {
-        int id = R.ViewIds.progressBar;
+        int id = R.id.progressBar;
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar != null) {
             // This is a cast, not a lookup, so a root of another type throws ClassCastException.
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
-            id = R.ViewIds.webview;
+            id = R.id.webview;
             WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webview != null) {
                 return new ActivityAdhesionBinding((SwipeRefreshLayout) rootView, progressBar, swipeRefreshLayout, webview);

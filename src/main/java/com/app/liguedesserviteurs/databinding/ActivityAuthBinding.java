@@ -91,50 +91,50 @@ public final class ActivityAuthBinding implements ViewBinding {
     public static ActivityAuthBinding bind(View rootView) {
         // id is reassigned before every lookup, so on failure it still names the view that was not
         // found.
-        int id = R.ViewIds.btnAction;
+        int id = R.id.btnAction;
         Button btnAction = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnAction != null) {
-            id = R.ViewIds.checkboxRemember;
+            id = R.id.checkboxRemember;
             CheckBox checkboxRemember = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkboxRemember != null) {
-                id = R.ViewIds.etDateOfBirth;
+                id = R.id.etDateOfBirth;
                 EditText etDateOfBirth = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (etDateOfBirth != null) {
-                    id = R.ViewIds.etEmail;
+                    id = R.id.etEmail;
                     EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (etEmail != null) {
-                        id = R.ViewIds.etMemberNumber;
+                        id = R.id.etMemberNumber;
                         EditText etMemberNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
                         if (etMemberNumber != null) {
-                            id = R.ViewIds.etPassword;
+                            id = R.id.etPassword;
                             // This is cast to TextInputEditText, so a plain EditText under this id
                             // fails here.
                             TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (etPassword != null) {
-                                id = R.ViewIds.etUsername;
+                                id = R.id.etUsername;
                                 EditText etUsername = (EditText) ViewBindings.findChildViewById(rootView, id);
                                 if (etUsername != null) {
-                                    id = R.ViewIds.loginFieldsContainer;
+                                    id = R.id.loginFieldsContainer;
                                     LinearLayout loginFieldsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (loginFieldsContainer != null) {
-                                        id = R.ViewIds.progressBar;
+                                        id = R.id.progressBar;
                                         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                         if (progressBar != null) {
-                                            id = R.ViewIds.registrationFieldsContainer;
+                                            id = R.id.registrationFieldsContainer;
                                             LinearLayout registrationFieldsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (registrationFieldsContainer != null) {
-                                                id = R.ViewIds.scrollView;
+                                                id = R.id.scrollView;
                                                 ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                 if (scrollView != null) {
                                                     // The resource id is splash_logo while the field is
                                                     // splashLogo.
-                                                    id = R.ViewIds.splash_logo;
+                                                    id = R.id.splash_logo;
                                                     ImageView splashLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (splashLogo != null) {
-                                                        id = R.ViewIds.tvAuthMessage;
+                                                        id = R.id.tvAuthMessage;
                                                         TextView tvAuthMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvAuthMessage != null) {
-                                                            id = R.ViewIds.tvToggleMode;
+                                                            id = R.id.tvToggleMode;
                                                             Button tvToggleMode = (Button) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvToggleMode != null) {
                                                                 // The root itself is cast, so the layout's top-level

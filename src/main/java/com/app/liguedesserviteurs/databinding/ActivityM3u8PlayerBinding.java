@@ -62,19 +62,19 @@ public final class ActivityM3u8PlayerBinding implements ViewBinding {
      */
     public static ActivityM3u8PlayerBinding bind(View rootView) {
         // Snake-case resource ids such as categories_header map to camelCase fields.
-        int id = R.ViewIds.categories_header;
+        int id = R.id.categories_header;
         TextView categoriesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (categoriesHeader != null) {
-            id = R.ViewIds.category_spinner;
+            id = R.id.category_spinner;
             Spinner categorySpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
             if (categorySpinner != null) {
-                id = R.ViewIds.channelsRecyclerView;
+                id = R.id.channelsRecyclerView;
                 RecyclerView channelsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (channelsRecyclerView != null) {
-                    id = R.ViewIds.player_container;
+                    id = R.id.player_container;
                     FrameLayout playerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (playerContainer != null) {
-                        id = R.ViewIds.player_view;
+                        id = R.id.player_view;
                         // A view with this id that is not a PlayerView throws ClassCastException
                         // rather than the missing-view error.
                         PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);

@@ -59,16 +59,16 @@ public final class ActivityManagePermissionsBinding implements ViewBinding {
      * view of the wrong type fails with ClassCastException first.
      */
     public static ActivityManagePermissionsBinding bind(View rootView) {
-        int id = R.ViewIds.buttonSaveChanges;
+        int id = R.id.buttonSaveChanges;
         Button buttonSaveChanges = (Button) ViewBindings.findChildViewById(rootView, id);
         if (buttonSaveChanges != null) {
-            id = R.ViewIds.progressBarPermissionsAdmin;
+            id = R.id.progressBarPermissionsAdmin;
             ProgressBar progressBarPermissionsAdmin = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBarPermissionsAdmin != null) {
-                id = R.ViewIds.recyclerViewCapabilities;
+                id = R.id.recyclerViewCapabilities;
                 RecyclerView recyclerViewCapabilities = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (recyclerViewCapabilities != null) {
-                    id = R.ViewIds.spinnerUserRoles;
+                    id = R.id.spinnerUserRoles;
                     Spinner spinnerUserRoles = (Spinner) ViewBindings.findChildViewById(rootView, id);
                     if (spinnerUserRoles != null) {
                         // The root itself is cast, so the layout's top-level view must be a

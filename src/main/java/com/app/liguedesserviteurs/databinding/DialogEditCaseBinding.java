@@ -74,7 +74,7 @@ public final class DialogEditCaseBinding implements ViewBinding {
     // the error below. Only the first missing ID, in the order listed here, is reported.
     missingId:
     {
-      id = R.ViewIds.actv_base_numero;
+      id = R.id.actv_base_numero;
       // findChildViewById searches all of rootView's descendants, so a view may sit at any depth.
       // A view found with the wrong type fails here with ClassCastException, not with the
       // missing-ID error.
@@ -83,157 +83,157 @@ public final class DialogEditCaseBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_choose_image_1;
+      id = R.id.btn_choose_image_1;
       ImageButton btnChooseImage1 = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_choose_image_2;
+      id = R.id.btn_choose_image_2;
       ImageButton btnChooseImage2 = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_choose_image_3;
+      id = R.id.btn_choose_image_3;
       ImageButton btnChooseImage3 = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_choose_image_4;
+      id = R.id.btn_choose_image_4;
       ImageButton btnChooseImage4 = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_choose_image_5;
+      id = R.id.btn_choose_image_5;
       ImageButton btnChooseImage5 = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_image_1;
+      id = R.id.btn_clear_image_1;
       Button btnClearImage1 = ViewBindings.findChildViewById(rootView, id);
       if (btnClearImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_image_2;
+      id = R.id.btn_clear_image_2;
       Button btnClearImage2 = ViewBindings.findChildViewById(rootView, id);
       if (btnClearImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_image_3;
+      id = R.id.btn_clear_image_3;
       Button btnClearImage3 = ViewBindings.findChildViewById(rootView, id);
       if (btnClearImage3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_image_4;
+      id = R.id.btn_clear_image_4;
       Button btnClearImage4 = ViewBindings.findChildViewById(rootView, id);
       if (btnClearImage4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_image_5;
+      id = R.id.btn_clear_image_5;
       Button btnClearImage5 = ViewBindings.findChildViewById(rootView, id);
       if (btnClearImage5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_submit_case;
+      id = R.id.btn_submit_case;
       Button btnSubmitCase = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitCase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_case_note;
+      id = R.id.et_case_note;
       TextInputEditText etCaseNote = ViewBindings.findChildViewById(rootView, id);
       if (etCaseNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_detailed_description;
+      id = R.id.et_detailed_description;
       TextInputEditText etDetailedDescription = ViewBindings.findChildViewById(rootView, id);
       if (etDetailedDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_short_title;
+      id = R.id.et_short_title;
       TextInputEditText etShortTitle = ViewBindings.findChildViewById(rootView, id);
       if (etShortTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_submitter_name;
+      id = R.id.et_submitter_name;
       TextInputEditText etSubmitterName = ViewBindings.findChildViewById(rootView, id);
       if (etSubmitterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_geo_details;
+      id = R.id.layout_geo_details;
       LinearLayout layoutGeoDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutGeoDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_public_note;
+      id = R.id.switch_public_note;
       SwitchMaterial switchPublicNote = ViewBindings.findChildViewById(rootView, id);
       if (switchPublicNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_base_numero;
+      id = R.id.til_base_numero;
       TextInputLayout tilBaseNumero = ViewBindings.findChildViewById(rootView, id);
       if (tilBaseNumero == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_detailed_description;
+      id = R.id.til_detailed_description;
       TextInputLayout tilDetailedDescription = ViewBindings.findChildViewById(rootView, id);
       if (tilDetailedDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_notes;
+      id = R.id.til_notes;
       TextInputLayout tilNotes = ViewBindings.findChildViewById(rootView, id);
       if (tilNotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_short_title;
+      id = R.id.til_short_title;
       TextInputLayout tilShortTitle = ViewBindings.findChildViewById(rootView, id);
       if (tilShortTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_submitter_name;
+      id = R.id.til_submitter_name;
       TextInputLayout tilSubmitterName = ViewBindings.findChildViewById(rootView, id);
       if (tilSubmitterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_title;
+      id = R.id.tv_dialog_title;
       TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_geo_display;
+      id = R.id.tv_geo_display;
       TextView tvGeoDisplay = ViewBindings.findChildViewById(rootView, id);
       if (tvGeoDisplay == null) {
         break missingId;

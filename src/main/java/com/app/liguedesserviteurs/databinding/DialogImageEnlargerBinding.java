@@ -82,31 +82,31 @@ public final class DialogImageEnlargerBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCrop;
+      id = R.id.btnCrop;
       Button btnCrop = ViewBindings.findChildViewById(rootView, id);
       if (btnCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDownload;
+      id = R.id.btnDownload;
       Button btnDownload = ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewFull;
+      id = R.id.imageViewFull;
       ImageView imageViewFull = ViewBindings.findChildViewById(rootView, id);
       if (imageViewFull == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

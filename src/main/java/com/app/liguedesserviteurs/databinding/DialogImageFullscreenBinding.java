@@ -63,13 +63,13 @@ public final class DialogImageFullscreenBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.btnCloseFullscreen;
+      id = R.id.btnCloseFullscreen;
       ImageButton btnCloseFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseFullscreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFullscreenImage;
+      id = R.id.ivFullscreenImage;
       // The view with this ID must be a PhotoView. A plain ImageView under the same ID fails with
       // ClassCastException, not with the missing-ID error.
       PhotoView ivFullscreenImage = ViewBindings.findChildViewById(rootView, id);

@@ -257,7 +257,7 @@ public final class DialogMemberDonationDetailsBinding implements ViewBinding {
     // A missing view breaks out with its id still set, for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.actvBaseNumero;
+      id = R.id.actvBaseNumero;
       // findChildViewById searches the descendants of rootView, so an id set on the root itself is
       // not found here.
       AutoCompleteTextView actvBaseNumero = ViewBindings.findChildViewById(rootView, id);
@@ -265,211 +265,211 @@ public final class DialogMemberDonationDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.actvDonationDateDropdown;
+      id = R.id.actvDonationDateDropdown;
       AutoCompleteTextView actvDonationDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (actvDonationDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.basenumber;
+      id = R.id.basenumber;
       TextView basenumber = ViewBindings.findChildViewById(rootView, id);
       if (basenumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCancelEdit;
+      id = R.id.btnCancelEdit;
       MaterialButton btnCancelEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnChooseReceiptImage;
+      id = R.id.btnChooseReceiptImage;
       MaterialButton btnChooseReceiptImage = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseReceiptImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDeleteDonation;
+      id = R.id.btnDeleteDonation;
       TextView btnDeleteDonation = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnEditDonation;
+      id = R.id.btnEditDonation;
       TextView btnEditDonation = ViewBindings.findChildViewById(rootView, id);
       if (btnEditDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSaveDonation;
+      id = R.id.btnSaveDonation;
       MaterialButton btnSaveDonation = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectedDonationReport;
+      id = R.id.cardSelectedDonationReport;
       MaterialCardView cardSelectedDonationReport = ViewBindings.findChildViewById(rootView, id);
       if (cardSelectedDonationReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.donationbase;
+      id = R.id.donationbase;
       TextView donationbase = ViewBindings.findChildViewById(rootView, id);
       if (donationbase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAmount;
+      id = R.id.etAmount;
       TextInputEditText etAmount = ViewBindings.findChildViewById(rootView, id);
       if (etAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPurpose;
+      id = R.id.etPurpose;
       TextInputEditText etPurpose = ViewBindings.findChildViewById(rootView, id);
       if (etPurpose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etRecipient;
+      id = R.id.etRecipient;
       TextInputEditText etRecipient = ViewBindings.findChildViewById(rootView, id);
       if (etRecipient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.givername;
+      id = R.id.givername;
       TextView givername = ViewBindings.findChildViewById(rootView, id);
       if (givername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDetailMemberProfileImage;
+      id = R.id.ivDetailMemberProfileImage;
       ImageView ivDetailMemberProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (ivDetailMemberProfileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivReceiptPreview;
+      id = R.id.ivReceiptPreview;
       ImageView ivReceiptPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivReceiptPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSelectedDonationReceipt;
+      id = R.id.ivSelectedDonationReceipt;
       ImageView ivSelectedDonationReceipt = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectedDonationReceipt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutAdminActions;
+      id = R.id.layoutAdminActions;
       LinearLayout layoutAdminActions = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdminActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutEditActions;
+      id = R.id.layoutEditActions;
       LinearLayout layoutEditActions = ViewBindings.findChildViewById(rootView, id);
       if (layoutEditActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutEditDonation;
+      id = R.id.layoutEditDonation;
       LinearLayout layoutEditDonation = ViewBindings.findChildViewById(rootView, id);
       if (layoutEditDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutGeoDetails;
+      id = R.id.layoutGeoDetails;
       LinearLayout layoutGeoDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutGeoDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarSelectedReport;
+      id = R.id.progressBarSelectedReport;
       ProgressBar progressBarSelectedReport = ViewBindings.findChildViewById(rootView, id);
       if (progressBarSelectedReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilAmount;
+      id = R.id.tilAmount;
       TextInputLayout tilAmount = ViewBindings.findChildViewById(rootView, id);
       if (tilAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilBaseNumero;
+      id = R.id.tilBaseNumero;
       TextInputLayout tilBaseNumero = ViewBindings.findChildViewById(rootView, id);
       if (tilBaseNumero == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDonationDateDropdown;
+      id = R.id.tilDonationDateDropdown;
       TextInputLayout tilDonationDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (tilDonationDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPurpose;
+      id = R.id.tilPurpose;
       TextInputLayout tilPurpose = ViewBindings.findChildViewById(rootView, id);
       if (tilPurpose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilRecipient;
+      id = R.id.tilRecipient;
       TextInputLayout tilRecipient = ViewBindings.findChildViewById(rootView, id);
       if (tilRecipient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDetailMemberBaseCity;
+      id = R.id.tvDetailMemberBaseCity;
       TextView tvDetailMemberBaseCity = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailMemberBaseCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDetailMemberName;
+      id = R.id.tvDetailMemberName;
       TextView tvDetailMemberName = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailMemberName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGeoDisplay;
+      id = R.id.tvGeoDisplay;
       TextView tvGeoDisplay = ViewBindings.findChildViewById(rootView, id);
       if (tvGeoDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoReceiptSelected;
+      id = R.id.tvNoReceiptSelected;
       TextView tvNoReceiptSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReceiptSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoReportSelected;
+      id = R.id.tvNoReportSelected;
       TextView tvNoReportSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReportSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReceiptPreviewHint;
+      id = R.id.tvReceiptPreviewHint;
       TextView tvReceiptPreviewHint = ViewBindings.findChildViewById(rootView, id);
       if (tvReceiptPreviewHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationAmount;
+      id = R.id.tvSelectedDonationAmount;
       TextView tvSelectedDonationAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationDate;
+      id = R.id.tvSelectedDonationDate;
       TextView tvSelectedDonationDate = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationRecipient;
+      id = R.id.tvSelectedDonationRecipient;
       TextView tvSelectedDonationRecipient = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationRecipient == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class DialogPdfViewerBinding implements ViewBinding {
     // A missing view breaks out with its id still set, for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDownload;
+      id = R.id.btnDownload;
       ImageButton btnDownload = ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pdfImageView;
+      id = R.id.pdfImageView;
       ImageView pdfImageView = ViewBindings.findChildViewById(rootView, id);
       if (pdfImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

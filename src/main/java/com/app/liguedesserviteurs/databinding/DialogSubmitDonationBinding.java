@@ -177,13 +177,13 @@ public final class DialogSubmitDonationBinding implements ViewBinding {
     // A missing view breaks out with id naming it, and only the first missing view in this order
     // reaches the exception.
     missingId: {
-      id = R.ViewIds.actvBaseNumero;
+      id = R.id.actvBaseNumero;
       AutoCompleteTextView actvBaseNumero = ViewBindings.findChildViewById(rootView, id);
       if (actvBaseNumero == null) {
         break missingId;
       }
 
-      id = R.ViewIds.actvCurrency;
+      id = R.id.actvCurrency;
       // The generic lookup casts unchecked, so a view of another class under this id fails with
       // ClassCastException on assignment instead of reaching the null check.
       MaterialAutoCompleteTextView actvCurrency = ViewBindings.findChildViewById(rootView, id);
@@ -191,49 +191,49 @@ public final class DialogSubmitDonationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnChooseReceiptImage;
+      id = R.id.btnChooseReceiptImage;
       ImageView btnChooseReceiptImage = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseReceiptImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSubmitDonation;
+      id = R.id.btnSubmitDonation;
       Button btnSubmitDonation = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAmount;
+      id = R.id.etAmount;
       TextInputEditText etAmount = ViewBindings.findChildViewById(rootView, id);
       if (etAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etLocation;
+      id = R.id.etLocation;
       TextInputEditText etLocation = ViewBindings.findChildViewById(rootView, id);
       if (etLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPurpose;
+      id = R.id.etPurpose;
       MaterialAutoCompleteTextView etPurpose = ViewBindings.findChildViewById(rootView, id);
       if (etPurpose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etRecipient;
+      id = R.id.etRecipient;
       TextInputEditText etRecipient = ViewBindings.findChildViewById(rootView, id);
       if (etRecipient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivReceiptPreview;
+      id = R.id.ivReceiptPreview;
       ImageView ivReceiptPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivReceiptPreview == null) {
         break missingId;
@@ -242,73 +242,73 @@ public final class DialogSubmitDonationBinding implements ViewBinding {
       // This id and tv_geo_display are snake_case while the others here are camelCase. Each
       // constant must match the layout's id exactly as written, so renaming either side alone
       // breaks the lookup.
-      id = R.ViewIds.layout_geo_details;
+      id = R.id.layout_geo_details;
       LinearLayout layoutGeoDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutGeoDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilAmount;
+      id = R.id.tilAmount;
       TextInputLayout tilAmount = ViewBindings.findChildViewById(rootView, id);
       if (tilAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilBaseNumero;
+      id = R.id.tilBaseNumero;
       TextInputLayout tilBaseNumero = ViewBindings.findChildViewById(rootView, id);
       if (tilBaseNumero == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilCurrency;
+      id = R.id.tilCurrency;
       TextInputLayout tilCurrency = ViewBindings.findChildViewById(rootView, id);
       if (tilCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilLocation;
+      id = R.id.tilLocation;
       TextInputLayout tilLocation = ViewBindings.findChildViewById(rootView, id);
       if (tilLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPurpose;
+      id = R.id.tilPurpose;
       TextInputLayout tilPurpose = ViewBindings.findChildViewById(rootView, id);
       if (tilPurpose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilRecipient;
+      id = R.id.tilRecipient;
       TextInputLayout tilRecipient = ViewBindings.findChildViewById(rootView, id);
       if (tilRecipient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConvertedAmount;
+      id = R.id.tvConvertedAmount;
       TextView tvConvertedAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvConvertedAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDialogTitle;
+      id = R.id.tvDialogTitle;
       TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_geo_display;
+      id = R.id.tv_geo_display;
       TextView tvGeoDisplay = ViewBindings.findChildViewById(rootView, id);
       if (tvGeoDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReceiptPreviewHint;
+      id = R.id.tvReceiptPreviewHint;
       TextView tvReceiptPreviewHint = ViewBindings.findChildViewById(rootView, id);
       if (tvReceiptPreviewHint == null) {
         break missingId;

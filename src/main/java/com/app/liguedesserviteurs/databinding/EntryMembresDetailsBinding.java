@@ -252,115 +252,115 @@ public final class EntryMembresDetailsBinding implements ViewBinding {
     // Only the first missing id in this order is reported. If several are missing, fixing one can
     // reveal the next.
     missingId: {
-      id = R.ViewIds.address;
+      id = R.id.address;
       TextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agent;
+      id = R.id.agent;
       TextView agent = ViewBindings.findChildViewById(rootView, id);
       if (agent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButton;
+      id = R.id.backButton;
       Button backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButtonLayout;
+      id = R.id.backButtonLayout;
       RelativeLayout backButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (backButtonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.birthDate;
+      id = R.id.birthDate;
       TextView birthDate = ViewBindings.findChildViewById(rootView, id);
       if (birthDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnEmailMemberCard;
+      id = R.id.btnEmailMemberCard;
       ImageButton btnEmailMemberCard = ViewBindings.findChildViewById(rootView, id);
       if (btnEmailMemberCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPrintMemberCard;
+      id = R.id.btnPrintMemberCard;
       ImageButton btnPrintMemberCard = ViewBindings.findChildViewById(rootView, id);
       if (btnPrintMemberCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardPrinted;
+      id = R.id.cardPrinted;
       Button cardPrinted = ViewBindings.findChildViewById(rootView, id);
       if (cardPrinted == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.country;
+      id = R.id.country;
       TextView country = ViewBindings.findChildViewById(rootView, id);
       if (country == null) {
         break missingId;
       }
 
-      id = R.ViewIds.degree1;
+      id = R.id.degree1;
       TextView degree1 = ViewBindings.findChildViewById(rootView, id);
       if (degree1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteButton;
+      id = R.id.deleteButton;
       Button deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editButton;
+      id = R.id.editButton;
       Button editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editDeleteLayout;
+      id = R.id.editDeleteLayout;
       LinearLayout editDeleteLayout = ViewBindings.findChildViewById(rootView, id);
       if (editDeleteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailProgressBar;
+      id = R.id.emailProgressBar;
       ProgressBar emailProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (emailProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etatcivil;
+      id = R.id.etatcivil;
       TextView etatcivil = ViewBindings.findChildViewById(rootView, id);
       if (etatcivil == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expiration;
+      id = R.id.expiration;
       TextView expiration = ViewBindings.findChildViewById(rootView, id);
       if (expiration == null) {
         break missingId;
@@ -368,109 +368,109 @@ public final class EntryMembresDetailsBinding implements ViewBinding {
 
       // The resource id is fragment_container, while the field is fragmentContainer. Keep the two
       // in step when renaming either one.
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fullName;
+      id = R.id.fullName;
       TextView fullName = ViewBindings.findChildViewById(rootView, id);
       if (fullName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gender;
+      id = R.id.gender;
       TextView gender = ViewBindings.findChildViewById(rootView, id);
       if (gender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemKey;
+      id = R.id.itemKey;
       TextView itemKey = ViewBindings.findChildViewById(rootView, id);
       if (itemKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.job;
+      id = R.id.job;
       TextView job = ViewBindings.findChildViewById(rootView, id);
       if (job == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membertype;
+      id = R.id.membertype;
       TextView membertype = ViewBindings.findChildViewById(rootView, id);
       if (membertype == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membredepuis;
+      id = R.id.membredepuis;
       TextView membredepuis = ViewBindings.findChildViewById(rootView, id);
       if (membredepuis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaDatabase;
+      id = R.id.metaDatabase;
       TextView metaDatabase = ViewBindings.findChildViewById(rootView, id);
       if (metaDatabase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nom;
+      id = R.id.nom;
       TextView nom = ViewBindings.findChildViewById(rootView, id);
       if (nom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pdfWebView;
+      id = R.id.pdfWebView;
       WebView pdfWebView = ViewBindings.findChildViewById(rootView, id);
       if (pdfWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.postnom;
+      id = R.id.postnom;
       TextView postnom = ViewBindings.findChildViewById(rootView, id);
       if (postnom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prenom;
+      id = R.id.prenom;
       TextView prenom = ViewBindings.findChildViewById(rootView, id);
       if (prenom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provinceactuelle;
+      id = R.id.provinceactuelle;
       TextView provinceactuelle = ViewBindings.findChildViewById(rootView, id);
       if (provinceactuelle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textCarteStatus;
+      id = R.id.textCarteStatus;
       TextView textCarteStatus = ViewBindings.findChildViewById(rootView, id);
       if (textCarteStatus == null) {
         break missingId;

@@ -285,7 +285,7 @@ public final class FragmentAccueilBinding implements ViewBinding {
       // Lookups run in field order, and the first absent id stops the scan. When several views are
       // missing, only the earliest in this sequence is reported, so reordering the checks changes
       // which id appears in the message.
-      id = R.ViewIds.Dossiers;
+      id = R.id.Dossiers;
       // The lookup searches under rootView. The generic return type is cast to the declared type
       // at this assignment.
       MaterialButton Dossiers = ViewBindings.findChildViewById(rootView, id);
@@ -293,265 +293,265 @@ public final class FragmentAccueilBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.award_board_agents_container;
+      id = R.id.award_board_agents_container;
       ConstraintLayout awardBoardAgentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (awardBoardAgentsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.books_button;
+      id = R.id.books_button;
       MaterialButton booksButton = ViewBindings.findChildViewById(rootView, id);
       if (booksButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_agent_1;
+      id = R.id.card_agent_1;
       CardView cardAgent1 = ViewBindings.findChildViewById(rootView, id);
       if (cardAgent1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_agent_2;
+      id = R.id.card_agent_2;
       CardView cardAgent2 = ViewBindings.findChildViewById(rootView, id);
       if (cardAgent2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_agent_3;
+      id = R.id.card_agent_3;
       CardView cardAgent3 = ViewBindings.findChildViewById(rootView, id);
       if (cardAgent3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_cards_count;
+      id = R.id.expired_cards_count;
       TextView expiredCardsCount = ViewBindings.findChildViewById(rootView, id);
       if (expiredCardsCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_cards_group;
+      id = R.id.expired_cards_group;
       LinearLayout expiredCardsGroup = ViewBindings.findChildViewById(rootView, id);
       if (expiredCardsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_cards_label;
+      id = R.id.expired_cards_label;
       TextView expiredCardsLabel = ViewBindings.findChildViewById(rootView, id);
       if (expiredCardsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flagLeft;
+      id = R.id.flagLeft;
       ImageView flagLeft = ViewBindings.findChildViewById(rootView, id);
       if (flagLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flagRight;
+      id = R.id.flagRight;
       ImageView flagRight = ViewBindings.findChildViewById(rootView, id);
       if (flagRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLayout;
+      id = R.id.headerLayout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageSlider;
+      id = R.id.imageSlider;
       ViewPager2 imageSlider = ViewBindings.findChildViewById(rootView, id);
       if (imageSlider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_agent_1_profile;
+      id = R.id.img_agent_1_profile;
       ShapeableImageView imgAgent1Profile = ViewBindings.findChildViewById(rootView, id);
       if (imgAgent1Profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_agent_2_profile;
+      id = R.id.img_agent_2_profile;
       ShapeableImageView imgAgent2Profile = ViewBindings.findChildViewById(rootView, id);
       if (imgAgent2Profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_agent_3_profile;
+      id = R.id.img_agent_3_profile;
       ShapeableImageView imgAgent3Profile = ViewBindings.findChildViewById(rootView, id);
       if (imgAgent3Profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_facebook;
+      id = R.id.iv_facebook;
       ImageView ivFacebook = ViewBindings.findChildViewById(rootView, id);
       if (ivFacebook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_instagram;
+      id = R.id.iv_instagram;
       ImageView ivInstagram = ViewBindings.findChildViewById(rootView, id);
       if (ivInstagram == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_map;
+      id = R.id.iv_open_map;
       ImageView ivOpenMap = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_tiktok;
+      id = R.id.iv_tiktok;
       ImageView ivTiktok = ViewBindings.findChildViewById(rootView, id);
       if (ivTiktok == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_x;
+      id = R.id.iv_x;
       ImageView ivX = ViewBindings.findChildViewById(rootView, id);
       if (ivX == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_youtube;
+      id = R.id.iv_youtube;
       ImageView ivYoutube = ViewBindings.findChildViewById(rootView, id);
       if (ivYoutube == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membretotal;
+      id = R.id.membretotal;
       TextView membretotal = ViewBindings.findChildViewById(rootView, id);
       if (membretotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nos_bases;
+      id = R.id.nos_bases;
       TextView nosBases = ViewBindings.findChildViewById(rootView, id);
       if (nosBases == null) {
         break missingId;
       }
 
-      id = R.ViewIds.printed_cards_count;
+      id = R.id.printed_cards_count;
       TextView printedCardsCount = ViewBindings.findChildViewById(rootView, id);
       if (printedCardsCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.printed_cards_group;
+      id = R.id.printed_cards_group;
       LinearLayout printedCardsGroup = ViewBindings.findChildViewById(rootView, id);
       if (printedCardsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.printed_cards_label;
+      id = R.id.printed_cards_label;
       TextView printedCardsLabel = ViewBindings.findChildViewById(rootView, id);
       if (printedCardsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_top_agents;
+      id = R.id.progress_bar_top_agents;
       ProgressBar progressBarTopAgents = ViewBindings.findChildViewById(rootView, id);
       if (progressBarTopAgents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewPageTitle;
+      id = R.id.textViewPageTitle;
       TextView textViewPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewPageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewTitleLine1;
+      id = R.id.textViewTitleLine1;
       TextView textViewTitleLine1 = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitleLine1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextsContainer;
+      id = R.id.titleTextsContainer;
       LinearLayout titleTextsContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleTextsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_members_group;
+      id = R.id.total_members_group;
       LinearLayout totalMembersGroup = ViewBindings.findChildViewById(rootView, id);
       if (totalMembersGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_members_label;
+      id = R.id.total_members_label;
       TextView totalMembersLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalMembersLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_1_members;
+      id = R.id.tv_agent_1_members;
       TextView tvAgent1Members = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent1Members == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_1_name;
+      id = R.id.tv_agent_1_name;
       TextView tvAgent1Name = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_2_members;
+      id = R.id.tv_agent_2_members;
       TextView tvAgent2Members = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent2Members == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_2_name;
+      id = R.id.tv_agent_2_name;
       TextView tvAgent2Name = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_3_members;
+      id = R.id.tv_agent_3_members;
       TextView tvAgent3Members = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent3Members == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agent_3_name;
+      id = R.id.tv_agent_3_name;
       TextView tvAgent3Name = ViewBindings.findChildViewById(rootView, id);
       if (tvAgent3Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_award_board_current_month;
+      id = R.id.tv_award_board_current_month;
       TextView tvAwardBoardCurrentMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardBoardCurrentMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_award_board_no_data;
+      id = R.id.tv_award_board_no_data;
       TextView tvAwardBoardNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardBoardNoData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_award_board_section_title;
+      id = R.id.tv_award_board_section_title;
       TextView tvAwardBoardSectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardBoardSectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvButton;
+      id = R.id.tvButton;
       MaterialButton tvButton = ViewBindings.findChildViewById(rootView, id);
       if (tvButton == null) {
         break missingId;

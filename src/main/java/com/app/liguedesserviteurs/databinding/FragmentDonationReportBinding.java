@@ -128,79 +128,79 @@ public final class FragmentDonationReportBinding implements ViewBinding {
     // with its ID in "id" for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.btn_export_excel;
+      id = R.id.btn_export_excel;
       Button btnExportExcel = ViewBindings.findChildViewById(rootView, id);
       if (btnExportExcel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_export_pdf;
+      id = R.id.btn_export_pdf;
       Button btnExportPdf = ViewBindings.findChildViewById(rootView, id);
       if (btnExportPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_share_report;
+      id = R.id.btn_share_report;
       Button btnShareReport = ViewBindings.findChildViewById(rootView, id);
       if (btnShareReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_daily;
+      id = R.id.chip_daily;
       Chip chipDaily = ViewBindings.findChildViewById(rootView, id);
       if (chipDaily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_group_date_filter;
+      id = R.id.chip_group_date_filter;
       ChipGroup chipGroupDateFilter = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupDateFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_monthly;
+      id = R.id.chip_monthly;
       Chip chipMonthly = ViewBindings.findChildViewById(rootView, id);
       if (chipMonthly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_weekly;
+      id = R.id.chip_weekly;
       Chip chipWeekly = ViewBindings.findChildViewById(rootView, id);
       if (chipWeekly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_yearly;
+      id = R.id.chip_yearly;
       Chip chipYearly = ViewBindings.findChildViewById(rootView, id);
       if (chipYearly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_reports;
+      id = R.id.progress_bar_reports;
       ProgressBar progressBarReports = ViewBindings.findChildViewById(rootView, id);
       if (progressBarReports == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_donation_reports;
+      id = R.id.rv_donation_reports;
       RecyclerView rvDonationReports = ViewBindings.findChildViewById(rootView, id);
       if (rvDonationReports == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_geo_filter;
+      id = R.id.spinner_geo_filter;
       Spinner spinnerGeoFilter = ViewBindings.findChildViewById(rootView, id);
       if (spinnerGeoFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_reports;
+      id = R.id.tv_no_reports;
       TextView tvNoReports = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReports == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_amount;
+      id = R.id.tv_total_amount;
       TextView tvTotalAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalAmount == null) {
         break missingId;

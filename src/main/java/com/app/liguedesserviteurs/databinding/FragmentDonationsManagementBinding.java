@@ -85,31 +85,31 @@ public final class FragmentDonationsManagementBinding implements ViewBinding {
     // with its ID in "id" for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.direct_content_container;
+      id = R.id.direct_content_container;
       FrameLayout directContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (directContentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabAddDonation;
+      id = R.id.fabAddDonation;
       FloatingActionButton fabAddDonation = ViewBindings.findChildViewById(rootView, id);
       if (fabAddDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

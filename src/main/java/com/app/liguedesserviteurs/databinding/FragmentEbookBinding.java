@@ -59,7 +59,7 @@ public final class FragmentEbookBinding implements ViewBinding {
     // with its ID in "id" for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

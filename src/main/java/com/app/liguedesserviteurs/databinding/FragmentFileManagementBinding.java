@@ -132,49 +132,49 @@ public final class FragmentFileManagementBinding implements ViewBinding {
     // Lookups follow the field order. When several views are missing, the error names
     // button_add_category first, then button_add_document, and so on down the list.
     missingId: {
-      id = R.ViewIds.button_add_category;
+      id = R.id.button_add_category;
       MaterialButton buttonAddCategory = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_add_document;
+      id = R.id.button_add_document;
       MaterialButton buttonAddDocument = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddDocument == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_category_management;
+      id = R.id.layout_category_management;
       ConstraintLayout layoutCategoryManagement = ViewBindings.findChildViewById(rootView, id);
       if (layoutCategoryManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_document_management;
+      id = R.id.layout_document_management;
       ConstraintLayout layoutDocumentManagement = ViewBindings.findChildViewById(rootView, id);
       if (layoutDocumentManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_categories;
+      id = R.id.progress_bar_categories;
       ProgressBar progressBarCategories = ViewBindings.findChildViewById(rootView, id);
       if (progressBarCategories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_files;
+      id = R.id.progress_bar_files;
       ProgressBar progressBarFiles = ViewBindings.findChildViewById(rootView, id);
       if (progressBarFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_categories;
+      id = R.id.recycler_view_categories;
       RecyclerView recyclerViewCategories = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCategories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_files;
+      id = R.id.recycler_view_files;
       RecyclerView recyclerViewFiles = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewFiles == null) {
         break missingId;
@@ -182,37 +182,37 @@ public final class FragmentFileManagementBinding implements ViewBinding {
 
       // This ID mixes camelCase and underscores. The R constant carries the resource name exactly,
       // so renaming the ID in the layout means changing this line too.
-      id = R.ViewIds.scrollView_categories_management;
+      id = R.id.scrollView_categories_management;
       HorizontalScrollView scrollViewCategoriesManagement = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewCategoriesManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_categories_header;
+      id = R.id.text_categories_header;
       TextView textCategoriesHeader = ViewBindings.findChildViewById(rootView, id);
       if (textCategoriesHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_files_header;
+      id = R.id.text_files_header;
       TextView textFilesHeader = ViewBindings.findChildViewById(rootView, id);
       if (textFilesHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_no_categories;
+      id = R.id.text_no_categories;
       TextView textNoCategories = ViewBindings.findChildViewById(rootView, id);
       if (textNoCategories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_no_files;
+      id = R.id.text_no_files;
       TextView textNoFiles = ViewBindings.findChildViewById(rootView, id);
       if (textNoFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_page_title;
+      id = R.id.text_page_title;
       TextView textPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (textPageTitle == null) {
         break missingId;

@@ -81,25 +81,25 @@ public final class FragmentMyCasesBinding implements ViewBinding {
     // id keeps the last looked-up view ID so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.fabaddcase;
+      id = R.id.fabaddcase;
       FloatingActionButton fabaddcase = ViewBindings.findChildViewById(rootView, id);
       if (fabaddcase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_my_cases_list;
+      id = R.id.progress_bar_my_cases_list;
       ProgressBar progressBarMyCasesList = ViewBindings.findChildViewById(rootView, id);
       if (progressBarMyCasesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_my_cases;
+      id = R.id.rv_my_cases;
       RecyclerView rvMyCases = ViewBindings.findChildViewById(rootView, id);
       if (rvMyCases == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_my_cases;
+      id = R.id.tv_no_my_cases;
       TextView tvNoMyCases = ViewBindings.findChildViewById(rootView, id);
       if (tvNoMyCases == null) {
         break missingId;

@@ -152,97 +152,97 @@ public final class FragmentMyDonationsBinding implements ViewBinding {
     // Leaving this block by break means one lookup failed. Only a full set of sixteen views
     // returns from inside it.
     missingId: {
-      id = R.ViewIds.actvDonationDateDropdown;
+      id = R.id.actvDonationDateDropdown;
       AutoCompleteTextView actvDonationDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (actvDonationDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addpaiement;
+      id = R.id.addpaiement;
       FloatingActionButton addpaiement = ViewBindings.findChildViewById(rootView, id);
       if (addpaiement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.basenumber;
+      id = R.id.basenumber;
       TextView basenumber = ViewBindings.findChildViewById(rootView, id);
       if (basenumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectedDonationReport;
+      id = R.id.cardSelectedDonationReport;
       MaterialCardView cardSelectedDonationReport = ViewBindings.findChildViewById(rootView, id);
       if (cardSelectedDonationReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.donationbase;
+      id = R.id.donationbase;
       TextView donationbase = ViewBindings.findChildViewById(rootView, id);
       if (donationbase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.givername;
+      id = R.id.givername;
       TextView givername = ViewBindings.findChildViewById(rootView, id);
       if (givername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSelectedDonationReceipt;
+      id = R.id.ivSelectedDonationReceipt;
       ImageView ivSelectedDonationReceipt = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectedDonationReceipt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarMyList;
+      id = R.id.progressBarMyList;
       ProgressBar progressBarMyList = ViewBindings.findChildViewById(rootView, id);
       if (progressBarMyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarSelectedReport;
+      id = R.id.progressBarSelectedReport;
       ProgressBar progressBarSelectedReport = ViewBindings.findChildViewById(rootView, id);
       if (progressBarSelectedReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDonationDateDropdown;
+      id = R.id.tilDonationDateDropdown;
       TextInputLayout tilDonationDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (tilDonationDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoPastDonations;
+      id = R.id.tvNoPastDonations;
       TextView tvNoPastDonations = ViewBindings.findChildViewById(rootView, id);
       if (tvNoPastDonations == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoReceiptSelected;
+      id = R.id.tvNoReceiptSelected;
       TextView tvNoReceiptSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReceiptSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoReportSelected;
+      id = R.id.tvNoReportSelected;
       TextView tvNoReportSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReportSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationAmount;
+      id = R.id.tvSelectedDonationAmount;
       TextView tvSelectedDonationAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationDate;
+      id = R.id.tvSelectedDonationDate;
       TextView tvSelectedDonationDate = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectedDonationRecipient;
+      id = R.id.tvSelectedDonationRecipient;
       TextView tvSelectedDonationRecipient = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDonationRecipient == null) {
         break missingId;

@@ -171,121 +171,121 @@ public final class FragmentMyMeetingsBinding implements ViewBinding {
     // Leaving this block by break means one lookup failed. Only a full set of twenty views returns
     // from inside it.
     missingId: {
-      id = R.ViewIds.actvMeetingDateDropdown;
+      id = R.id.actvMeetingDateDropdown;
       AutoCompleteTextView actvMeetingDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (actvMeetingDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDeleteMeeting;
+      id = R.id.btnDeleteMeeting;
       TextView btnDeleteMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteMeeting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnEditMeeting;
+      id = R.id.btnEditMeeting;
       TextView btnEditMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnEditMeeting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectedMeetingReport;
+      id = R.id.cardSelectedMeetingReport;
       MaterialCardView cardSelectedMeetingReport = ViewBindings.findChildViewById(rootView, id);
       if (cardSelectedMeetingReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabaddmeeting;
+      id = R.id.fabaddmeeting;
       FloatingActionButton fabaddmeeting = ViewBindings.findChildViewById(rootView, id);
       if (fabaddmeeting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMeetingImage1;
+      id = R.id.ivMeetingImage1;
       ImageView ivMeetingImage1 = ViewBindings.findChildViewById(rootView, id);
       if (ivMeetingImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMeetingImage2;
+      id = R.id.ivMeetingImage2;
       ImageView ivMeetingImage2 = ViewBindings.findChildViewById(rootView, id);
       if (ivMeetingImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMeetingImage3;
+      id = R.id.ivMeetingImage3;
       ImageView ivMeetingImage3 = ViewBindings.findChildViewById(rootView, id);
       if (ivMeetingImage3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutAdminActions;
+      id = R.id.layoutAdminActions;
       LinearLayout layoutAdminActions = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdminActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarMyList;
+      id = R.id.progressBarMyList;
       ProgressBar progressBarMyList = ViewBindings.findChildViewById(rootView, id);
       if (progressBarMyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilMeetingDateDropdown;
+      id = R.id.tilMeetingDateDropdown;
       TextInputLayout tilMeetingDateDropdown = ViewBindings.findChildViewById(rootView, id);
       if (tilMeetingDateDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBaseInfo;
+      id = R.id.tvBaseInfo;
       TextView tvBaseInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeetingDate;
+      id = R.id.tvMeetingDate;
       TextView tvMeetingDate = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeetingLocation;
+      id = R.id.tvMeetingLocation;
       TextView tvMeetingLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeetingTime;
+      id = R.id.tvMeetingTime;
       TextView tvMeetingTime = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeetingTitle;
+      id = R.id.tvMeetingTitle;
       TextView tvMeetingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoPastMeetings;
+      id = R.id.tvNoPastMeetings;
       TextView tvNoPastMeetings = ViewBindings.findChildViewById(rootView, id);
       if (tvNoPastMeetings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoReportSelected;
+      id = R.id.tvNoReportSelected;
       TextView tvNoReportSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoReportSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNotes;
+      id = R.id.tvNotes;
       TextView tvNotes = ViewBindings.findChildViewById(rootView, id);
       if (tvNotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPeoplePresent;
+      id = R.id.tvPeoplePresent;
       TextView tvPeoplePresent = ViewBindings.findChildViewById(rootView, id);
       if (tvPeoplePresent == null) {
         break missingId;

@@ -140,7 +140,7 @@ public final class FragmentReportingMenuBinding implements ViewBinding {
         // first missing view's ID in it. Lookups run in alphabetical ID order, so when several
         // views are missing only the first in that order is reported.
         missingId: {
-            id = R.ViewIds.btn_all_members_meetings;
+            id = R.id.btn_all_members_meetings;
             // findChildViewById searches only below rootView, so an ID placed on the root itself
             // is not found here.
             LinearLayout btnAllMembersMeetings = ViewBindings.findChildViewById(rootView, id);
@@ -148,85 +148,85 @@ public final class FragmentReportingMenuBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_case_dashboard;
+            id = R.id.btn_case_dashboard;
             LinearLayout btnCaseDashboard = ViewBindings.findChildViewById(rootView, id);
             if (btnCaseDashboard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_member_donations;
+            id = R.id.btn_member_donations;
             LinearLayout btnMemberDonations = ViewBindings.findChildViewById(rootView, id);
             if (btnMemberDonations == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_my_cases;
+            id = R.id.btn_my_cases;
             LinearLayout btnMyCases = ViewBindings.findChildViewById(rootView, id);
             if (btnMyCases == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_my_donations;
+            id = R.id.btn_my_donations;
             LinearLayout btnMyDonations = ViewBindings.findChildViewById(rootView, id);
             if (btnMyDonations == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_my_meetings;
+            id = R.id.btn_my_meetings;
             LinearLayout btnMyMeetings = ViewBindings.findChildViewById(rootView, id);
             if (btnMyMeetings == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_all_members_meetings;
+            id = R.id.card_all_members_meetings;
             MaterialCardView cardAllMembersMeetings = ViewBindings.findChildViewById(rootView, id);
             if (cardAllMembersMeetings == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_case_dashboard;
+            id = R.id.card_case_dashboard;
             MaterialCardView cardCaseDashboard = ViewBindings.findChildViewById(rootView, id);
             if (cardCaseDashboard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_member_donations;
+            id = R.id.card_member_donations;
             MaterialCardView cardMemberDonations = ViewBindings.findChildViewById(rootView, id);
             if (cardMemberDonations == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_my_cases;
+            id = R.id.card_my_cases;
             MaterialCardView cardMyCases = ViewBindings.findChildViewById(rootView, id);
             if (cardMyCases == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_my_donations;
+            id = R.id.card_my_donations;
             MaterialCardView cardMyDonations = ViewBindings.findChildViewById(rootView, id);
             if (cardMyDonations == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_my_meetings;
+            id = R.id.card_my_meetings;
             MaterialCardView cardMyMeetings = ViewBindings.findChildViewById(rootView, id);
             if (cardMyMeetings == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.flexbox_layout_reports;
+            id = R.id.flexbox_layout_reports;
             FlexboxLayout flexboxLayoutReports = ViewBindings.findChildViewById(rootView, id);
             if (flexboxLayoutReports == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reports_subtitle;
+            id = R.id.tv_reports_subtitle;
             TextView tvReportsSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (tvReportsSubtitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reports_title;
+            id = R.id.tv_reports_title;
             TextView tvReportsTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvReportsTitle == null) {
                 break missingId;

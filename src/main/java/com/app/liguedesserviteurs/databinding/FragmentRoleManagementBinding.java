@@ -82,25 +82,25 @@ public final class FragmentRoleManagementBinding implements ViewBinding {
     // id tracks the lookup in progress. The first null breaks out, and that ID's resource name
     // goes into the exception.
     missingId: {
-      id = R.ViewIds.loadingProgressBar;
+      id = R.id.loadingProgressBar;
       ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.permissionsContainer;
+      id = R.id.permissionsContainer;
       LinearLayout permissionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (permissionsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.roleSpinner;
+      id = R.id.roleSpinner;
       Spinner roleSpinner = ViewBindings.findChildViewById(rootView, id);
       if (roleSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveButton;
+      id = R.id.saveButton;
       Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;

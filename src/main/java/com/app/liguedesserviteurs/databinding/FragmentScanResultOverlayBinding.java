@@ -77,19 +77,19 @@ public final class FragmentScanResultOverlayBinding implements ViewBinding {
     // Views are checked in ID order. The first missing one leaves its ID in id for the error
     // message.
     missingId: {
-      id = R.ViewIds.backButton;
+      id = R.id.backButton;
       Button backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageTextView;
+      id = R.id.messageTextView;
       TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -171,7 +171,7 @@ public final class FragmentScannedResultOverlayBinding implements ViewBinding {
     // ID still in id, and later views are not checked. With several IDs missing, only the first in
     // this alphabetical order is named.
     missingId: {
-      id = R.ViewIds.adresse;
+      id = R.id.adresse;
       // findChildViewById looks only below rootView, so the root's own ID cannot satisfy any of
       // these lookups.
       TextView adresse = ViewBindings.findChildViewById(rootView, id);
@@ -179,13 +179,13 @@ public final class FragmentScannedResultOverlayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.backButton;
+      id = R.id.backButton;
       Button backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButtonLayout;
+      id = R.id.backButtonLayout;
       // This must resolve to a child RelativeLayout. The root, though of the same type, is not
       // matched.
       RelativeLayout backButtonLayout = ViewBindings.findChildViewById(rootView, id);
@@ -193,121 +193,121 @@ public final class FragmentScannedResultOverlayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.date_arrivee;
+      id = R.id.date_arrivee;
       TextView dateArrivee = ViewBindings.findChildViewById(rootView, id);
       if (dateArrivee == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ddn;
+      id = R.id.ddn;
       TextView ddn = ViewBindings.findChildViewById(rootView, id);
       if (ddn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genre;
+      id = R.id.genre;
       TextView genre = ViewBindings.findChildViewById(rootView, id);
       if (genre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membre_enregistreur;
+      id = R.id.membre_enregistreur;
       TextView membreEnregistreur = ViewBindings.findChildViewById(rootView, id);
       if (membreEnregistreur == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membredepuis;
+      id = R.id.membredepuis;
       TextView membredepuis = ViewBindings.findChildViewById(rootView, id);
       if (membredepuis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membreprofesion;
+      id = R.id.membreprofesion;
       TextView membreprofesion = ViewBindings.findChildViewById(rootView, id);
       if (membreprofesion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaDataTextView;
+      id = R.id.metaDataTextView;
       TextView metaDataTextView = ViewBindings.findChildViewById(rootView, id);
       if (metaDataTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaDatabase;
+      id = R.id.metaDatabase;
       TextView metaDatabase = ViewBindings.findChildViewById(rootView, id);
       if (metaDatabase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalite;
+      id = R.id.nationalite;
       TextView nationalite = ViewBindings.findChildViewById(rootView, id);
       if (nationalite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.niveauetude;
+      id = R.id.niveauetude;
       TextView niveauetude = ViewBindings.findChildViewById(rootView, id);
       if (niveauetude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nom;
+      id = R.id.nom;
       TextView nom = ViewBindings.findChildViewById(rootView, id);
       if (nom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nom_agence;
+      id = R.id.nom_agence;
       TextView nomAgence = ViewBindings.findChildViewById(rootView, id);
       if (nomAgence == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nomcomplet;
+      id = R.id.nomcomplet;
       TextView nomcomplet = ViewBindings.findChildViewById(rootView, id);
       if (nomcomplet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numerodemembre;
+      id = R.id.numerodemembre;
       TextView numerodemembre = ViewBindings.findChildViewById(rootView, id);
       if (numerodemembre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.postnom;
+      id = R.id.postnom;
       TextView postnom = ViewBindings.findChildViewById(rootView, id);
       if (postnom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prenom;
+      id = R.id.prenom;
       TextView prenom = ViewBindings.findChildViewById(rootView, id);
       if (prenom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resultImageView;
+      id = R.id.resultImageView;
       ImageView resultImageView = ViewBindings.findChildViewById(rootView, id);
       if (resultImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tel;
+      id = R.id.tel;
       TextView tel = ViewBindings.findChildViewById(rootView, id);
       if (tel == null) {
         break missingId;

@@ -123,79 +123,79 @@ public final class FragmentSettingsBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first absent id, so only that one is reported
       // even when several views are missing.
-      id = R.ViewIds.btnCheckForUpdates;
+      id = R.id.btnCheckForUpdates;
       Button btnCheckForUpdates = ViewBindings.findChildViewById(rootView, id);
       if (btnCheckForUpdates == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLogout;
+      id = R.id.btnLogout;
       Button btnLogout = ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivProfileImage;
+      id = R.id.ivProfileImage;
       ImageView ivProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (ivProfileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchDarkMode;
+      id = R.id.switchDarkMode;
       Switch switchDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (switchDarkMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchNotifications;
+      id = R.id.switchNotifications;
       Switch switchNotifications = ViewBindings.findChildViewById(rootView, id);
       if (switchNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchRememberMe;
+      id = R.id.switchRememberMe;
       Switch switchRememberMe = ViewBindings.findChildViewById(rootView, id);
       if (switchRememberMe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAppVersion;
+      id = R.id.tvAppVersion;
       TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmail;
+      id = R.id.tvEmail;
       TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFullName;
+      id = R.id.tvFullName;
       TextView tvFullName = ViewBindings.findChildViewById(rootView, id);
       if (tvFullName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUpdateInfo;
+      id = R.id.tvUpdateInfo;
       TextView tvUpdateInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUserrole;
+      id = R.id.tvUserrole;
       TextView tvUserrole = ViewBindings.findChildViewById(rootView, id);
       if (tvUserrole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateLayout;
+      id = R.id.updateLayout;
       LinearLayout updateLayout = ViewBindings.findChildViewById(rootView, id);
       if (updateLayout == null) {
         break missingId;

@@ -70,13 +70,13 @@ public final class FragmentSondangeBinding implements ViewBinding {
     missingId: {
       // Only the WebView and ProgressBar are searched for, in this order. The first one absent is
       // named in the exception.
-      id = R.ViewIds.boutiquewebview;
+      id = R.id.boutiquewebview;
       WebView boutiquewebview = ViewBindings.findChildViewById(rootView, id);
       if (boutiquewebview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -164,7 +164,7 @@ public final class FragmentUserDetailBinding implements ViewBinding {
       // Each lookup sets id before searching, so on a break id names the view that was not found.
       // The order is fixed: with several views missing, only the first in this sequence is
       // reported.
-      id = R.ViewIds.adminActionsCard;
+      id = R.id.adminActionsCard;
       // The found view is cast to the declared type. A view of another class under the same id
       // throws ClassCastException rather than being treated as missing.
       CardView adminActionsCard = ViewBindings.findChildViewById(rootView, id);
@@ -172,67 +172,67 @@ public final class FragmentUserDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.bottombtnSaveUser;
+      id = R.id.bottombtnSaveUser;
       Button bottombtnSaveUser = ViewBindings.findChildViewById(rootView, id);
       if (bottombtnSaveUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDeleteUser;
+      id = R.id.btnDeleteUser;
       Button btnDeleteUser = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnForceLogout;
+      id = R.id.btnForceLogout;
       Button btnForceLogout = ViewBindings.findChildViewById(rootView, id);
       if (btnForceLogout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnResetPassword;
+      id = R.id.btnResetPassword;
       Button btnResetPassword = ViewBindings.findChildViewById(rootView, id);
       if (btnResetPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSaveUser;
+      id = R.id.btnSaveUser;
       Button btnSaveUser = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSuspendUser;
+      id = R.id.btnSuspendUser;
       Button btnSuspendUser = ViewBindings.findChildViewById(rootView, id);
       if (btnSuspendUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDisplayName;
+      id = R.id.etDisplayName;
       EditText etDisplayName = ViewBindings.findChildViewById(rootView, id);
       if (etDisplayName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etEmail;
+      id = R.id.etEmail;
       EditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etNewPassword;
+      id = R.id.etNewPassword;
       EditText etNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etUsernameNewUser;
+      id = R.id.etUsernameNewUser;
       EditText etUsernameNewUser = ViewBindings.findChildViewById(rootView, id);
       if (etUsernameNewUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentTitle;
+      id = R.id.fragmentTitle;
       TextView fragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (fragmentTitle == null) {
         break missingId;
@@ -240,55 +240,55 @@ public final class FragmentUserDetailBinding implements ViewBinding {
 
       // Both capability containers are required like every other view here. Either one being
       // absent stops the binding.
-      id = R.ViewIds.individualCapabilitiesContainer;
+      id = R.id.individualCapabilitiesContainer;
       LinearLayout individualCapabilitiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (individualCapabilitiesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inheritedCapabilitiesContainer;
+      id = R.id.inheritedCapabilitiesContainer;
       LinearLayout inheritedCapabilitiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (inheritedCapabilitiesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingProgressBar;
+      id = R.id.loadingProgressBar;
       ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordResetCard;
+      id = R.id.passwordResetCard;
       CardView passwordResetCard = ViewBindings.findChildViewById(rootView, id);
       if (passwordResetCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileImageView;
+      id = R.id.profileImageView;
       ImageView profileImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.roleSpinner;
+      id = R.id.roleSpinner;
       Spinner roleSpinner = ViewBindings.findChildViewById(rootView, id);
       if (roleSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUserId;
+      id = R.id.tvUserId;
       TextView tvUserId = ViewBindings.findChildViewById(rootView, id);
       if (tvUserId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUserName;
+      id = R.id.tvUserName;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userDetailsContainer;
+      id = R.id.userDetailsContainer;
       LinearLayout userDetailsContainer = ViewBindings.findChildViewById(rootView, id);
       if (userDetailsContainer == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class FragmentUserManagementBinding implements ViewBinding {
     missingId: {
       // Lookups go in field order. The first missing id ends the search and is the one reported in
       // the exception.
-      id = R.ViewIds.createUserButton;
+      id = R.id.createUserButton;
       Button createUserButton = ViewBindings.findChildViewById(rootView, id);
       if (createUserButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingProgressBar;
+      id = R.id.loadingProgressBar;
       ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noResultsTextView;
+      id = R.id.noResultsTextView;
       TextView noResultsTextView = ViewBindings.findChildViewById(rootView, id);
       if (noResultsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEditText;
+      id = R.id.searchEditText;
       EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.usersRecyclerView;
+      id = R.id.usersRecyclerView;
       RecyclerView usersRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (usersRecyclerView == null) {
         break missingId;

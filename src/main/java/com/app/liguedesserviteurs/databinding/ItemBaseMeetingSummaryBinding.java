@@ -73,25 +73,25 @@ public final class ItemBaseMeetingSummaryBinding implements ViewBinding {
     missingId: {
       // Ids in this layout use snake_case, and each field carries the camelCase form of its id;
       // for example, tv_base_summary_number becomes tvBaseSummaryNumber.
-      id = R.ViewIds.tv_base_summary_latest_meeting_date;
+      id = R.id.tv_base_summary_latest_meeting_date;
       TextView tvBaseSummaryLatestMeetingDate = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseSummaryLatestMeetingDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_base_summary_location;
+      id = R.id.tv_base_summary_location;
       TextView tvBaseSummaryLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseSummaryLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_base_summary_number;
+      id = R.id.tv_base_summary_number;
       TextView tvBaseSummaryNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseSummaryNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_base_summary_total_meetings;
+      id = R.id.tv_base_summary_total_meetings;
       TextView tvBaseSummaryTotalMeetings = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseSummaryTotalMeetings == null) {
         break missingId;

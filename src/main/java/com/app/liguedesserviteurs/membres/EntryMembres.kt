@@ -52,11 +52,11 @@ class EntryMembres : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.entry_membres, container, false)
 
-        recyclerView = view.findViewById(R.ViewIds.listView)
-        swipeRefreshLayout= view.findViewById(R.ViewIds.swipeRefreshLayout)
-        val searchEditText = view.findViewById<EditText>(R.ViewIds.searchEditText)
-        nextPageButton = view.findViewById(R.ViewIds.nextPage)
-        backPageButton = view.findViewById(R.ViewIds.prevPage)
+        recyclerView = view.findViewById(R.id.listView)
+        swipeRefreshLayout= view.findViewById(R.id.swipeRefreshLayout)
+        val searchEditText = view.findViewById<EditText>(R.id.searchEditText)
+        nextPageButton = view.findViewById(R.id.nextPage)
+        backPageButton = view.findViewById(R.id.prevPage)
 
         adapter = EntryAdapter(mutableListOf()) { selectedEntry ->
             val userRole = UserRole.from(UserSession.getUserRole())
@@ -68,7 +68,7 @@ class EntryMembres : Fragment() {
                     }
                 }
                 parentFragmentManager.beginTransaction()
-                    .replace(R.ViewIds.fragment_container, detailFragment)
+                    .replace(R.id.fragment_container, detailFragment)
                     .addToBackStack(null)
                     .commit()
             }
