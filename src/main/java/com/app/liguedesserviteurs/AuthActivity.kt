@@ -109,8 +109,8 @@ class AuthActivity : AppCompatActivity() {
 
         // Auto-login needs remember_me in both branches. An initialized UserSession is trusted
         // first; otherwise a stored token and user_id in SharedPreferences are both required.
-        val shouldAutoLogin = if (UserSession.isInitialized) {
-            if (UserSession.isLoggedIn && rememberMeChecked) {
+        val shouldAutoLogin = if (UserSession.isInitialized()) {
+            if (UserSession.isLoggedIn() && rememberMeChecked) {
                 Log.d(TAG, "onCreate: UserSession is initialized and user is logged in. Setting autoLogin to true.")
                 true
             } else false
@@ -516,7 +516,7 @@ class AuthActivity : AppCompatActivity() {
 
             // If UserSession was never initialized, it is initialized here before saving, so the
             // session write does not depend on earlier startup order.
-            if (!UserSession.isInitialized) {
+            if (!UserSession.isInitialized()) {
                 Log.w(TAG, "UserSession not initialized! Attempting to initialize now.")
                 UserSession.init(applicationContext) // Attempt just in case
             }

@@ -199,7 +199,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun handleBottomNavSelection(item: MenuItem) {
         // Uses UserSession role directly.
-        val currentRole = UserRole.from(UserSession.getUserRole() ?: "")
+        val currentRole = UserRole.from(UserSession.userRole ?: "")
         when (item.itemId) {
             R.id.Accueil -> {
                 if (PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_HOME_MENU")) {
@@ -254,7 +254,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun handleDrawerNavSelection(item: MenuItem) {
         // Uses UserSession role directly.
-        val currentRole = UserRole.from(UserSession.getUserRole() ?: "")
+        val currentRole = UserRole.from(UserSession.userRole ?: "")
         when (item.itemId) {
             R.id.Accueil -> {
                 if (PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_HOME_MENU")) {
@@ -536,7 +536,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun updateMenuVisibility() {
         // Uses UserSession role directly.
-        val currentRole = UserRole.from(UserSession.getUserRole() ?: "")
+        val currentRole = UserRole.from(UserSession.userRole ?: "")
         val permissionManager = PermissionManager.getInstance()
 
         // Drawer Menu Items

@@ -87,7 +87,7 @@ class ReportingMenuFragment : Fragment() {
     }
 
     private fun updateButtonVisibility() {
-        val userRoleName = UserSession.getUserRole()
+        val userRoleName = UserSession.userRole
         // A missing session role is passed as an empty string. The resulting role may be null, as
         // the safe call in the log allows, and it reaches hasCapability unchanged.
         val currentUserRole = UserRole.from(userRoleName ?: "")

@@ -118,7 +118,7 @@ class SettingsFragment : Fragment() {
         // The default applies only when the key is absent; the safe calls handle a null from
         // getString.
         val fullName = sharedPreferences.getString("user_display_name",getString(R.string.default_full_name))?.uppercase()
-        val username = UserSession.getUsername()
+        val username = UserSession.username
         val email = sharedPreferences.getString("user_email",getString(R.string.default_email))
         // Normalises the role's casing: "ADMINISTRATOR" or "administrator" both show as
         // "Administrator".

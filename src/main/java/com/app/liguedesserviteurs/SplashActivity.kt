@@ -49,7 +49,7 @@ class SplashActivity : AppCompatActivity() {
                 try {
                     val fcmToken = FirebaseMessaging.getInstance().token.await()
                     Log.d(TAG, "FCM token obtained at splash: $fcmToken")
-                    val currentUserId = UserSession.getUserId()
+                    val currentUserId = UserSession.userId
                     val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
                     // The token is sent only when UserSession already holds a user id. Otherwise

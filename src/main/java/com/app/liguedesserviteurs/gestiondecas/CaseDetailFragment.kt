@@ -325,7 +325,7 @@ class CaseDetailFragment : Fragment() {
     private fun controlAdminActionsVisibility(caseReport: CaseReport) {
         Log.d(logTag, "controlAdminActionsVisibility: Controlling admin actions for case ID: ${caseReport.id}.")
         val permissionManager = PermissionManager.getInstance()
-        val currentUserRole = UserRole.from(UserSession.getUserRole())
+        val currentUserRole = UserRole.from(UserSession.userRole)
         // The user id is read from the "LigueDesServiteurs" preferences under "user_id", the same
         // key that is written as the updater id elsewhere in this class.
         val currentUserId = requireContext().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE).getString("user_id", null)
@@ -384,7 +384,7 @@ class CaseDetailFragment : Fragment() {
 
     private fun markCaseAsViewed(reportId: String) {
         Log.d(logTag, "markCaseAsViewed: Attempting to mark case ID $reportId as viewed.")
-        val currentUserRole = UserRole.from(UserSession.getUserRole())
+        val currentUserRole = UserRole.from(UserSession.userRole)
         val permissionManager = PermissionManager.getInstance()
 
         // Only mark as viewed if current user has CAN_UPDATE_CASE_STATUS capability
@@ -396,7 +396,7 @@ class CaseDetailFragment : Fragment() {
                 Log.d(logTag, "markCaseAsViewed: Case ID $reportId is PENDING and user has permission. Updating status to VIEWED.")
                 // If no stored id or display name is found, "N/A" is recorded as the updater.
                 val adminId = requireContext().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE).getString("user_id", null) ?: "N/A"
-                val adminName = UserSession.getUserDisplayName() ?: "N/A"
+                val adminName = UserSession.userDisplayName ?: "N/A"
 
                 viewModel.updateCaseStatusAndNotes(
                     caseReport = currentReport.copy(), // Pass a copy
@@ -523,7 +523,7 @@ class CaseDetailFragment : Fragment() {
             .setPositiveButton(getString(R.string.yes)) { dialog, _ ->
                 Log.d(logTag, "confirmStatusChange: User confirmed status change. Calling ViewModel.")
                 val adminId = requireContext().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE).getString("user_id", null) ?: "N/A"
-                val adminName = UserSession.getUserDisplayName() ?: "N/A"
+                val adminName = UserSession.userDisplayName ?: "N/A"
 
                 viewModel.updateCaseStatusAndNotes(
                     caseReport = currentReport.copy(), // Pass a copy
@@ -550,7 +550,7 @@ class CaseDetailFragment : Fragment() {
         }
 
         val adminId = requireContext().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE).getString("user_id", null) ?: "N/A"
-        val adminName = UserSession.getUserDisplayName() ?: "N/A"
+        val adminName = UserSession.userDisplayName ?: "N/A"
 
         // The trimmed input is compared with the stored notes. A stored null never equals "", so
         // an empty input on a case without notes still counts as a change.

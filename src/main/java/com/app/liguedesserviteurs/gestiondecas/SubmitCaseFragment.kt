@@ -112,7 +112,7 @@ class SubmitCaseFragment : Fragment() {
     private fun setupUI() {
         // This field is display only. The submission reads the name from UserSession again rather
         // than from this field.
-        binding.etSubmitterName.setText(UserSession.getUserDisplayName() ?: "N/A")
+        binding.etSubmitterName.setText(UserSession.userDisplayName ?: "N/A")
         // Submit starts disabled until a pin, a title and a description are all present.
         binding.btnSubmitCase.isEnabled = false
     }
@@ -279,7 +279,7 @@ class SubmitCaseFragment : Fragment() {
             val currentUserId = prefs.getString("user_id", null)
             // A missing display name is sent as an empty string, while a missing user id stops the
             // submission.
-            val currentUserName = UserSession.getUserDisplayName() ?: ""
+            val currentUserName = UserSession.userDisplayName ?: ""
 
             // This check runs after compression, so compressed copies are already written to the
             // cache when it fails.

@@ -474,7 +474,7 @@ class UserDetailFragment : Fragment() {
 
 
         // Adjust visibility of admin action buttons based on the current user's permissions
-        val currentUserRole = UserRole.from(UserSession.getUserRole() ?: "") // Get enum from session string
+        val currentUserRole = UserRole.from(UserSession.userRole ?: "") // Get enum from session string
 
         if (isNewUser) {
             // For new user creation, hide ID and Name TextViews, show username EditText

@@ -24,7 +24,7 @@ class UserRepository(private val userService: UserService, private val context: 
      * any network call is made.
      */
     private fun getAuthHeader(): String? {
-        val token = UserSession.getToken()
+        val token = UserSession.token
         if (token.isNullOrBlank()) {
             Log.e(TAG, "Jeton d'authentification manquant. Impossible d'effectuer un appel API.")
             return null

@@ -413,13 +413,13 @@ class AccueilFragment : Fragment() {
 
 
         // Initialiser UserSession si ce n'est pas déjà fait.
-        if (!UserSession.isInitialized) {
+        if (!UserSession.isInitialized()) {
             UserSession.init(requireContext().applicationContext)
             Log.d(TAG, "UserSession re-initialized in onViewCreated.")
         }
 
         // Tenter de charger les permissions depuis le serveur si l'utilisateur est connecté
-        if (UserSession.isLoggedIn) {
+        if (UserSession.isLoggedIn()) {
             Log.d(TAG, "User is logged in. Attempting to initialize PermissionManager from server.")
             viewLifecycleOwner.lifecycleScope.launch {
                 // Runs inside the view-scoped coroutine, which is cancelled with the view.
@@ -589,7 +589,7 @@ class AccueilFragment : Fragment() {
         Log.d(TAG, "Submitting ${displayableItems.size} items to SliderAdapter.")
         sliderAdapter.submitList(displayableItems.toList())
 
-        val userRole = UserSession.getUserRole()?.let { UserRole.from(it) }
+        val userRole = UserSession.userRole?.let { UserRole.from(it) }
         // Checked on every list emission so a role change is reflected the next time the entries
         // update.
         val canViewSlider = permissionManager.hasCapability(userRole, "CAN_VIEW_SLIDER")
@@ -778,7 +778,7 @@ class AccueilFragment : Fragment() {
         }
         Log.d(TAG, "displayMemberStats() called with stats: Total=${stats.totalEntries}, Printed=${stats.printedCards}, Expired=${stats.expiredCards}")
         // A null role is passed through to hasCapability as is.
-        val userRole = UserSession.getUserRole()?.let { UserRole.from(it) }
+        val userRole = UserSession.userRole?.let { UserRole.from(it) }
         Log.d(TAG, "Current user role for displayMemberStats: ${userRole?.name ?: "N/A"}")
 
 
@@ -820,7 +820,7 @@ class AccueilFragment : Fragment() {
             return
         }
         Log.d(TAG, "applyCapabilityVisibility() called.")
-        val userRole = UserSession.getUserRole()?.let { UserRole.from(it) }
+        val userRole = UserSession.userRole?.let { UserRole.from(it) }
         Log.d(TAG, "Current user role for applyCapabilityVisibility: ${userRole?.name ?: "N/A"}")
 
         // Visibilité des métriques

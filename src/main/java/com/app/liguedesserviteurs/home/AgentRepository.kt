@@ -37,7 +37,7 @@ class AgentRepository(
         Log.d("AgentRepository", "Attempting to fetch top agents for month: $month, year: $year.")
 
         // 1. Retrieve the authentication token from UserSession
-        val token = UserSession.getToken()
+        val token = UserSession.token
         Log.d("AgentRepository", "Retrieved token from UserSession (first 5 chars): ${token?.take(5)}...")
 
         // With no token no request is made, and callers get the same empty list as for a server

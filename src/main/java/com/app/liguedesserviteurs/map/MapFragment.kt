@@ -174,7 +174,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     private fun observePermissionUpdates() {
         // Only a true update acts. Markers and dropdown entries depend on capabilities, so both
         // are rebuilt from the cached allPins.
-        PermissionManager.instance.permissionsUpdated.observe(viewLifecycleOwner) {
+        PermissionManager.getInstance().permissionsUpdated.observe(viewLifecycleOwner) {
             if (it) {
                 updateAddPinButtonVisibility()
                 if (::googleMap.isInitialized) {
@@ -274,7 +274,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     private fun hasCapability(capability: String): Boolean {
         // The role is read from the session on every call, so a role change applies to the next
         // check.
-        return PermissionManager.instance.hasCapability(UserRole.from(UserSession.getUserRole()), capability)
+        return PermissionManager.getInstance().hasCapability(UserRole.from(UserSession.userRole), capability)
     }
 
     private fun isCurrentUserOwnerOfPin(pin: LocationPin): Boolean {
@@ -283,7 +283,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         // title-cased and compared ignoring case. A missing or blank value on either side means
         // "not owner".
         val pinCreator = pin.userId?.takeIf { it.isNotBlank() }?.let { toTitleCase(it) }
-        val currentUser = UserSession.getUserDisplayName()?.takeIf { it.isNotBlank() }?.let { toTitleCase(it) }
+        val currentUser = UserSession.userDisplayName?.takeIf { it.isNotBlank() }?.let { toTitleCase(it) }
         return pinCreator != null && currentUser != null && pinCreator.equals(currentUser, ignoreCase = true)
     }
 
@@ -597,7 +597,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     mapViewModel.addPin(
                         latLng.latitude, latLng.longitude, nextBaseNumero, adresse, finalQuartier,
                         finalCommune, finalVille, finalPays, finalCirconscription,
-                        nomPresident, numTelPresident, UserSession.getUserDisplayName()?.let { toTitleCase(it) }
+                        nomPresident, numTelPresident, UserSession.userDisplayName?.let { toTitleCase(it) }
                     )
                     dialog.dismiss()
                 } else {

@@ -65,7 +65,7 @@ class AllBasesMeetingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Vérification des permissions
         val permissionManager = PermissionManager.getInstance()
-        val currentUserRole = UserRole.from(UserSession.getUserRole())
+        val currentUserRole = UserRole.from(UserSession.userRole)
         
         // A role that UserRole.from cannot map counts as denied. In that case no collector or
         // listener is ever set up.

@@ -234,7 +234,7 @@ class BaseMeetingDetailDialog : DialogFragment() {
         }
 
         val permissionManager = PermissionManager.getInstance()
-        val currentUserRole = UserRole.from(UserSession.getUserRole())
+        val currentUserRole = UserRole.from(UserSession.userRole)
 
         // Current user id from SharedPreferences
         val sharedPrefs = requireContext().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE)

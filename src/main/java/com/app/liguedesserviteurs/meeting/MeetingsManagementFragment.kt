@@ -63,7 +63,7 @@ class MeetingsManagementFragment : Fragment() {
         val permissionManager = PermissionManager.getInstance()
         // A null role makes both flags false below, so an unknown or missing role always ends on
         // the access-denied message.
-        val currentUserRole = UserRole.from(UserSession.getUserRole())
+        val currentUserRole = UserRole.from(UserSession.userRole)
 
         // Vérifier les capabilités nécessaires
         val canViewMyMeetings = currentUserRole != null &&

@@ -59,7 +59,7 @@ class EntryMembres : Fragment() {
         backPageButton = view.findViewById(R.id.prevPage)
 
         adapter = EntryAdapter(mutableListOf()) { selectedEntry ->
-            val userRole = UserRole.from(UserSession.getUserRole())
+            val userRole = UserRole.from(UserSession.userRole)
             if (PermissionManager.getInstance().hasCapability(userRole, "CAN_VIEW_MEMBER_DETAILS")) {
                 val detailFragment = MemberDetailFragment().apply {
                     arguments = Bundle().apply {

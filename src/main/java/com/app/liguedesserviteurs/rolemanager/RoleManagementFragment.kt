@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class RoleManagementFragment : Fragment() {
     private val TAG = "RoleManagementFragment" // Tag for logging
 
-    private val permissionManager = PermissionManager.instance
+    private val permissionManager = PermissionManager.getInstance()
     /**
      * These are the enum constants in declaration order. Spinner positions and save lookups both
      * index into this list.
@@ -71,7 +71,7 @@ class RoleManagementFragment : Fragment() {
 
 
             // Wait for the token to be ready
-            while (!UserSession.isInitialized || UserSession.token.isNullOrBlank()) {
+            while (!UserSession.isInitialized() || UserSession.token.isNullOrBlank()) {
                 Log.d(TAG, "onCreateView: Waiting for UserSession to be initialized and token available.")
                 delay(100)
             }

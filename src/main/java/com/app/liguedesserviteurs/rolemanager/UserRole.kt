@@ -23,7 +23,7 @@ enum class UserRole(val rawValue: String) {
          * This matches rawValue ignoring case, not the enum name. "Administrator" gives ADMIN, but
          * "admin" gives null.
          */
-        fun from(value: String): UserRole? =
+        fun from(value: String?): UserRole? =
             values().find { it.rawValue.equals(value, ignoreCase = true) }
 
         fun hasEditDeletePermission(roleString: String?): Boolean {

@@ -45,7 +45,7 @@ class DonationsManagementFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val permissionManager = PermissionManager.getInstance()
-        val userRole = UserRole.from(UserSession.getUserRole())
+        val userRole = UserRole.from(UserSession.userRole)
         // An unrecognised role string maps to null and is treated as lacking the capability.
         val canManage = userRole?.let { permissionManager.hasCapability(it, "CAN_VIEW_ALL_DONATION_REPORTS") } ?: false
 

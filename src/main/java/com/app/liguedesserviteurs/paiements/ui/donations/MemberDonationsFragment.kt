@@ -70,7 +70,7 @@ class MemberDonationsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only users allowed to view donation reports get the list
         val permissionManager = PermissionManager.getInstance()
-        val userRole = UserRole.from(UserSession.getUserRole())
+        val userRole = UserRole.from(UserSession.userRole)
 
         // A null role (unknown or missing) is treated the same as lacking the capability. In that
         // branch none of the setup runs, so memberSummariesAdapter stays uninitialized and must
