@@ -1,0 +1,60 @@
+/*
+ * Stand-in for ML Kit face detection (com.google.mlkit:face-detection), which Maven Central does not
+ * serve. There is no face model here: a detector reports the faces a run gives it.
+ *
+ * Run hook: FaceDetection.faceBoxes, the face rectangles (in the pixels of the image handed to
+ * process()) that every detector reports, in that order. It is empty by default, so by default no
+ * face is found. A run that sets it resets it when done.
+ *
+ * As with ML Kit, process() answers through a play-services-tasks Task, and it fails on a HARDWARE
+ * bitmap, whose pixels a detector cannot read.
+ */
+package com.google.mlkit.vision.face
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
+
+object FaceDetection {
+    /** The faces every detector reports; set by a run, none by default. */
+    @JvmStatic
+    @Volatile
+    var faceBoxes: List<Rect> = emptyList()
+
+    @JvmStatic
+    fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector(options)
+}
+
+class FaceDetector internal constructor(val options: FaceDetectorOptions) {
+
+    fun process(image: InputImage): Task<List<Face>> {
+        if (image.bitmap.config == Bitmap.Config.HARDWARE) {
+            return Tasks.forException(IllegalArgumentException("A HARDWARE bitmap's pixels can't be read"))
+        }
+        return Tasks.forResult(FaceDetection.faceBoxes.map { Face(Rect(it)) })
+    }
+}
+
+class FaceDetectorOptions private constructor(val performanceMode: Int, val minFaceSize: Float) {
+
+    class Builder {
+        private var performanceMode = PERFORMANCE_MODE_FAST
+        private var minFaceSize = 0.1f
+
+        fun setPerformanceMode(mode: Int): Builder = apply { performanceMode = mode }
+
+        fun setMinFaceSize(size: Float): Builder = apply { minFaceSize = size }
+
+        fun build(): FaceDetectorOptions = FaceDetectorOptions(performanceMode, minFaceSize)
+    }
+
+    companion object {
+        const val PERFORMANCE_MODE_FAST = 1
+        const val PERFORMANCE_MODE_ACCURATE = 2
+    }
+}
+
+/** A detected face: where it is in the image. */
+class Face internal constructor(val boundingBox: Rect)
