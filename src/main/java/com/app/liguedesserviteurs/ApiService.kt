@@ -258,7 +258,7 @@ interface ApiService {
     companion object {
         // Retrofit rejects a base URL that does not end in "/". The route strings have no leading
         // slash, so they resolve beneath this path instead of replacing it.
-        private const val BASE_URL = "YOUR_BACKEND_API_BASE_URL/"
+        private const val BASE_URL = "https://backend.example/"
 
         // Each call builds a new Retrofit instance with its own HTTP client, so create once and
         // share the result.

@@ -9,20 +9,30 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.app.liguedesserviteurs.db.DonationReportCacheDao
+import com.app.liguedesserviteurs.db.DonationReportCacheEntity
+import com.app.liguedesserviteurs.db.MeetingOfflineSubmissionEntity
+import com.app.liguedesserviteurs.db.MeetingReportCacheEntity
 import com.app.liguedesserviteurs.db.OfflineSubmissionDao
 import com.app.liguedesserviteurs.db.StaffDao
-import com.app.liguedesserviteurs.dossiers.Document
-import com.app.liguedesserviteurs.dossiers.DocumentCategory
+import com.app.liguedesserviteurs.dossiers.DocumentCategoryEntity
 import com.app.liguedesserviteurs.dossiers.DocumentDao
+import com.app.liguedesserviteurs.dossiers.DocumentEntity
 import com.app.liguedesserviteurs.gestiondecas.CaseActivityDao
 import com.app.liguedesserviteurs.gestiondecas.CaseActivityEntity
 import com.app.liguedesserviteurs.gestiondecas.CaseOfflineSubmissionDao
+import com.app.liguedesserviteurs.gestiondecas.CaseOfflineSubmissionEntity
 import com.app.liguedesserviteurs.gestiondecas.CaseReportCacheDao
+import com.app.liguedesserviteurs.gestiondecas.CaseReportCacheEntity
 import com.app.liguedesserviteurs.meeting.db.MeetingOfflineSubmissionDao
 import com.app.liguedesserviteurs.meeting.db.MeetingReportCacheDao
 import com.app.liguedesserviteurs.membres.EntryDao
+import com.app.liguedesserviteurs.membres.EntryEntity
+import com.app.liguedesserviteurs.paiements.data.db.ExchangeRateCacheEntity
 import com.app.liguedesserviteurs.paiements.data.db.ExchangeRateDao
+import com.app.liguedesserviteurs.paiements.data.db.OfflineSubmissionEntity
 import com.app.liguedesserviteurs.slider.SliderImageDao
+import com.app.liguedesserviteurs.slider.SliderImageEntity
+import com.app.liguedesserviteurs.stafflist.StaffMember
 
 /**
  * Raising version needs a Migration from the previous number, registered in getDatabase. With no
@@ -31,19 +41,19 @@ import com.app.liguedesserviteurs.slider.SliderImageDao
  */
 @Database(
     entities = [
-        EntryData::class,
-        OfflineSubmissionEntryData::class,
+        EntryEntity::class,
+        OfflineSubmissionEntity::class,
         StaffMember::class,
-        ExchangeRate::class,
-        DonationReportCacheEntry::class,
-        SliderImageEntry::class,
-        CaseReportCacheEntry::class,
-        CaseOfflineSubmission::class,
+        ExchangeRateCacheEntity::class,
+        DonationReportCacheEntity::class,
+        SliderImageEntity::class,
+        CaseReportCacheEntity::class,
+        CaseOfflineSubmissionEntity::class,
         CaseActivityEntity::class,
-        Document::class,                    // Entity for the documents table
-        DocumentCategory::class,             // Entity for the document_categories table
-        MeetingReportCacheEntry::class,
-        MeetingOfflineSubmissionEntryData::class
+        DocumentEntity::class,                    // Entity for the documents table
+        DocumentCategoryEntity::class,             // Entity for the document_categories table
+        MeetingReportCacheEntity::class,
+        MeetingOfflineSubmissionEntity::class
     ],
     version = 9,
     exportSchema = false

@@ -20,4 +20,10 @@ data class CaseOfflineSubmissionEntity(
     val isPublicNote: Boolean?,
     val createdAt: Long?,
     var isAttemptingSync: Boolean = false // Indique si une tentative de synchro est en cours
-)
+) {
+    companion object {
+        const val TABLE_NAME = "case_offline_submissions"
+        const val COLUMN_ID = "id"
+        const val COLUMN_SUBMISSION_TIMESTAMP = "createdAt"
+    }
+}

@@ -52,10 +52,10 @@ class UserRepository(private val userService: UserService, private val context: 
                         username = userApiResponse.username,
                         email = userApiResponse.email,
                         displayName = userApiResponse.display_name,
-                        role = UserRole.from(firstRoleString), // <-- Mappage vers l'enum
-                        roleDisplayName = firstRoleString ?: "utilisateur", // <-- Nom lisible (ou défaut)
+                        currentRole = UserRole.from(firstRoleString), // <-- Mappage vers l'enum
+                        currentRoleString = firstRoleString ?: "utilisateur", // <-- Nom lisible (ou défaut)
                         profileImageUrl = userApiResponse.custom_profile_image_url,
-                        capabilities = userApiResponse.capabilities ?: emptyMap()
+                        individualCapabilities = userApiResponse.capabilities ?: emptyMap()
                     )
                 } ?: emptyList()
                 // A successful response always yields a list, so callers get an empty list, never
@@ -108,10 +108,10 @@ class UserRepository(private val userService: UserService, private val context: 
                     username = userApi.username,
                     email = userApi.email,
                     displayName = userApi.display_name,
-                    role = UserRole.from(primaryRoleString),
-                    roleDisplayName = primaryRoleString ?: "utilisateur",
+                    currentRole = UserRole.from(primaryRoleString),
+                    currentRoleString = primaryRoleString ?: "utilisateur",
                     profileImageUrl = userApi.custom_profile_image_url,
-                    capabilities = finalCapabilities
+                    individualCapabilities = finalCapabilities
                 )
                 // Any capability the API sent that is not a role default is kept as well, so the
                 // final map can be larger than the default set.
@@ -148,10 +148,7 @@ class UserRepository(private val userService: UserService, private val context: 
         }
     }
 
-    /**
-     * The payload may be null and is forwarded to the service unchanged.
-     */
-    suspend fun updateUser(userId: Int, payload: UserUpdatePayload?): Resource<User> {
+    suspend fun updateUser(userId: Int, payload: UserUpdatePayload): Resource<User> {
         val authHeader = getAuthHeader() ?: return Resource.Error("Authentification requise.")
         return try {
             val response = userService.updateUser(authHeader, userId, payload)
@@ -180,10 +177,10 @@ class UserRepository(private val userService: UserService, private val context: 
                     username = userApi.username,
                     email = userApi.email,
                     displayName = userApi.display_name,
-                    role = UserRole.from(primaryRoleString),
-                    roleDisplayName = primaryRoleString ?: "utilisateur",
+                    currentRole = UserRole.from(primaryRoleString),
+                    currentRoleString = primaryRoleString ?: "utilisateur",
                     profileImageUrl = userApi.custom_profile_image_url,
-                    capabilities = finalCapabilities
+                    individualCapabilities = finalCapabilities
                 )
                 Resource.Success(updatedUser)
             } else {
@@ -197,7 +194,7 @@ class UserRepository(private val userService: UserService, private val context: 
         }
     }
 
-    suspend fun createUser(payload: UserCreatePayload?): Resource<User> {
+    suspend fun createUser(payload: UserCreatePayload): Resource<User> {
         val authHeader = getAuthHeader() ?: return Resource.Error("Authentication required.")
         return try {
             val response = userService.createUser(authHeader, payload)
@@ -211,10 +208,10 @@ class UserRepository(private val userService: UserService, private val context: 
                     username = userApi.username,
                     email = userApi.email,
                     displayName = userApi.display_name,
-                    role = UserRole.from(primaryRoleString), // <-- Mappage
-                    roleDisplayName = primaryRoleString ?: "utilisateur", // <-- Nom lisible
+                    currentRole = UserRole.from(primaryRoleString), // <-- Mappage
+                    currentRoleString = primaryRoleString ?: "utilisateur", // <-- Nom lisible
                     profileImageUrl = userApi.custom_profile_image_url,
-                    capabilities = userApi.capabilities ?: emptyMap()
+                    individualCapabilities = userApi.capabilities ?: emptyMap()
                 )
                 Resource.Success(newUser)
             } else {
@@ -304,8 +301,8 @@ class UserRepository(private val userService: UserService, private val context: 
             val fileName = "profile_image_${userId}_${System.currentTimeMillis()}.${if (imageType == "image/png") "png" else "jpg"}"
 
             val payload = UserService.ImageUploadPayload(
-                image_base64 = base64Image,
-                filename = fileName,
+                image_data = base64Image,
+                image_name = fileName,
                 image_type = imageType
             )
 
@@ -376,7 +373,7 @@ class UserRepository(private val userService: UserService, private val context: 
                         // The label comes from the enum's rawValue when the role is known,
                         // otherwise from the raw string, both capitalized. Example: an unknown
                         // "gestionnaire" becomes "Gestionnaire".
-                        val displayName = userRole?.rawValue?.capitalize(Locale.getDefault()) ?: roleString.capitalize(Locale.getDefault())
+                        val displayName = (userRole?.rawValue ?: roleString).replaceFirstChar { it.titlecase(Locale.getDefault()) }
                         roleString to displayName
                     }.sortedBy { it.second }
                     Log.d(TAG, "Successfully fetched roles via fallback (from users).")

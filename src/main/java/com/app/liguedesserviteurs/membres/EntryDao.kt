@@ -28,13 +28,13 @@ interface EntryDao {
     /**
      * Pages start at 0 with 1000 rows each, so page 2 covers rows 2000 to 2999 in country order.
      */
-    @Query("SELECT * FROM entries ORDER BY country ASC LIMIT 1000 OFFSET :page * 1000")
+    @Query("SELECT * FROM entry_table ORDER BY country ASC LIMIT 1000 OFFSET :page * 1000")
     suspend fun getEntriesByPage(page: Int): List<EntryEntity>
 
 
-    @Query("DELETE FROM entries")
+    @Query("DELETE FROM entry_table")
     suspend fun clearAllEntries()
 
-    @Query("DELETE FROM entries WHERE id = :entryId")
+    @Query("DELETE FROM entry_table WHERE id = :entryId")
     suspend fun deleteById(entryId: String)
 }

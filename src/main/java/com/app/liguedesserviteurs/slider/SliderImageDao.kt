@@ -12,14 +12,14 @@ interface SliderImageDao {
     /**
      * Rows that share an orderNum come back in no fixed order.
      */
-    @Query("SELECT * FROM slider_images ORDER BY orderNum ASC")
+    @Query("SELECT * FROM slider_images_cache ORDER BY orderNum ASC")
     suspend fun getAllSliderImagesSync(): List<SliderImageEntity>
 
-    @Query("SELECT id FROM slider_images")
+    @Query("SELECT id FROM slider_images_cache")
     suspend fun getAllCachedImageIds(): List<String>
 
     /**
-     * REPLACE swaps the whole row, so localPath and localPathTimestamp take whatever the passed
+     * REPLACE swaps the whole row, so localPath and lastDownloaded take whatever the passed
      * entity holds.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,35 +28,35 @@ interface SliderImageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(image: SliderImageEntity)
 
-    @Query("SELECT * FROM slider_images WHERE id = :id")
+    @Query("SELECT * FROM slider_images_cache WHERE id = :id")
     fun getImageByIdSync(id: String): SliderImageEntity
 
-    @Query("SELECT * FROM slider_images WHERE id = :id")
+    @Query("SELECT * FROM slider_images_cache WHERE id = :id")
     suspend fun getImageById(id: String): SliderImageEntity
 
     /**
      * An id with no row changes nothing and raises no error.
      */
-    @Query("UPDATE slider_images SET isActive = :isActive WHERE id = :id")
+    @Query("UPDATE slider_images_cache SET isActive = :isActive WHERE id = :id")
     suspend fun updateActiveStatus(id: String, isActive: Boolean)
 
-    @Query("DELETE FROM slider_images WHERE id = :id")
+    @Query("DELETE FROM slider_images_cache WHERE id = :id")
     suspend fun deleteById(id: String)
 
-    @Query("DELETE FROM slider_images WHERE id IN (:idsToDelete)")
+    @Query("DELETE FROM slider_images_cache WHERE id IN (:idsToDelete)")
     suspend fun deleteImagesByIds(idsToDelete: List<String>)
 
-    @Query("SELECT * FROM slider_images ORDER BY orderNum ASC")
+    @Query("SELECT * FROM slider_images_cache ORDER BY orderNum ASC")
     fun getOrderedSliderImagesLiveData(): LiveData<List<SliderImageEntity>>
 
-    @Query("UPDATE slider_images SET lastFetched = :newLastFetched WHERE id = :id")
+    @Query("UPDATE slider_images_cache SET lastFetched = :newLastFetched WHERE id = :id")
     suspend fun updateLastFetched(id: String, newLastFetched: Long)
 
     /**
-     * Updates the server-sourced columns and leaves localPath and localPathTimestamp untouched,
+     * Updates the server-sourced columns and leaves localPath and lastDownloaded untouched,
      * unlike insert.
      */
-    @Query("UPDATE slider_images SET imageUrl = :newImageUrl, orderNum = :newOrderNum, isActive = :newIsActive, lastFetched = :newLastFetched WHERE id = :id")
+    @Query("UPDATE slider_images_cache SET imageUrl = :newImageUrl, orderNum = :newOrderNum, isActive = :newIsActive, lastFetched = :newLastFetched WHERE id = :id")
     suspend fun updateSliderImageDetails(
         id: String,
         newImageUrl: String,
@@ -68,6 +68,6 @@ interface SliderImageDao {
     /**
      * localPath is nullable, so passing null clears the cached path.
      */
-    @Query("UPDATE slider_images SET localPath = :localPath, localPathTimestamp = :timestamp WHERE id = :id")
+    @Query("UPDATE slider_images_cache SET localPath = :localPath, lastDownloaded = :timestamp WHERE id = :id")
     suspend fun updateLocalPathAndTimestamp(id: String, localPath: String?, timestamp: Long)
 }

@@ -1,0 +1,44 @@
+package com.app.liguedesserviteurs
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.app.liguedesserviteurs.data.UserSession
+import com.app.liguedesserviteurs.gestiondesmembres.UserRepository
+import com.app.liguedesserviteurs.gestiondesmembres.UserService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Process-wide state: the session is opened before any screen or service reads it, and the
+ * network clients and repositories are built once, on first use, and shared.
+ */
+class LigueDesServiteursApplication : Application() {
+
+    val apiService: ApiService by lazy { ApiService.create() }
+
+    private val userService: UserService by lazy {
+        Retrofit.Builder()
+            .baseUrl(BACKEND_BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(UserService::class.java)
+    }
+
+    val userRepository: UserRepository by lazy { UserRepository(userService, this) }
+
+    /**
+     * Set to true when the server revokes this user's session; MainActivity observes it and logs
+     * out.
+     */
+    val forceLogoutEvent = MutableLiveData<Boolean>()
+
+    override fun onCreate() {
+        super.onCreate()
+        UserSession.init(this)
+    }
+
+    companion object {
+        // The host of the custom-users routes, the same backend as ApiService.
+        private const val BACKEND_BASE_URL = "https://backend.example/"
+    }
+}
