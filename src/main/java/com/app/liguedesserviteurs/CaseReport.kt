@@ -26,7 +26,8 @@ data class CaseReport(
     @SerializedName("last_updated_by_user_name") var lastUpdatedByUserName: String?,
     @SerializedName("created_at") val createdAt: Long?,
     @SerializedName("updated_at") var updatedAt: Long?,
-    @Transient var isExpanded: Boolean = false
+    @Transient var isExpanded: Boolean = false,
+    @Transient val isSubmittedOffline: Boolean = false
 ) : Serializable {
     /**
      * The status field holds these exact French strings, accents included, so comparisons must

@@ -115,7 +115,7 @@ class CaseManagementViewModel(
         selectedPin: LocationPin,
         shortTitle: String,
         detailedDescription: String,
-        imageUris: List<Uri>,
+        imageUris: List<Uri?>,
         notes: String? = null,
         isPublicNote: Boolean? = null
     ) {
@@ -138,9 +138,9 @@ class CaseManagementViewModel(
                 submitterUserId = submitterUserId,
                 submitterUserName = submitterUserName,
                 baseNumero = selectedPin.baseNumero.toString(), // Convertir en String
-                quartier = selectedPin.quartier,
-                ville = selectedPin.ville,
-                pays = selectedPin.pays,
+                baseQuartier = selectedPin.quartier,
+                baseVille = selectedPin.ville,
+                basePays = selectedPin.pays,
                 shortTitle = shortTitle,
                 detailedDescription = detailedDescription,
                 null,
@@ -186,7 +186,7 @@ class CaseManagementViewModel(
         selectedPin: LocationPin, // LocationPin sélectionné (potentiellement mis à jour si l'utilisateur l'a modifié)
         shortTitle: String,
         detailedDescription: String,
-        imageUris: List<Uri>
+        imageUris: List<Uri?>
     ) {
         viewModelScope.launch {
             _updateStatus.value = Resource.Loading("Updating case report...")
@@ -194,9 +194,9 @@ class CaseManagementViewModel(
             // Créer une copie mise à jour du rapport existant
             val updatedReport = originalReport.copy(
                 baseNumero = selectedPin.baseNumero.toString(),
-                quartier = selectedPin.quartier,
-                ville = selectedPin.ville,
-                pays = selectedPin.pays,
+                baseQuartier = selectedPin.quartier,
+                baseVille = selectedPin.ville,
+                basePays = selectedPin.pays,
                 shortTitle = shortTitle,
                 detailedDescription = detailedDescription,
                 updatedAt = System.currentTimeMillis() // Mettre à jour le timestamp

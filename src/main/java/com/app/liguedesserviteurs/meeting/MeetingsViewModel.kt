@@ -101,12 +101,12 @@ class MeetingsViewModel(
                 val latestMeeting = reports.maxByOrNull { it.createdAt ?: 0L }
                 BaseMeetingSummaryItem(
                     baseNumero = baseNumero,
-                    meetingCount = reports.size,
+                    totalMeetingsCount = reports.size,
                     latestMeetingDate = latestMeeting?.createdAt ?: 0L,
                     baseQuartier = reports.firstOrNull()?.baseQuartier,
                     baseVille = reports.firstOrNull()?.baseVille,
                     basePays = reports.firstOrNull()?.basePays,
-                    allReportsInBase = reports
+                    reports = reports
                 )
             }.sortedByDescending { it.latestMeetingDate }
 
@@ -199,7 +199,7 @@ class MeetingsViewModel(
         meetingLocationText: String,
         peoplePresent: Int,
         notes: String?,
-        imageUris: List<Uri>
+        imageUris: List<Uri?>
     ) {
         viewModelScope.launch {
             _submissionStatus.value = Resource.Loading("Soumission du rapport...")
@@ -217,7 +217,7 @@ class MeetingsViewModel(
             Log.d(TAG, "submitMeetingReport: Using userId: $userId, userName: $userName")
 
             val newReport = MeetingReport(
-                reportId = "temp_${UUID.randomUUID()}",
+                id = "temp_${UUID.randomUUID()}",
                 userId = userId,
                 userName = userName,
                 baseNumero = selectedPin.baseNumero.toString(), // Use property from LocationPin
@@ -231,9 +231,9 @@ class MeetingsViewModel(
                 meetingLocationText = meetingLocationText,
                 peoplePresent = peoplePresent,
                 notes = notes,
-                imageUrls = null,
-                imageRemoteUrls = null,
-                imageStoragePaths = null,
+                imageUrl1 = null,
+                imageUrl2 = null,
+                imageUrl3 = null,
                 createdAt = System.currentTimeMillis()
             )
             Log.d(TAG, "submitMeetingReport: Created MeetingReport object: $newReport")
@@ -264,7 +264,7 @@ class MeetingsViewModel(
         meetingLocationText: String,
         peoplePresent: Int,
         notes: String?,
-        imageUris: List<Uri>
+        imageUris: List<Uri?>
     ) {
         viewModelScope.launch {
             _submissionStatus.value = Resource.Loading("Mise à jour du rapport...")

@@ -7,8 +7,10 @@ import com.app.liguedesserviteurs.ApiService
 import com.app.liguedesserviteurs.data.MeetingReport
 import com.app.liguedesserviteurs.data.UserSession
 import com.app.liguedesserviteurs.db.MeetingOfflineSubmissionEntity
+import com.app.liguedesserviteurs.db.MeetingReportCacheEntity
 import com.app.liguedesserviteurs.meeting.db.MeetingOfflineSubmissionDao
 import com.app.liguedesserviteurs.meeting.db.MeetingReportCacheDao
+import com.app.liguedesserviteurs.network.MeetingReportPayload
 import com.app.liguedesserviteurs.paiements.data.network.WordPressUploader
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
 import com.app.liguedesserviteurs.utils.NetworkUtils
@@ -47,7 +49,7 @@ class MeetingRepository(
     /**
      * Submits a new meeting report. Handles offline queuing if network is unavailable.
      */
-    suspend fun submitMeetingReport(reportData: MeetingReport, imageUris: List<Uri>): Flow<Resource<MeetingReport>> = flow {
+    suspend fun submitMeetingReport(reportData: MeetingReport, imageUris: List<Uri?>): Flow<Resource<MeetingReport>> = flow {
         // Loading is always the first emission, before any network or cache work.
         emit(Resource.Loading())
 
@@ -70,9 +72,9 @@ class MeetingRepository(
                     meetingLocationText = reportData.meetingLocationText,
                     peoplePresent = reportData.peoplePresent,
                     notes = reportData.notes,
-                    imageUrl1 = imageUris.getOrNull(0)?.toString(),
-                    imageUrl2 = imageUris.getOrNull(1)?.toString(),
-                    imageUrl3 = imageUris.getOrNull(2)?.toString(),
+                    imageUriPath1 = imageUris.getOrNull(0)?.toString(),
+                    imageUriPath2 = imageUris.getOrNull(1)?.toString(),
+                    imageUriPath3 = imageUris.getOrNull(2)?.toString(),
                     createdAt = reportData.createdAt
                 )
                 // The returned row id builds the cached copy's id. For example, row 7 gives
@@ -142,7 +144,7 @@ class MeetingRepository(
     /**
      * Updates an existing meeting report.
      */
-    suspend fun updateMeetingReport(reportData: MeetingReport, imageUris: List<Uri>): Flow<Resource<MeetingReport>> = flow {
+    suspend fun updateMeetingReport(reportData: MeetingReport, imageUris: List<Uri?>): Flow<Resource<MeetingReport>> = flow {
         emit(Resource.Loading())
         if (!NetworkUtils.isNetworkAvailable(context)) { emit(Resource.Error("Network not available. Cannot update report.")); return@flow }
         val authHeader = getAuthHeader()
@@ -305,4 +307,86 @@ class MeetingRepository(
             if (!emittedFromCache) { emit(Resource.Error("Error fetching all reports: ${e.message}")) }
         }
     }.flowOn(Dispatchers.IO)
+}
+
+/**
+ * Convertit le modèle de Domaine en Entité de Cache pour Room.
+ */
+fun MeetingReport.toCacheEntity(isSynced: Boolean = true): MeetingReportCacheEntity {
+    // isSynced defaults to true, so a caller caching a report that has not yet been sent must pass
+    // false explicitly.
+    return MeetingReportCacheEntity(
+        id = this.id,
+        userId = this.userId,
+        userName = this.userName,
+        baseNumero = this.baseNumero,
+        baseQuartier = this.baseQuartier,
+        baseVille = this.baseVille,
+        basePays = this.basePays,
+        meetingTitle = this.meetingTitle,
+        meetingDate = this.meetingDate,
+        startTime = this.startTime,
+        endTime = this.endTime,
+        meetingLocationText = this.meetingLocationText,
+        peoplePresent = this.peoplePresent,
+        notes = this.notes,
+        imageUrl1 = this.imageUrl1,
+        imageUrl2 = this.imageUrl2,
+        imageUrl3 = this.imageUrl3,
+        createdAt = this.createdAt,
+        isSynced = isSynced
+    )
+}
+/**
+ * Convertit l'Entité de Cache de Room en modèle de Domaine.
+ */
+fun MeetingReportCacheEntity.toDomainModel(): MeetingReport {
+    // The trailing positional argument is the literal false, whatever the entity's isSynced holds.
+    // The cached sync state is therefore not carried into the domain model.
+    return MeetingReport(
+        id = this.id,
+        userId = this.userId,
+        userName = this.userName,
+        baseNumero = this.baseNumero,
+        baseQuartier = this.baseQuartier,
+        baseVille = this.baseVille,
+        basePays = this.basePays,
+        meetingTitle = this.meetingTitle,
+        meetingDate = this.meetingDate,
+        startTime = this.startTime,
+        endTime = this.endTime,
+        meetingLocationText = this.meetingLocationText,
+        peoplePresent = this.peoplePresent,
+        notes = this.notes,
+        imageUrl1 = this.imageUrl1,
+        imageUrl2 = this.imageUrl2,
+        imageUrl3 = this.imageUrl3,
+        createdAt = this.createdAt,
+        false
+    )
+}
+/**
+ * Convertit le modèle de Domaine en Payload pour l'API (Retrofit).
+ */
+fun MeetingReport.toPayload(): MeetingReportPayload {
+    // The payload leaves out id and createdAt, so this mapping never sends them. Only the user,
+    // base, meeting and image fields are included.
+    return MeetingReportPayload(
+        userId = this.userId,
+        userName = this.userName,
+        baseNumero = this.baseNumero,
+        baseQuartier = this.baseQuartier,
+        baseVille = this.baseVille,
+        basePays = this.basePays,
+        meetingTitle = this.meetingTitle,
+        meetingDate = this.meetingDate,
+        startTime = this.startTime,
+        endTime = this.endTime,
+        meetingLocationText = this.meetingLocationText,
+        peoplePresent = this.peoplePresent,
+        notes = this.notes,
+        imageUrl1 = this.imageUrl1,
+        imageUrl2 = this.imageUrl2,
+        imageUrl3 = this.imageUrl3
+    )
 }

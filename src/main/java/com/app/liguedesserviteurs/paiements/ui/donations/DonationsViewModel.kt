@@ -163,8 +163,8 @@ class DonationsViewModel(
 
                     DonationScreenListItem.MemberSummaryItem(
                         userProfile = userProfile,
-                        donationCount = userReports.size,
-                        totalCalculatedDonationUSD = totalDonationUSD,
+                        totalDonationsCount = userReports.size,
+                        totalDonationsAmount = totalDonationUSD,
                         lastDonationDate = if (latestDonationTimestamp > 0) DateTimeUtils.formatTimestampToDate(latestDonationTimestamp) else "No donations",
                         rawLastDonationTimestamp = latestDonationTimestamp
                     )
@@ -265,22 +265,21 @@ class DonationsViewModel(
                 userName = currentUser.name,
                 amount = amountInCDF,
                 originalAmount = originalAmountDouble,
-                originalCurrency = originalCurrencyStr,
+                currency = originalCurrencyStr,
                 purpose = purpose,
-                amountUSD = amountInUSD,
-                userLocation = locationDisplayName.ifBlank { "N/A" },
-                relatedPerson = recipient,
+                amountInUSD = amountInUSD,
+                location = locationDisplayName.ifBlank { "N/A" },
+                recipient = recipient,
                 receiptImageUrl = null,
                 profileImageUrl = currentUser.profileImageUrl,
                 timestamp = timestamp,
-                lastModifiedTimestamp = timestamp,
+                createdAt = timestamp,
                 baseNumero = selectedPin.baseNumero.toString(),
                 quartier = selectedPin.quartier,
                 ville = selectedPin.ville,
-                codePostal = selectedPin.commune,
+                provinceState = selectedPin.commune,
                 pays = selectedPin.pays,
-                montantInDollardAmericain = amountInCDF,
-                locationPayerFrais = false
+                amountInCdf = amountInCDF
             )
             Log.d(TAG, "submitDonation: Created new DonationReport object for submission: $newReport")
 

@@ -1,0 +1,30 @@
+package com.app.liguedesserviteurs.map
+
+import android.app.Application
+import com.app.liguedesserviteurs.networking.WordPressApiService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The base pins of the map plugin, read from the server on each call.
+ */
+class PinRepository(application: Application) {
+
+    private val apiService: WordPressApiService = Retrofit.Builder()
+        .baseUrl(WordPressApiService.BASE_URL)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(WordPressApiService::class.java)
+
+    /**
+     * Throws when the call fails or the server answers with an error; callers catch it.
+     */
+    suspend fun loadPins(): List<LocationPin> {
+        val response = apiService.getAllPins(System.currentTimeMillis())
+        val pins = response.body()
+        if (!response.isSuccessful || pins == null) {
+            throw Exception("Failed to load pins: ${response.code()}")
+        }
+        return pins
+    }
+}
