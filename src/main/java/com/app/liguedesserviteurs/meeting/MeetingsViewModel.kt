@@ -30,21 +30,21 @@ class MeetingsViewModel(
     private val pinRepository: PinRepository
 ) : ViewModel() {
 
-    private val TAG = "MeetingsViewModel"
+    internal val TAG = "MeetingsViewModel"
 
     // StateFlow to hold all location pins fetched from the repository
     private val _allLocationPins = MutableStateFlow<Resource<List<LocationPin>>>(Resource.Loading())
     val allLocationPins: StateFlow<Resource<List<LocationPin>>> = _allLocationPins.asStateFlow()
 
-    private val _submissionStatus = MutableStateFlow<Resource<MeetingReport>?>(null)
+    internal val _submissionStatus = MutableStateFlow<Resource<MeetingReport>?>(null)
     val submissionStatus: StateFlow<Resource<MeetingReport>?> = _submissionStatus.asStateFlow()
-    private val _deleteStatus = MutableStateFlow<Resource<Unit>?>(null)
+    internal val _deleteStatus = MutableStateFlow<Resource<Unit>?>(null)
     val deleteStatus: StateFlow<Resource<Unit>?> = _deleteStatus.asStateFlow()
 
-    private val _myMeetingReports = MutableStateFlow<Resource<List<MeetingReport>>>(Resource.Loading())
+    internal val _myMeetingReports = MutableStateFlow<Resource<List<MeetingReport>>>(Resource.Loading())
     val myMeetingReports: StateFlow<Resource<List<MeetingReport>>> = _myMeetingReports.asStateFlow()
 
-    private val _allBaseReportsSource = MutableStateFlow<List<Pair<String, List<MeetingReport>>>>(emptyList())
+    internal val _allBaseReportsSource = MutableStateFlow<List<Pair<String, List<MeetingReport>>>>(emptyList())
 
     private val _searchQuery = MutableStateFlow("")
 

@@ -36,7 +36,7 @@ class DonationsViewModel(
     private val pinRepository: PinRepository
 ) : ViewModel() {
 
-    private val TAG = "DonationsViewModel"
+    internal val TAG = "DonationsViewModel"
 
     private val _allLocationPins = MutableStateFlow<Resource<List<LocationPin>>>(Resource.Loading())
     val allLocationPins: StateFlow<Resource<List<LocationPin>>> = _allLocationPins.asStateFlow()
@@ -51,7 +51,7 @@ class DonationsViewModel(
      * Null means idle. This state is shared by submitDonation and updateDonationReport, and
      * clearSubmissionStatus resets it.
      */
-    private val _submissionStatus = MutableStateFlow<Resource<DonationReport>?>(null)
+    internal val _submissionStatus = MutableStateFlow<Resource<DonationReport>?>(null)
     val submissionStatus: StateFlow<Resource<DonationReport>?> = _submissionStatus.asStateFlow()
 
     /**
@@ -60,11 +60,11 @@ class DonationsViewModel(
     private val _deleteStatus = MutableStateFlow<Resource<Unit>?>(null)
     val deleteStatus: StateFlow<Resource<Unit>?> = _deleteStatus.asStateFlow()
 
-    private val _exchangeRates = MutableStateFlow<Resource<Map<String, Double>>>(Resource.Loading())
+    internal val _exchangeRates = MutableStateFlow<Resource<Map<String, Double>>>(Resource.Loading())
     val exchangeRates: StateFlow<Resource<Map<String, Double>>> = _exchangeRates.asStateFlow()
 
     // Internal source for all member reports, used by filteredMemberSummaries
-    private val _allMemberReportsSource = MutableStateFlow<List<Pair<UserProfile, List<DonationReport>>>>(emptyList())
+    internal val _allMemberReportsSource = MutableStateFlow<List<Pair<UserProfile, List<DonationReport>>>>(emptyList())
 
     // State for search query and geographic filters
     private val _searchQuery = MutableStateFlow("")
@@ -360,7 +360,7 @@ class DonationsViewModel(
         }
     }
 
-    private suspend fun fetchMyReports(userId: String) {
+    internal suspend fun fetchMyReports(userId: String) {
         Log.d(TAG, "fetchMyReports: Collecting my donation reports for user: $userId")
         // Every emission, Loading included, replaces the past-donations state.
         donationRepository.getMyDonationReports(userId).collect { resource ->
@@ -379,7 +379,7 @@ class DonationsViewModel(
         }
     }
 
-    private suspend fun fetchAllUsersReportsForSummaries() {
+    internal suspend fun fetchAllUsersReportsForSummaries() {
         Log.d(TAG, "fetchAllUsersReportsForSummaries: Collecting all user profiles with reports.")
         donationRepository.getAllUserProfilesWithReports().collect { resource ->
             when (resource) {
