@@ -99,13 +99,13 @@ class CaseDashboardFragment : Fragment() {
     private fun setupRecyclerView() {
         // The replacement is added to the back stack, so Back destroys and recreates this view.
         // onViewCreated then fetches again, while the filter fields keep their values.
-        caseReportAdapter = CaseReportAdapter(onItemClicked = { caseReport ->
+        caseReportAdapter = CaseReportAdapter(onItemClick = { caseReport ->
             Log.d(TAG, "Case report item clicked: ${caseReport.id}. Opening CaseDetailFragment.")
             parentFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, CaseDetailFragment.newInstance(caseReport))
                 .addToBackStack(null)
                 .commit()
-        }, isForPinWorkflow = true)
+        }, showSubmitterInfo = true)
 
         binding.rvCaseDashboard.apply {
             adapter = caseReportAdapter

@@ -41,27 +41,28 @@ class CaseDetailFragment : Fragment() {
      * IllegalStateException. The collectors run on viewLifecycleOwner, so they stop before the
      * binding is cleared.
      */
-    private val binding get() = checkNotNull(_binding)
-    private lateinit var activityLogAdapter: CaseActivityLogAdapter
+    internal val binding get() = checkNotNull(_binding)
+    internal lateinit var activityLogAdapter: CaseActivityLogAdapter
 
-    private var caseReport: CaseReport? = null
+    internal var caseReport: CaseReport? = null
     /**
      * caseReport is the snapshot from the arguments and never changes. currentCaseReport starts
      * equal to it and is replaced by newer versions from allCaseReports. Every action button works
      * on currentCaseReport.
      */
-    private var currentCaseReport: CaseReport? = null
+    internal var currentCaseReport: CaseReport? = null
 
     // Initialize ViewModel using activityViewModels delegate for shared ViewModel
-    private val viewModel: CaseManagementViewModel by activityViewModels {
+    internal val viewModel: CaseManagementViewModel by activityViewModels {
         // Runs only on the first access to viewModel. The instance is scoped to the activity and
         // shared with the other fragments that use it.
         val application = requireActivity().application as LigueDesServiteursApplication
         CaseManagementViewModelFactory(application, PinRepository(application))
     }
 
+    internal val TAG = "CaseDetailFragment"
+
     companion object {
-        const val TAG = "CaseDetailFragment"
         private const val ARG_CASE_REPORT = "case_report"
 
         // Factory method to create new instances
@@ -195,7 +196,7 @@ class CaseDetailFragment : Fragment() {
                 // Activity log entries for this case
                 launch {
                     // A null data list is submitted as empty, which clears the log.
-                    viewModel.allCaseActivities.collect { resource ->
+                    viewModel.caseActivities.collect { resource ->
                         activityLogAdapter.submitList(resource.data.orEmpty())
                     }
                 }
@@ -218,7 +219,7 @@ class CaseDetailFragment : Fragment() {
         }
     }
 
-    private fun displayCaseDetails(caseReport: CaseReport) {
+    internal fun displayCaseDetails(caseReport: CaseReport) {
         Log.d(logTag, "displayCaseDetails: Displaying details for case ID: ${caseReport.id}.")
 
         // General case info
@@ -322,7 +323,7 @@ class CaseDetailFragment : Fragment() {
         Log.d(logTag, "displayCaseDetails: Finished displaying case details for ID: ${caseReport.id}.")
     }
 
-    private fun controlAdminActionsVisibility(caseReport: CaseReport) {
+    internal fun controlAdminActionsVisibility(caseReport: CaseReport) {
         Log.d(logTag, "controlAdminActionsVisibility: Controlling admin actions for case ID: ${caseReport.id}.")
         val permissionManager = PermissionManager.getInstance()
         val currentUserRole = UserRole.from(UserSession.userRole)
@@ -399,12 +400,12 @@ class CaseDetailFragment : Fragment() {
                 val adminName = UserSession.userDisplayName ?: "N/A"
 
                 viewModel.updateCaseStatusAndNotes(
-                    caseReport = currentReport.copy(), // Pass a copy
+                    currentReport = currentReport.copy(), // Pass a copy
                     newStatus = "Vu", // Use exact string
                     notes = null, // No notes when marking as viewed
-                    isPublic = null,
-                    updatedBy = adminId,
-                    updatedByUserName = adminName
+                    isPublicNote = null,
+                    lastUpdatedByUserId = adminId,
+                    lastUpdatedByUserName = adminName
                 )
             } else {
                 Log.d(logTag, "markCaseAsViewed: Case ID $reportId is not PENDING or user lacks permission to update status. No action taken.")
@@ -421,8 +422,8 @@ class CaseDetailFragment : Fragment() {
             .setMessage(getString(R.string.confirm_deletion_meeting_message))
             .setPositiveButton(getString(R.string.yes)) { dialog, _ ->
                 viewModel.deleteCaseReport(
-                    caseId = caseReport.id,
-                    submitterId = caseReport.submitterUserId
+                    reportId = caseReport.id,
+                    submitterUserId = caseReport.submitterUserId
                 )
                 dialog.dismiss()
             }
@@ -526,12 +527,12 @@ class CaseDetailFragment : Fragment() {
                 val adminName = UserSession.userDisplayName ?: "N/A"
 
                 viewModel.updateCaseStatusAndNotes(
-                    caseReport = currentReport.copy(), // Pass a copy
+                    currentReport = currentReport.copy(), // Pass a copy
                     newStatus = newStatus,
                     notes = notes,
-                    isPublic = isPublicNote,
-                    updatedBy = adminId,
-                    updatedByUserName = adminName
+                    isPublicNote = isPublicNote,
+                    lastUpdatedByUserId = adminId,
+                    lastUpdatedByUserName = adminName
                 )
                 Log.d(logTag, "confirmStatusChange: viewModel.updateCaseStatusAndNotes called for case ID ${currentReport.id}.")
                 dialog.dismiss()
@@ -561,11 +562,11 @@ class CaseDetailFragment : Fragment() {
         }
 
         viewModel.updateCaseNotes(
-            caseReport = currentReport.copy(), // Pass a copy
-            newNotes = notes,
+            currentReport = currentReport.copy(), // Pass a copy
+            notes = notes,
             isPublicNote = isPublic,
-            updatedBy = adminId,
-            updatedByUserName = adminName
+            lastUpdatedByUserId = adminId,
+            lastUpdatedByUserName = adminName
         )
         Log.d(logTag, "saveNotes: viewModel.updateCaseNotes called for case ID ${currentReport.id}.")
     }

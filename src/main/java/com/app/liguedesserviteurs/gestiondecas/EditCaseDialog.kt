@@ -455,9 +455,9 @@ class EditCaseDialog : DialogFragment() {
                 // separately as newImageUris.
                 val updatedReport = originalCaseReport.copy(
                     baseNumero = selectedPin?.baseNumero?.toString(),
-                    quartier = selectedPin?.quartier,
-                    ville = selectedPin?.ville,
-                    pays = selectedPin?.pays,
+                    baseQuartier = selectedPin?.quartier,
+                    baseVille = selectedPin?.ville,
+                    basePays = selectedPin?.pays,
                     shortTitle = shortTitle,
                     detailedDescription = detailedDescription,
                     notes = notes,
@@ -467,10 +467,10 @@ class EditCaseDialog : DialogFragment() {
 
                 viewModel.updateCaseReport(
                     originalReport = updatedReport,
-                    newBasePin = selectedPin!!,
-                    newTitle = shortTitle,
-                    newDescription = detailedDescription,
-                    newImageUris = imageUrisToSubmit
+                    selectedPin = selectedPin!!,
+                    shortTitle = shortTitle,
+                    detailedDescription = detailedDescription,
+                    imageUris = imageUrisToSubmit
                 )
                 Log.d(logTag, "updateCaseReport: ViewModel.updateCaseReport called.")
             }

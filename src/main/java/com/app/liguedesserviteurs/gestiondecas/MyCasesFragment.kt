@@ -108,14 +108,14 @@ class MyCasesFragment : Fragment() {
     private fun setupRecyclerView() {
         Log.d(TAG, "setupRecyclerView: Initializing CaseReportAdapter and RecyclerView layout.")
         caseReportAdapter = CaseReportAdapter(
-            onCaseClicked = { caseReport ->
+            onItemClick = { caseReport ->
                 Log.d(TAG, "Case report item clicked: ${caseReport.id}. Opening CaseDetailFragment.")
                 parentFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, CaseDetailFragment.newInstance(caseReport))
                     .addToBackStack(null)
                     .commit()
             },
-            useMapListAdapter = false
+            showSubmitterInfo = false
         )
         binding.rvMyCases.apply {
             adapter = caseReportAdapter

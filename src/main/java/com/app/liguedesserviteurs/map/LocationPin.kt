@@ -23,7 +23,6 @@ data class LocationPin(
         return baseNumero.toString()
     }
 
-    fun getDisplayString(): String {
-        return "Base Nº" + getFormattedBaseNumero() + " - " + (ville ?: "Unknown City")
-    }
+    val displayString: String
+        get() = "Base Nº" + getFormattedBaseNumero() + " - " + (ville ?: "Unknown City")
 }

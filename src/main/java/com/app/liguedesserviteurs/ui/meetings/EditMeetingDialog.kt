@@ -398,6 +398,7 @@ class EditMeetingDialog : DialogFragment() {
                             is Resource.Loading -> {
                                 // UI handled above
                             }
+                            null -> Unit
                         }
                     }
                 }

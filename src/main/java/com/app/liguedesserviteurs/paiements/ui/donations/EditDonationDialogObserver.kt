@@ -77,7 +77,7 @@ internal class EditDonationDialogObserver(private val dialog: EditDonationDialog
             }
         }
         scope.launch {
-            dialog.viewModel.submissionStatus.collectLatest { resource: Resource<DonationReport> ->
+            dialog.viewModel.submissionStatus.collectLatest { resource: Resource<DonationReport>? ->
                 Log.d(dialog.TAG, "submissionStatus observed: $resource")
                 // Both views are set for every state before the branch, so Success and Error hide
                 // the spinner and re-enable the inputs.
@@ -100,6 +100,7 @@ internal class EditDonationDialogObserver(private val dialog: EditDonationDialog
                     is Resource.Loading -> {
                         // Progress bar is already visible
                     }
+                    null -> Unit
                 }
             }
         }

@@ -29,14 +29,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.app.liguedesserviteurs.LigueDesServiteursApplication
 import com.app.liguedesserviteurs.databinding.DialogSubmitDonationBinding
 import com.app.liguedesserviteurs.map.LocationPin
 import com.app.liguedesserviteurs.map.PinRepository
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
 import com.bumptech.glide.Glide
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
@@ -48,7 +46,7 @@ import java.util.Locale
 class SubmitDonationFragment : Fragment() {
 
     // Shared with the hosting activity
-    private val viewModel: DonationsViewModel by activityViewModels {
+    internal val viewModel: DonationsViewModel by activityViewModels {
         val application = requireActivity().application as LigueDesServiteursApplication
         DonationsViewModelFactory(
             application,
@@ -63,12 +61,12 @@ class SubmitDonationFragment : Fragment() {
      * This throws outside the span from onCreateView to onDestroyView. Code that may run after the
      * view is gone must use _binding instead.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var selectedImageUri: Uri? = null
 
     private var selectedPin: LocationPin? = null
-    private var allPins: List<LocationPin> = emptyList()
+    internal var allPins: List<LocationPin> = emptyList()
 
     private lateinit var imageChooserLauncher: ActivityResultLauncher<Intent>
     private var cameraTempImageUri: Uri? = null
@@ -88,8 +86,9 @@ class SubmitDonationFragment : Fragment() {
      */
     private val OTHER_PURPOSE_OPTION = "Autre"
 
+    internal val TAG = "SubmitDonationFragment"
+
     companion object {
-        const val TAG = "SubmitDonationFragment"
         fun newInstance() = SubmitDonationFragment()
     }
 
@@ -250,7 +249,7 @@ class SubmitDonationFragment : Fragment() {
         })
     }
 
-    private fun convertAndDisplayAmount() {
+    internal fun convertAndDisplayAmount() {
         val amountStr = binding.etAmount.text.toString()
         val selectedCurrency = binding.actvCurrency.text.toString()
         // This reads a snapshot of the current state. Loading and Error are treated the same as
@@ -351,58 +350,9 @@ class SubmitDonationFragment : Fragment() {
     private fun observeViewModel() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Each flow gets its own child coroutine because collect never returns.
-                // repeatOnLifecycle cancels all three when the view stops and restarts them on the
-                // next start.
-                launch {
-                    viewModel.donationOperationState.collect { state ->
-                        Log.d(TAG, "donationOperationState (one-time event) received: $state")
-                        when (state) {
-                            is Resource.Loading -> {
-                                binding.progressBarSubmitDonation.visibility = View.VISIBLE
-                                setInputsEnabled(false)
-                                Log.d(TAG, "UI observer: Showing progress bar, disabling inputs (one-time event).")
-                            }
-                            is Resource.Success -> {
-                                binding.progressBarSubmitDonation.visibility = View.GONE
-                                setInputsEnabled(true)
-                                Toast.makeText(context, state.data, Toast.LENGTH_LONG).show()
-                                Log.d(TAG, "UI observer: Donation submitted successfully: ${state.data}")
-                                // After a successful submit the screen is left; the toast carries
-                                // the success message.
-                                findNavController().navigateUp()
-                            }
-                            is Resource.Error -> {
-                                binding.progressBarSubmitDonation.visibility = View.GONE
-                                setInputsEnabled(true)
-                                Toast.makeText(context, state.message, Toast.LENGTH_LONG).show()
-                                Log.e(TAG, "UI observer: Failed to submit donation: ${state.message}")
-                            }
-                            is Resource.Idle -> {
-                                binding.progressBarSubmitDonation.visibility = View.GONE
-                                setInputsEnabled(true)
-                                Log.d(TAG, "UI observer: Idle state, hiding progress bar, enabling inputs.")
-                            }
-                        }
-                    }
-                }
-
-                launch {
-                    viewModel.activePins.collect { pinsList ->
-                        allPins = pinsList
-                        Log.d(TAG, "activePins collected. Total pins: ${allPins.size}")
-                    }
-                }
-
-                launch {
-                    // Every rates state change redraws the conversion, including moving from
-                    // Loading to Success.
-                    viewModel.exchangeRates.collectLatest { resource ->
-                        Log.d(TAG, "exchangeRates collected: $resource. Triggering convertAndDisplayAmount.")
-                        // Re-evaluate the conversion display whenever the rates state changes.
-                        convertAndDisplayAmount()
-                    }
-                }
+                // repeatOnLifecycle cancels the collectors when the view stops and restarts them on
+                // the next start.
+                observeSubmitDonationFlows(this@SubmitDonationFragment)
             }
         }
     }
@@ -516,28 +466,28 @@ class SubmitDonationFragment : Fragment() {
                 viewLifecycleOwner.lifecycleScope.launch {
                     Log.d(TAG, "Submit Donation: Image URI being passed to ViewModel.")
                     viewModel.submitDonation(
-                        amountStr = amountStr,
-                        originalCurrency = originalCurrency,
+                        originalAmountStr = amountStr,
+                        originalCurrencyStr = originalCurrency,
                         amountInCDF = amountInCDF,
                         amountInUSD = amountInUSD,
                         purpose = purpose,
                         recipient = recipient,
                         imageUri = imageUri,
-                        base = selectedPin!!
+                        selectedPin = selectedPin!!
                     )
                 }
             } else {
                 Log.d(TAG, "Submit Donation: No image selected. Submitting donation without image.")
                 // selectedPin was checked for null at the top of this listener.
                 viewModel.submitDonation(
-                    amountStr = amountStr,
-                    originalCurrency = originalCurrency,
+                    originalAmountStr = amountStr,
+                    originalCurrencyStr = originalCurrency,
                     amountInCDF = amountInCDF,
                     amountInUSD = amountInUSD,
                     purpose = purpose,
                     recipient = recipient,
                     imageUri = null,
-                    base = selectedPin!!
+                    selectedPin = selectedPin!!
                 )
             }
         }
@@ -637,7 +587,7 @@ class SubmitDonationFragment : Fragment() {
         return result
     }
 
-    private fun setInputsEnabled(enabled: Boolean) {
+    internal fun setInputsEnabled(enabled: Boolean) {
         // Submit stays disabled without a chosen base even when everything else is re-enabled.
         binding.btnSubmitDonation.isEnabled = enabled && selectedPin != null
         binding.btnCancel.isEnabled = enabled
