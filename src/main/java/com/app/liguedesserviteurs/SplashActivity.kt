@@ -72,6 +72,7 @@ class SplashActivity : AppCompatActivity() {
                             is Resource.Error -> {
                                 Log.e(TAG, "Failed to send FCM token to backend from splash for user $currentUserId: ${result.message}")
                             }
+                            is Resource.Loading -> Unit
                         }
                     } else {
                         Log.i(TAG, "User not logged in at splash or FCM token is null. Token will be sent on login if needed.")

@@ -57,7 +57,7 @@ suspend fun downloadImageLocally(fragment: ImageEnlargerDialogFragment, imageUrl
             fragment.imageToUploadUri = uri
 
             withContext(Dispatchers.Main) {
-                showDownloadedImage(fragment)
+                handleLocalDownloadUi(fragment)
             }
         } else {
             throw IOException("Downloaded file is empty or does not exist.")

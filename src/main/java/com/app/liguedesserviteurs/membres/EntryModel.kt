@@ -75,7 +75,7 @@ data class EntryModel(
         }
     }
 
-    fun isExpired(): Boolean {
+    val isExpired: Boolean get() {
         val expirationDate = parseDate(this.expiration, "dd/MM/yyyy")
         // A missing or unparseable expiration counts as not expired. A date-only value is midnight
         // local time, so the entry is expired from the start of that day.

@@ -39,7 +39,7 @@ class EntryViewModel(
     private val _currentPage = MutableLiveData<Int>(1)
     val currentPage: LiveData<Int> = _currentPage
 
-    val totalPages: LiveData<Int> = repository.totalPages
+    val totalPages: LiveData<Int?> = repository.totalPages
 
     private var currentQuery: String = ""
 

@@ -18,8 +18,8 @@ class EntryViewModelFactory(
             // The cast holds because the check above proved EntryViewModel is assignable to T.
             @Suppress("UNCHECKED_CAST")
             return EntryViewModel(
-                entryRepository = entryRepository,
-                context = context.applicationContext
+                repository = entryRepository,
+                appContext = context.applicationContext
             ) as T
         }
         // Any other requested class fails here instead of returning an object of the wrong type.
@@ -30,8 +30,8 @@ class EntryViewModelFactory(
         if (modelClass.isAssignableFrom(EntryViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return EntryViewModel(
-                entryRepository = entryRepository,
-                context = context.applicationContext
+                repository = entryRepository,
+                appContext = context.applicationContext
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

@@ -16,3 +16,14 @@ private suspend fun EditMemberFragment.handleFaceDetectionFailure(e: Exception, 
         handleProcessedImage(finalImageUri)
     }
 }
+
+/**
+ * Detection failure still saves the downsized image, so the user keeps a usable picture.
+ */
+suspend fun handleFaceDetectionFailure(fragment: ImageEnlargerDialogFragment, e: Exception, downsizedBitmap: Bitmap) {
+    Log.e(fragment.TAG, "Face detection failed during cropping. Saving downsized image.", e)
+    val finalImageUri = fragment.saveBitmapToFile(downsizedBitmap, "downsized_image_fd_fail")
+    withContext(Dispatchers.Main) {
+        handleFaceDetectionFailureUi(fragment, finalImageUri)
+    }
+}

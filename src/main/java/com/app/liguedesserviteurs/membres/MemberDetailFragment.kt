@@ -135,7 +135,7 @@ class MemberDetailFragment : Fragment() {
      * "1990-05-17" becomes "17/05/1990". Anything else, including the not-available text, is
      * returned unchanged.
      */
-    private fun formatDate(dateString: String): String {
+    internal fun formatDate(dateString: String): String {
         if (dateString.equals(getString(R.string.not_available_abbr), ignoreCase = true)) {
             return getString(R.string.not_available_abbr)
         }
@@ -165,7 +165,7 @@ class MemberDetailFragment : Fragment() {
             }
         }
     }
-    private fun formatCountry(country: String): String {
+    internal fun formatCountry(country: String): String {
         return when {
             country.equals(getString(R.string.not_available_abbr), ignoreCase = true) -> getString(R.string.not_available_abbr)
             // Only this comparison trims. A padded value that misses the match is title-cased with
@@ -810,10 +810,10 @@ class MemberDetailFragment : Fragment() {
         val updatedEntryForVM = entry.copy(carteImprimee = newStatusToSend)
 
         viewModel.updateEntry(
-            originalEntry = entry,
+            originalEntryModel = entry,
             updatedMetaFields = updatedMetaFields,
-            newEntryData = null,
-            updatedEntryForViewModel = updatedEntryForVM
+            imageUri = null,
+            anUpdatedEntryModel = updatedEntryForVM
         )
     }
 

@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun EntryRepository.prefetchPage(pageToPrefetch: Int) {
     // Only prefetch if the page isn't already in our memory cache
-    if (pageToPrefetch !in cachedPages) {
+    if (!cachedPages.containsKey(pageToPrefetch)) {
         // Any exception, including one from the main-thread update, is logged and swallowed, so a
         // failed prefetch never reaches the caller.
         try {
             Log.d("Prefetch", "Prefetching page $pageToPrefetch")
             // The fetched entries are discarded here; only the reported page count is used.
-            val (_, prefetchedTotalPages) = getEntriesForPage(pageToPrefetch, isPrefetchRequest = true)
+            val (_, prefetchedTotalPages) = getEntriesForPage(pageToPrefetch, isPrefetch = true)
 
             // Update total pages if this prefetch reports a different count
             if (prefetchedTotalPages != null && _totalPages.value != prefetchedTotalPages) {

@@ -30,7 +30,7 @@ suspend fun EditMemberFragment.saveBitmapToFileTask(fileNamePrefix: String, bitm
             if (!storageDir.mkdirs()) {
                 Log.e(TAG, "Failed to create CACHE directory for saving image.")
                 withContext(Dispatchers.Main) {
-                    showCacheDirectoryFailure()
+                    showCacheDirError()
                 }
                 return null
             }

@@ -6,6 +6,6 @@ import com.app.liguedesserviteurs.R
 /**
  * Shows a generic message that does not name the failing directory.
  */
-private fun EditMemberFragment.showCacheDirError() {
+internal fun EditMemberFragment.showCacheDirError() {
     Toast.makeText(context, getString(R.string.error_failed_create_cache_dir_generic), Toast.LENGTH_LONG).show()
 }

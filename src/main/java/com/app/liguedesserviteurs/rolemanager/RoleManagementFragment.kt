@@ -260,7 +260,7 @@ class RoleManagementFragment : Fragment() {
                 try {
                     val success = permissionManager.updateRoleCapabilitiesOnServer(
                         role = selectedRole,
-                        newCapabilities = newCapabilities,
+                        capabilities = newCapabilities,
                         context = requireContext()
                     )
                     Log.d(TAG, "setupSaveButton: Server update attempt for ${selectedRole.rawValue}. Success: $success")

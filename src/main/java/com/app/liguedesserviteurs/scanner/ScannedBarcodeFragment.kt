@@ -24,6 +24,7 @@ import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.UserSession
 import com.app.liguedesserviteurs.membres.EntryModel
 import com.app.liguedesserviteurs.membres.MemberDetailFragment
+import com.app.liguedesserviteurs.membres.parseFormidableEntry
 import com.app.liguedesserviteurs.rolemanager.PermissionManager
 import com.app.liguedesserviteurs.rolemanager.UserRole
 import com.google.android.gms.vision.CameraSource
@@ -395,54 +396,11 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
         })
     }
 
-    private fun parseEntry(itemJson: JSONObject): EntryModel {
-        // A missing "meta" object becomes an empty one, so every field falls back to its default
-        // instead of throwing.
-        val meta = itemJson.optJSONObject("meta") ?: JSONObject()
-        return EntryModel(
-            id = itemJson.optString("id"),
-            unique_Id = itemJson.optString("item_key"),
-            firstname = meta.optString("het2e") + " " + meta.optString("mdwsq"),
-            surname = meta.optString("het2e", "N/A"),
-            lastname = meta.optString("mdwsq", "N/A"),
-            phone_number = meta.optString("a2n4n", "N/A"),
-            email = meta.optString("ulpkk", "N/A"),
-            birthday = meta.optString("nnet8", "N/A"),
-            religion = meta.optString("z2qpn", "N/A"),
-            zodiac_sign = meta.optString("2bfou", "N/A"),
-            full_name = meta.optString("het2e") + " " + meta.optString("mdwsq") + " " + meta.optString("2bfou"),
-            location = meta.optString("r3bem", "N/A"),
-            neighborhood = meta.optString("nijei", "N/A"),
-            commune = meta.optString("r6rxl", "N/A"),
-            address = meta.optString("mzexe", "N/A"),
-            postal_code = meta.optString("ansgy", "N/A"),
-            country = meta.optString("yps7g", "N/A"),
-            quarter = meta.optString("hih67-value", "N/A"),
-            card_type = meta.optString("ba2jc") + " " + meta.optString("5cyat") + " " + meta.optString("m8bk6"),
-            ministry = meta.optString("ba2jc", "N/A"),
-            service = meta.optString("5cyat", "N/A"),
-            post = meta.optString("n32r9", "N/A"),
-            color = meta.optString("jdj6y", "N/A"),
-            level = meta.optString("1s4pn", "N/A"),
-            expiry_date = meta.optString("e6y78", "N/A"),
-            full_card_id = meta.optString("m8bk6", "N/A"),
-            id_emis = meta.optString("hxkro", "N/A"),
-            qr_code_emis = meta.optString("pnvnf-value", "N/A"),
-            photo_id = meta.optString("pnvnf-value", ""),
-            apostolic_status = meta.optString("r9hws", "N/A"),
-            religion1 = meta.optString("z2qpn", ""),
-            occupation = meta.optString("zktze", ""),
-            gender = meta.optString("8atsx", ""),
-            marital_status = meta.optString("i93nq", ""),
-            nationality = meta.optString("cvxqw", ""),
-            notes = meta.optJSONObject("w7l82-value")?.optString("content") ?: "",
-            family_information = meta.optJSONArray("bpkdf")?.optString(0) ?: "",
-            family_information2 = meta.optJSONArray("bpkdf")?.optString(1) ?: "",
-            created_at = itemJson.optString("created_at", ""),
-            updated_at = itemJson.optString("updated_at", ""),
-            version_qr_code = meta.optString("iquwn", "N/A")
-        )
-    }
+    /**
+     * Builds the entry the way the member list reads one: the Formidable "meta" fields named by
+     * AppConstants.FIELD_KEY_MAP (parseFormidableEntry).
+     */
+    private fun parseEntry(itemJson: JSONObject): EntryModel = parseFormidableEntry(itemJson)
 
     private fun navigateToMemberDetail(entry: EntryModel, accessLevel: String) {
         if (!isAdded || view == null) return

@@ -18,20 +18,20 @@ class StaffViewModel(application: Application) : AndroidViewModel(application) {
 
     val isLoading = MutableLiveData<Boolean>()
 
-    val pageTitle: LiveData<String?>
+    val pageTitle: LiveData<String>
 
     init {
         val staffDao = AppDatabase.getDatabase(application).staffDao()
         repository = StaffRepository(staffDao, application)
 
         staffList = repository.allStaff
-        pageTitle = repository.getPageTitle()
+        pageTitle = repository.pageTitle
 
         // Refresh automatically only when nothing has been stored yet
         viewModelScope.launch {
             // A null list value counts as empty, so a list not yet delivered also allows the
             // automatic refresh.
-            if (repository.getPersistedTitle() == null && staffList.value.isNullOrEmpty()) {
+            if (repository.persistedTitle == null && staffList.value.isNullOrEmpty()) {
                 triggerRefresh(isUserSwipe = false)
             }
         }
