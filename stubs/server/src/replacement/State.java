@@ -1,0 +1,94 @@
+// Stand-in for the app's WordPress backend (replacement server): everything it knows, in memory,
+// started from seed.json (its keys are the JSON names of these fields) and changed by the routes.
+// Tests reach it through Server.ensureStarted() to play a run (publish a version, suspend a user).
+package replacement;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class State {
+
+    public List<User> users = new ArrayList<>();
+    /** Capability keys (rolemanager/CapabilityKeys) per role key. */
+    @SerializedName("role_capabilities") public Map<String, List<String>> roleCapabilities = new LinkedHashMap<>();
+    /** The version of each role's capability list, raised on every save. */
+    @SerializedName("role_versions") public Map<String, String> roleVersions = new LinkedHashMap<>();
+    /** Formidable entries of the members form: {id, item_key, created_at, updated_at, meta: {field key: value}}. */
+    public List<JsonObject> members = new ArrayList<>();
+    /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
+    public List<JsonObject> bases = new ArrayList<>();
+    @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
+
+    /** Bearer token -> user id, filled by login. */
+    private final transient Map<String, Integer> tokens = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static State load(Path seed) {
+        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            return Reply.GSON.fromJson(reader, State.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the seed " + seed.toAbsolutePath(), e);
+        }
+    }
+
+    /** The user with this user name or e-mail address, or null. */
+    public User user(String nameOrEmail) {
+        for (User user : users) {
+            if (user.username.equalsIgnoreCase(nameOrEmail) || nameOrEmail.equalsIgnoreCase(user.email)) return user;
+        }
+        return null;
+    }
+
+    public User userById(int id) {
+        for (User user : users) {
+            if (user.id == id) return user;
+        }
+        return null;
+    }
+
+    /** A new random bearer token for the user, as login gives it. */
+    public String issueToken(User user) {
+        byte[] bytes = new byte[24];
+        RANDOM.nextBytes(bytes);
+        String token = HexFormat.of().formatHex(bytes);
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    User userForToken(String token) {
+        Integer id = tokens.get(token);
+        return id == null ? null : userById(id);
+    }
+
+    /** The member entry whose item_key (the NM# on the card) or id is the given number, or null. */
+    public JsonObject member(String number) {
+        for (JsonObject entry : members) {
+            if (number.equalsIgnoreCase(text(entry, "item_key")) || number.equals(text(entry, "id"))) return entry;
+        }
+        return null;
+    }
+
+    /** A meta field of a member entry (field keys as in membres/AppConstants.FIELD_KEY_MAP), "" when absent. */
+    public static String meta(JsonObject entry, String fieldKey) {
+        return text(entry.getAsJsonObject("meta"), fieldKey);
+    }
+
+    static String text(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
