@@ -13,7 +13,9 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
@@ -45,7 +47,7 @@ public final class Server {
 
     public static void main(String[] args) {
         ensureStarted();
-        System.out.println("replacement server: https://127.0.0.1:443/ for every host in " + HOME.resolve("hosts"));
+        System.out.println("replacement server: https://" + address().getHostAddress() + ":443/ for every host in " + HOME.resolve("hosts"));
     }
 
     /** Starts the server (or makes this class loader's state the one answering); its state. */
@@ -92,7 +94,7 @@ public final class Server {
 
     private static void listen(AtomicReference<HttpHandler> active) {
         try {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             server.createContext("/", exchange -> active.get().handle(exchange));
             server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -102,7 +104,16 @@ public final class Server {
             }));
             server.start();
         } catch (IOException | GeneralSecurityException e) {
-            throw new IllegalStateException("replacement server: cannot listen on 127.0.0.1:443", e);
+            throw new IllegalStateException("replacement server: cannot listen on " + address() + ":443", e);
+        }
+    }
+
+    /** The address the hosts file gives the app's hosts (127.0.0.1 in stubs/server/hosts). */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("backend.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
         }
     }
 
