@@ -3,8 +3,12 @@ package com.app.liguedesserviteurs
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.app.liguedesserviteurs.data.UserSession
+import com.app.liguedesserviteurs.dossiers.DocumentDao
 import com.app.liguedesserviteurs.gestiondesmembres.UserRepository
 import com.app.liguedesserviteurs.gestiondesmembres.UserService
+import com.app.liguedesserviteurs.paiements.data.network.WordPressUploader
+import com.app.liguedesserviteurs.paiements.data.network.WordPressUploaderImpl
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -26,6 +30,12 @@ class LigueDesServiteursApplication : Application() {
 
     val userRepository: UserRepository by lazy { UserRepository(userService, this) }
 
+    val documentDao: DocumentDao by lazy { AppDatabase.getDatabase(this).documentDao() }
+
+    val wordPressUploader: WordPressUploader by lazy {
+        WordPressUploaderImpl(this, WORDPRESS_BASE_URL, OkHttpClient())
+    }
+
     /**
      * Set to true when the server revokes this user's session; MainActivity observes it and logs
      * out.
@@ -40,5 +50,8 @@ class LigueDesServiteursApplication : Application() {
     companion object {
         // The host of the custom-users routes, the same backend as ApiService.
         private const val BACKEND_BASE_URL = "https://backend.example/"
+
+        // The WordPress site that takes media uploads, the same as the slider's.
+        private const val WORDPRESS_BASE_URL = "https://wordpress-site.example"
     }
 }

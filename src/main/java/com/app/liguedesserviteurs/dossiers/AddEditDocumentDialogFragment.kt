@@ -160,21 +160,21 @@ class AddEditDocumentDialogFragment : DialogFragment() {
         } else {
             // Création du nouvel objet 'Document'
             val newId = java.util.UUID.randomUUID().toString()
-            // The new document starts with its modification time set to now. lastOpenedDate is 0.
+            // The new document starts with its upload date set to now.
             val currentTime = System.currentTimeMillis()
 
             // Les champs cruciaux sont laissés vides ("")
             documentToSave = Document(
                 id = newId,
                 name = docName,
-                size = "",
+                fileUrl = "",
                 categoryId = selectedCategory.id,
                 categoryName = selectedCategory.name,
-                uploadDeviceInfo = "",
-                storagePath = "",
-                lastModifiedDate = currentTime,
-                lastOpenedDate = 0,
-                iconName = ""
+                uploadedByUserId = "",
+                uploadedByUserName = "",
+                uploadDate = currentTime,
+                fileSize = 0L,
+                fileMimeType = ""
             )
         }
 

@@ -244,7 +244,7 @@ class DocumentViewModel(
                 uploadedByUserId = currentUserId,
                 uploadedByUserName = currentUserName,
                 uploadDate = System.currentTimeMillis(),
-                fileSizeKB = 0L,
+                fileSize = 0L,
                 fileMimeType = ""
             )
 
@@ -378,7 +378,7 @@ class DocumentViewModel(
                 // cached file.
                 val savedUri = withContext(Dispatchers.IO) {
                     repository.saveFileToPublicStorage(
-                        file = cacheFile,
+                        cacheFile = cacheFile,
                         mimeType = document.fileMimeType, // Use original MIME type
                         fileName = document.name // Use original document name as a base for the saved file
                     )

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.liguedesserviteurs.LigueDesServiteursApplication
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.databinding.FragmentDocumentsBinding
+import com.app.liguedesserviteurs.dossiers.DocumentAdapter.DocumentAction
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.launch

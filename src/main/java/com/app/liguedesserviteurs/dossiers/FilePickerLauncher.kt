@@ -7,5 +7,5 @@ interface FilePickerLauncher {
     /**
      * Opens a picker for the given document, which is being edited.
      */
-    fun launchFilePicker(documentToEdit: Document)
+    fun launchFilePicker(documentToEdit: Document?)
 }

@@ -244,10 +244,29 @@ class AccueilFragment : Fragment() {
 
         // Gestionnaire de balayage pour actualiser le contenu (slider et stats)
         swipeRefreshLayout.setOnRefreshListener {
-            // Pull-to-refresh reloads the member stats and the month's top agents. The spinner is
-            // turned off by the sliderSyncStatus observer.
+            // Pull-to-refresh starts the slider sync and reloads the member stats and the month's
+            // top agents.
             Log.d(TAG, "Actualisation par balayage initiée.")
             viewLifecycleOwner.lifecycleScope.launch {
+                Log.d(TAG, "Swipe refresh coroutine launched.")
+
+                try {
+                    // Utiliser fetchAndSyncAllSliderImagesFromServer
+                    imageUploadViewModel.fetchAndSyncAllSliderImagesFromServer()
+                    Log.d(TAG, "Synchronisation des données (slider images) terminée.")
+
+                } catch (e: Exception) {
+
+                    Log.e(TAG, "Erreur durant l'actualisation des images du slider.", e)
+                } finally {
+                    // Runs after success or any error, so the refresh spinner always stops. The check skips
+                    // resetting a layout that is already idle.
+                    if (swipeRefreshLayout.isRefreshing) {
+                        swipeRefreshLayout.isRefreshing = false
+                    }
+                    Log.d(TAG, "Actualisation des images du slider terminée.")
+
+                }
             }
             Log.d(TAG, "Triggering fetchMemberStats() on swipe refresh.")
             fetchMemberStats()
@@ -515,7 +534,20 @@ class AccueilFragment : Fragment() {
 
         // Collecte le signal de rafraîchissement du carrousel
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            // Each emitted Unit is a refresh signal. The stats and top agents reload only after the
+            // slider sync call returns, and a throw from it skips both.
             sliderRefreshViewModel.refreshSignal.collect {
+                // Écouter le signal de rafraîchissement du ViewModel pour les sliders
+                Log.i(TAG, "Refresh signal received from sliderRefreshViewModel. Re-fetching and syncing slider images.")
+                // Action : recharger toutes les images du serveur
+
+                imageUploadViewModel.fetchAndSyncAllSliderImagesFromServer()
+
+                // S'assurer que les stats et le top agent sont aussi rafraîchis.
+                Log.d(TAG, "Triggering fetchMemberStats() on refresh signal.")
+                fetchMemberStats()
+                Log.d(TAG, "Triggering accueilViewModel.loadTopAgentsForCurrentMonth() on refresh signal.")
+                accueilViewModel.loadTopAgentsForCurrentMonth()
             }
         }
         Log.d(TAG, "Slider refresh signal collector launched.")

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverAdapter<T>(private val function: Function1<T, Unit>) : Observer<T>,
     FunctionAdapter {
     override fun onChanged(value: T) = function(value)
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun equals(other: Any?) = when {
         other !is Observer<*> -> false
         other !is FunctionAdapter -> false

@@ -113,7 +113,7 @@ class ImageUploadFragment : Fragment() {
                 // Title and alt text keep their default values
                 imageUploadViewModel.uploadImageForSlider(
                     uri,
-                    makeActive = makeActive
+                    initiallyActive = makeActive
                 )
             } ?: run {
                 Log.w("ImageUploadFragment", "Veuillez d'abord sélectionner une image (Upload attempt without selection)")
@@ -123,9 +123,9 @@ class ImageUploadFragment : Fragment() {
 
     private fun setupManageSection() {
         manageSliderAdapter = ManageSliderAdapter(
-            onToggleActive = { sliderImage, isActive -> imageUploadViewModel.toggleImageActiveStatus(sliderImage, isActive) },
-            onDeleteClick = { sliderImage -> imageUploadViewModel.deleteSliderImage(sliderImage) },
-            onEditClick = { sliderImage -> Log.d("ImageUploadFragment", "Image cliquée: ${sliderImage.id}") }
+            onToggleActiveClicked = { sliderImage, isActive -> imageUploadViewModel.toggleImageActiveStatus(sliderImage, isActive) },
+            onDeleteClicked = { sliderImage -> imageUploadViewModel.deleteSliderImage(sliderImage) },
+            onImageClicked = { sliderImage -> Log.d("ImageUploadFragment", "Image cliquée: ${sliderImage.id}") }
         )
         manageImagesRecyclerView.layoutManager = LinearLayoutManager(context)
         manageImagesRecyclerView.adapter = manageSliderAdapter

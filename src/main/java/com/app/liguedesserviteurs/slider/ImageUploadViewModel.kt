@@ -19,11 +19,17 @@ import com.app.liguedesserviteurs.paiements.data.repository.Resource
 import com.app.liguedesserviteurs.utils.ImageCompressionUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 
 class ImageUploadViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -160,10 +166,10 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
                 val imageEntity = SliderImageEntity(
                     id = idForLocalEntity, // ID pour la BD locale
                     imageUrl = imageUrlFromServer,
-                    order = sliderEntityOrder,
+                    orderNum = sliderEntityOrder,
                     localPath = localImagePath,
                     isActive = sliderEntityIsActive,
-                    lastUpdated = System.currentTimeMillis(),
+                    lastFetched = System.currentTimeMillis(),
                     lastDownloaded = System.currentTimeMillis()
                 )
                 sliderImageDao.insert(imageEntity)
@@ -214,8 +220,29 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
             var serverDeletionSuccess = false
             try {
                 withContext(Dispatchers.IO) {
-                    Log.i(TAG, "Server-side deletion for ${sliderImage.id} would happen here.")
-                    serverDeletionSuccess = true
+                    val sharedPref = getApplication<Application>().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE)
+                    val currentJwt = sharedPref.getString("token", null)
+                    // Returns before any request is built when there is no token.
+                    if (currentJwt.isNullOrBlank()) return@withContext Resource.Error("Jeton JWT non trouvé.")
+
+                    val wpDeleteUrl = "$WORDPRESS_BASE_URL/wp-json/myapp/v1/remove-slider-image/"
+                    val payload = JSONObject().apply { put("id", sliderImage.id) }
+                    val requestBody = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    val request = Request.Builder().url(wpDeleteUrl).header("Authorization", "Bearer $currentJwt").post(requestBody).build()
+                    Log.d(TAG, "Tentative de suppression sur serveur pour ID: ${sliderImage.id}")
+                    okHttpClient.newCall(request).execute().use { response ->
+                        if (response.isSuccessful) {
+                            Log.i(TAG, "Image ${sliderImage.id} supprimée du serveur.")
+                            // Only this branch writes the flag, and nothing here sets it back to false.
+                            serverDeletionSuccess = true
+                            Resource.Success("Image supprimée du serveur.")
+                        } else {
+                            // The body is read only for logging; the returned error carries just the status
+                            // code.
+                            Log.e(TAG, "Échec de suppression sur serveur: ${response.code} ${response.body?.string()}")
+                            Resource.Error("Échec de suppression sur serveur (Code: ${response.code}).")
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Exception pendant la suppression sur serveur: ${e.message}", e)
@@ -305,7 +332,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
                     val entityToUpsert = serverImg.copy(
                         localPath = localImg?.localPath, // Default to existing localPath
                         lastDownloaded = localImg?.lastDownloaded ?: 0L, // Default to existing lastDownloaded or 0
-                        lastUpdated = System.currentTimeMillis() // Always update this timestamp
+                        lastFetched = System.currentTimeMillis() // Always update this timestamp
                     )
                     imagesToUpsertInDb.add(entityToUpsert)
 
@@ -401,6 +428,200 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
         }
+    }
+
+    // --- SERVER AND FILE WORK ---
+
+    /**
+     * Pushes one slider image's URL, order and active flag to the server. Missing input is reported
+     * through Resource.Error rather than thrown.
+     */
+    private fun updateSliderConfiguration(imageId: String, imageUrl: String, order: Int, isActive: Boolean): Resource<String> {
+        val sharedPref = getApplication<Application>().getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE)
+        val currentJwt = sharedPref.getString("token", null)
+
+        // Both checks return before any request is built, so nothing is sent without a bearer
+        // token or an image id.
+        if (currentJwt.isNullOrBlank()) {
+            return Resource.Error("Jeton d'authentification non trouvé.", null)
+        }
+        if (imageId.isBlank()) {
+            return Resource.Error("Erreur interne: L'ID de l'image ne peut être vide.", null)
+        }
+
+        val payload = JSONObject().apply {
+            put("image_url", imageUrl)
+            put("id", imageId)
+            put("order", order)
+            put("is_active", isActive)
+        }
+        val requestBody = payload.toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+
+        val url = "$WORDPRESS_BASE_URL/wp-json/myapp/v1/configure-slider-image/"
+        val request = Request.Builder()
+            .url(url)
+            .header("Authorization", "Bearer $currentJwt")
+            .post(requestBody)
+            .build()
+
+        // execute() blocks the calling thread; use closes the response even though both branches
+        // return from inside it.
+        okHttpClient.newCall(request).execute().use { response ->
+            val responseBodyString = response.body?.string()
+            return if (response.isSuccessful) {
+                Resource.Success("Configuration du curseur (serveur) mise à jour.")
+            } else {
+                Resource.Error("Échec serveur (config): ${response.code}. $responseBodyString", responseBodyString)
+            }
+        }
+    }
+
+    private suspend fun toggleActiveStatusWork(
+        sliderImage: SliderImageEntity,
+        newActiveStatus: Boolean
+    ) {
+        val updatedEntityForServer = sliderImage.copy(
+            isActive = newActiveStatus
+        )
+
+        // This runs before the Room write and outside the try, so its exceptions reach the caller
+        // instead of _imageToggleStatus.
+        addUploadedImageToSliderConfiguration(
+            updatedEntityForServer.imageUrl,
+            updatedEntityForServer.id,
+            updatedEntityForServer.orderNum,
+            updatedEntityForServer.isActive
+        )
+
+        try {
+            sliderImageDao.updateActiveStatus(sliderImage.id, newActiveStatus)
+            Log.i(
+                "ImageUploadVM",
+                "Statut local pour ${sliderImage.id} mis à jour à $newActiveStatus."
+            )
+
+            // Success is posted before any file download, so a later download failure does not change
+            // this status.
+            _imageToggleStatus.postValue(
+                Resource.Success("Statut mis à jour localement (en attente de confirmation serveur).")
+            )
+
+            if (newActiveStatus) {
+                // Only activation downloads, and only when no cached file exists; deactivating keeps
+                // the file.
+                val needsDownload = sliderImage.localPath == null || !File(sliderImage.localPath!!).exists()
+                if (needsDownload) {
+                    downloadSliderImageFile(updatedEntityForServer)
+                }
+            }
+        } catch (ex: Exception) {
+            Log.e(
+                "ImageUploadVM",
+                "Erreur de mise à jour du statut local pour ${sliderImage.id}: ${ex.message}",
+                ex
+            )
+            _imageToggleStatus.postValue(
+                Resource.Error("Erreur (BD locale MàJ statut): ${ex.message}")
+            )
+        }
+    }
+
+    private suspend fun fetchServerImagesResource(): Resource<List<SliderImageEntity>> {
+        val sharedPreferences = getApplication<Application>().getSharedPreferences(
+            "LigueDesServiteurs",
+            Context.MODE_PRIVATE
+        )
+        val jwtToken = sharedPreferences.getString("token", null)
+        // A missing or blank token ends the sync here with an Error, before any request is built.
+        if (jwtToken.isNullOrBlank()) {
+            return Resource.Error("Jeton d'authentification non trouvé pour la synchronisation.")
+        }
+
+        val serverUrl =
+            "$WORDPRESS_BASE_URL/wp-json/myapp/v1/all-slider-images/"
+        val request = Request.Builder()
+            .url(serverUrl)
+            .header("Authorization", "Bearer $jwtToken")
+            .get()
+            .build()
+        // execute() is synchronous; use closes the response on every exit, including the early Error
+        // returns inside the block.
+        return okHttpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                return Resource.Error(
+                    "Échec de récupération des images du serveur: ${response.code} ${response.message}"
+                )
+            }
+
+            val responseBody = response.body?.string()
+            if (responseBody.isNullOrEmpty()) {
+                return Resource.Error("Réponse vide du serveur pour les images du curseur.")
+            }
+
+            val serverImages = mutableListOf<SliderImageEntity>()
+            // Malformed JSON or a missing or mistyped key throws JSONException, which is not caught
+            // here and goes to the caller.
+            val jsonArray = JSONArray(responseBody)
+            for (i in 0 until jsonArray.length()) {
+                val jsonObject = jsonArray.getJSONObject(i)
+                serverImages.add(
+                    SliderImageEntity(
+                        id = jsonObject.getString("id"),
+                        imageUrl = jsonObject.getString("image_url"),
+                        orderNum = jsonObject.getInt("order"),
+                        isActive = jsonObject.getBoolean("is_active"),
+                        lastFetched = System.currentTimeMillis()
+                    )
+                )
+            }
+            // toList hands back a read-only copy of the accumulated list.
+            Resource.Success(serverImages.toList())
+        }
+    }
+
+    private suspend fun refreshLocalImage(sliderImage: SliderImageEntity) {
+        // Stamps the path only when lastDownloaded is 0. localPath must then be non-null, or !!
+        // throws.
+        if (sliderImage.lastDownloaded == 0L) {
+            sliderImageDao.updateLocalPathAndTimestamp(
+                sliderImage.id,
+                sliderImage.localPath!!,
+                System.currentTimeMillis()
+            )
+        }
+    }
+
+    private fun downloadedPath(sliderImage: SliderImageEntity): String {
+        val context = getApplication<Application>().applicationContext
+        val fileDirectory = File(context.filesDir, SLIDER_IMAGE_SUBDIRECTORY)
+
+        if (!fileDirectory.exists()) {
+            fileDirectory.mkdirs()
+        }
+
+        // For example, "…/banner.png" gives "png", and a URL with no dot gives "img".
+        val fileExtension = sliderImage.imageUrl.substringAfterLast('.', "img")
+        // An id of "a/b c" becomes "a_b_c", so the id cannot add path separators to the file name.
+        val safeId = sliderImage.id.replace("[^a-zA-Z0-9.-]".toRegex(), "_")
+        val fileName = "slider_${safeId}.${fileExtension}"
+        val targetFile = File(fileDirectory, fileName)
+
+        val request = Request.Builder().url(sliderImage.imageUrl).build()
+
+        // A failed status or a missing body throws IOException instead of returning. An existing
+        // file of the same name is overwritten.
+        okHttpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                throw IOException("Téléchargement échoué: ${response.code} for ${sliderImage.imageUrl}")
+            }
+            response.body?.byteStream()?.use { inputStream ->
+                FileOutputStream(targetFile).use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                }
+            } ?: throw IOException("Corps de réponse vide pour ${sliderImage.imageUrl}")
+        }
+        return targetFile.absolutePath
     }
 
     // --- HELPERS ---
