@@ -19,11 +19,9 @@ data class LocationPin(
     @SerializedName("user_id_added") val userId: String? = null,
     var memberCount: Int? = null
 ) {
-    fun getFormattedBaseNumero(): String {
-        return baseNumero.toString()
-    }
+    val formattedBaseNumero: String
+        get() = baseNumero.toString()
 
-    fun getDisplayString(): String {
-        return "Base Nº" + getFormattedBaseNumero() + " - " + (ville ?: "Unknown City")
-    }
+    val displayString: String
+        get() = "Base Nº" + formattedBaseNumero + " - " + (ville ?: "Unknown City")
 }

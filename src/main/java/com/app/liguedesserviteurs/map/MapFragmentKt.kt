@@ -2,9 +2,9 @@ package com.app.liguedesserviteurs.map
 
 import java.util.Locale
 
-fun String.toTitleCase(): String {
-    if (this.isBlank()) return this
-    return this.trim().split(' ') // Split by space
+fun toTitleCase(text: String): String {
+    if (text.isBlank()) return text
+    return text.trim().split(' ') // Split by space
         .joinToString(" ") { wordPart -> // Re-join with space
             wordPart.split('-') // Further split part by hyphen
                 .joinToString("-") { hyphenatedPart -> // Re-join hyphenated part with hyphen
@@ -19,8 +19,8 @@ fun String.toTitleCase(): String {
 }
 
 // Normalize string by removing hyphens, spaces, and converting to lowercase
-fun String.normalizeNameForComparison(): String {
-    return this.replace("-", "")
+fun normalizeNameForComparison(text: String): String {
+    return text.replace("-", "")
         .replace(" ", "")
         .lowercase(Locale.getDefault())
 }

@@ -57,7 +57,7 @@ fun BookListScreen(
 
     // The scaffold padding is applied before pullRefresh, so the drag gesture starts inside the
     // content area.
-    Scaffold(topBar = { }) { padding ->
+    Scaffold(topBar = ComposableSingletonsBookListScreen.topAppBar) { padding ->
         Box(modifier = Modifier.padding(padding).pullRefresh(pullRefreshState)) {
             // Contenu principal
             if (books.isEmpty() && !isRefreshing) {
@@ -129,13 +129,13 @@ fun PreviewBookListScreen() {
         BookEntity(
             title = "Book One",
             author = "Author One",
-            epubPath = "/path/to/book1.epub",
+            filePath = "/path/to/book1.epub",
             coverUrl = "https://via.placeholder.com/150"
         ),
         BookEntity(
             title = "Book Two",
             author = "Author Two",
-            epubPath = "/path/to/book2.epub",
+            filePath = "/path/to/book2.epub",
             coverUrl = "https://via.placeholder.com/150"
         )
     )
