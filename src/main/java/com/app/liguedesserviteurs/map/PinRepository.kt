@@ -1,6 +1,8 @@
 package com.app.liguedesserviteurs.map
 
 import android.app.Application
+import com.app.liguedesserviteurs.networking.EditPinRequest
+import com.app.liguedesserviteurs.networking.NewPinRequest
 import com.app.liguedesserviteurs.networking.WordPressApiService
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,5 +28,23 @@ class PinRepository(application: Application) {
             throw Exception("Failed to load pins: ${response.code()}")
         }
         return pins
+    }
+
+    /**
+     * The pin as the server stored it, or null when the server refuses it; throws when the call
+     * fails.
+     */
+    suspend fun addPinRemote(pinRequest: NewPinRequest): LocationPin? {
+        val response = apiService.addPin(pinRequest)
+        return if (response.isSuccessful) response.body()?.pin else null
+    }
+
+    suspend fun editPinRemote(pinId: Long, editRequest: EditPinRequest): LocationPin? {
+        val response = apiService.editPin(pinId, editRequest)
+        return if (response.isSuccessful) response.body()?.pin else null
+    }
+
+    suspend fun deletePinRemote(pinId: Long): Boolean {
+        return apiService.deletePin(pinId).isSuccessful
     }
 }
