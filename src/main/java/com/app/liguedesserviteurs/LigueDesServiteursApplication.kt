@@ -3,6 +3,7 @@ package com.app.liguedesserviteurs
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.app.liguedesserviteurs.data.UserSession
+import com.app.liguedesserviteurs.dossiers.DocumentDao
 import com.app.liguedesserviteurs.gestiondecas.CaseManagementRepository
 import com.app.liguedesserviteurs.gestiondesmembres.UserRepository
 import com.app.liguedesserviteurs.gestiondesmembres.UserService
@@ -35,6 +36,8 @@ class LigueDesServiteursApplication : Application() {
     val userRepository: UserRepository by lazy { UserRepository(userService, this) }
 
     private val database: AppDatabase by lazy { AppDatabase.getDatabase(this) }
+
+    val documentDao: DocumentDao by lazy { database.documentDao() }
 
     val wordPressUploader: WordPressUploader by lazy {
         WordPressUploaderImpl(this, WORDPRESS_BASE_URL, OkHttpClient())

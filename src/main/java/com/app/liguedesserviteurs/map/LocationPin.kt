@@ -19,10 +19,9 @@ data class LocationPin(
     @SerializedName("user_id_added") val userId: String? = null,
     var memberCount: Int? = null
 ) {
-    fun getFormattedBaseNumero(): String {
-        return baseNumero.toString()
-    }
+    val formattedBaseNumero: String
+        get() = baseNumero.toString()
 
     val displayString: String
-        get() = "Base Nº" + getFormattedBaseNumero() + " - " + (ville ?: "Unknown City")
+        get() = "Base Nº" + formattedBaseNumero + " - " + (ville ?: "Unknown City")
 }
