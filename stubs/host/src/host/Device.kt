@@ -1,0 +1,351 @@
+// Stand-in for the device that hosts the app (the phone, its launcher and its network), under
+// Robolectric: it starts the app's launcher activity, follows the activities the app starts and
+// finishes, lets time pass while the app's background work runs, types and taps as a user would,
+// turns the network on and off, and saves what the screen shows as a PNG. It holds no logic of the
+// app: everything on screen is the app's own doing.
+//
+// Use it as a JUnit rule in a Robolectric test:
+//     @get:Rule val device = Device()
+// Each test is then a new process of a freshly installed app (see PROCESS_STATICS).
+package host
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.view.menu.MenuView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationBarView
+import com.google.android.material.navigation.NavigationView
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.fail
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+
+class Device : TestRule {
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The app's activities, oldest first: the task as the device holds it. */
+    private val task = mutableListOf<ActivityController<out Activity>>()
+
+    /** Intents the app handed to other apps (the Play Store, a browser...): none is installed here. */
+    val otherAppIntents = mutableListOf<Intent>()
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            network(true)
+            try {
+                base.evaluate()
+            } finally {
+                task.reversed().forEach { close(it) }
+                task.clear()
+                endProcess()
+            }
+        }
+    }
+
+    // ---- activities ----
+
+    /** Starts the app as the launcher does (its MAIN/LAUNCHER activity) and returns that activity. */
+    fun startApp(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        start(intent)
+        return activity
+    }
+
+    /** The activity on top, the one the user sees. */
+    val activity: Activity
+        get() = task.lastOrNull()?.get() ?: error("no activity of the app is open")
+
+    /** The activity on top as a T, or a failure naming the one shown. */
+    inline fun <reified T : Activity> activity(): T =
+        activity as? T ?: throw AssertionError("expected ${T::class.simpleName} on screen, but it is ${activity.javaClass.simpleName}")
+
+    /** Waits until the activity on top is a T and returns it. */
+    inline fun <reified T : Activity> waitFor(timeoutMillis: Long = DEFAULT_TIMEOUT): T {
+        waitUntil("${T::class.simpleName} on screen", timeoutMillis) { isOnTop(T::class.java) }
+        return activity()
+    }
+
+    fun isOnTop(type: Class<out Activity>) = task.isNotEmpty() && type.isInstance(activity)
+
+    /** Turns the device as a user does: the activity on top is recreated in the other orientation. */
+    fun rotate() {
+        val landscape = app.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
+        RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
+        task.last().recreate()
+        idle()
+    }
+
+    /** Presses the Back button. */
+    @Suppress("DEPRECATION")
+    fun pressBack() {
+        activity.onBackPressed()
+        idle()
+    }
+
+    private fun start(intent: Intent) {
+        val component = intent.component
+        if (component == null || component.packageName != app.packageName) {
+            otherAppIntents += intent
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) task.forEach { it.get().finish() }
+        task.lastOrNull()?.let { if (!it.get().isFinishing) it.pause() }
+        val type = Class.forName(component.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(type, intent).create()
+        // An activity that finishes in onCreate (a redirect) is never shown.
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        task += controller
+    }
+
+    /** Starts what the app asked to start, and ends what it finished, as the device would. */
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val covered = task.lastOrNull()
+            start(intent)
+            if (covered != null && !covered.get().isFinishing) covered.stop()
+        }
+        val finished = task.filter { it.get().isFinishing }
+        if (finished.isEmpty()) return
+        val wasOnTop = task.last()
+        finished.forEach { close(it) }
+        task.removeAll(finished)
+        // The one under a finished top comes back.
+        if (wasOnTop in finished && task.isNotEmpty()) task.last().restart().resume()
+    }
+
+    private fun close(controller: ActivityController<out Activity>) {
+        runCatching { controller.pause() }
+        runCatching { controller.stop() }
+        runCatching { controller.destroy() }
+    }
+
+    // ---- time ----
+
+    /** Runs what is due on the main thread now and follows the activities the app starts. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        follow()
+    }
+
+    /**
+     * Lets time pass, for the device's clock as for the app's background threads, until [condition]
+     * holds; fails naming [what] after [timeoutMillis].
+     */
+    fun waitUntil(what: String, timeoutMillis: Long = DEFAULT_TIMEOUT, condition: () -> Boolean) {
+        val start = System.nanoTime()
+        var last = start
+        while (true) {
+            val now = System.nanoTime()
+            // The main thread's clock moves as far as real time did.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
+            follow()
+            if (condition()) return
+            if (now - start > timeoutMillis * 1_000_000) {
+                val shown = task.lastOrNull()?.get()?.javaClass?.simpleName ?: "no activity"
+                fail("timed out after ${timeoutMillis / 1000} s waiting for $what (on screen: $shown)")
+            }
+            Thread.sleep(STEP_MILLIS)
+        }
+    }
+
+    /** Lets the app run for [millis] (a user looking at the screen). */
+    fun idleFor(millis: Long) {
+        val end = System.nanoTime() + millis * 1_000_000
+        waitUntil("$millis ms to pass", millis + DEFAULT_TIMEOUT) { System.nanoTime() >= end }
+    }
+
+    // ---- the user's hands ----
+
+    /** The view with this id on screen: in the activity on top or in a dialog shown over it. */
+    fun <T : View> view(id: Int): T {
+        val inDialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<T>(id) }
+        return inDialogs.lastOrNull() ?: activity.findViewById(id)
+            ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on ${activity.javaClass.simpleName}")
+    }
+
+    /** Types [text] into the field, replacing what it held. */
+    fun type(id: Int, text: String) = type(view<TextView>(id), text)
+
+    fun type(field: TextView, text: String) {
+        check(field, "type into")
+        field.requestFocus()
+        field.text = text
+        idle()
+    }
+
+    fun click(id: Int) = click(view<View>(id))
+
+    fun click(target: View) {
+        check(target, "tap")
+        target.performClick()
+        idle()
+    }
+
+    /** Opens the navigation drawer of the screen shown (as a swipe from the edge or its toggle would). */
+    fun openDrawer() {
+        drawerLayout().openDrawer(GravityCompat.START, false)
+        idle()
+    }
+
+    fun isDrawerOpen() = drawerLayout().isDrawerOpen(GravityCompat.START)
+
+    /** Taps the item [itemId] of the drawer's menu, opening the drawer first. */
+    fun tapDrawerItem(itemId: Int) {
+        if (!isDrawerOpen()) openDrawer()
+        tapMenuItem(only<NavigationView>(), itemId)
+    }
+
+    /** Taps the item [itemId] of the bottom navigation bar. */
+    fun tapBottomItem(itemId: Int) = tapMenuItem(only<NavigationBarView>(), itemId)
+
+    private fun tapMenuItem(menuView: ViewGroup, itemId: Int) {
+        // Tapping a menu item is a click on the view that shows it; a hidden item has none.
+        layOut()
+        val items = descendants(menuView).filter { it is MenuView.ItemView && it.isShown }
+        val item = items.firstOrNull { (it as MenuView.ItemView).itemData?.itemId == itemId }
+            ?: throw AssertionError("no item ${app.resources.getResourceEntryName(itemId)} shown in the menu; shown: " +
+                items.mapNotNull { (it as MenuView.ItemView).itemData?.title })
+        item.performClick()
+        idle()
+    }
+
+    private fun check(target: View, action: String) {
+        val name = if (target.id != View.NO_ID) app.resources.getResourceEntryName(target.id) else target.javaClass.simpleName
+        if (!target.isShown) throw AssertionError("cannot $action $name: it is not shown")
+        if (!target.isEnabled) throw AssertionError("cannot $action $name: it is disabled")
+    }
+
+    private fun drawerLayout(): DrawerLayout = only()
+
+    private inline fun <reified T : View> only(): T =
+        descendants(activity.window.decorView).filterIsInstance<T>().firstOrNull()
+            ?: throw AssertionError("no ${T::class.simpleName} on ${activity.javaClass.simpleName}")
+
+    private fun descendants(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
+    }
+
+    // ---- network ----
+
+    /** Turns the network (Wi-Fi with internet access) on or off. The device starts with it on. */
+    fun network(on: Boolean) {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setDefaultNetworkActive(on)
+        if (on) {
+            connectivity.setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            connectivity.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java).activeNetwork, capabilities)
+        } else {
+            connectivity.setActiveNetworkInfo(null)
+        }
+    }
+
+    // ---- screen ----
+
+    /** Saves what the screen shows (the activity on top and any dialog over it) as target/screenshots/<name>.png. */
+    fun screenshot(name: String): File {
+        idle()
+        layOut()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            val window = dialog.window ?: continue
+            val decor = window.decorView
+            canvas.drawColor(Color.argb(0x99, 0, 0, 0))
+            val gravity = window.attributes.gravity
+            val x = (bitmap.width - decor.width) / 2f
+            val y = if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) (bitmap.height - decor.height).toFloat()
+            else (bitmap.height - decor.height) / 2f
+            canvas.save()
+            canvas.translate(x, y)
+            decor.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/screenshots/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Measures and lays out the windows on screen where a frame has not done it yet. */
+    private fun layOut() {
+        val metrics = app.resources.displayMetrics
+        val windows = listOf(activity.window.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        for (root in windows) {
+            if (!root.isLayoutRequested && root.width > 0) continue
+            val width = if (root === activity.window.decorView) metrics.widthPixels else (metrics.widthPixels * 0.9f).toInt()
+            root.measure(
+                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                if (root === activity.window.decorView) View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+                else View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST))
+            root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        }
+    }
+
+    // ---- process ----
+
+    /**
+     * The process ends with the test. Robolectric gives each test a new Application and data
+     * directory, but class statics live on in its sandbox; these, the app's process-wide
+     * singletons, are set back to what a new process has.
+     */
+    private fun endProcess() {
+        for ((className, field) in PROCESS_STATICS) {
+            val type = runCatching { Class.forName(className) }.getOrNull() ?: continue
+            val f = type.getDeclaredField(field).apply { isAccessible = true }
+            val value = f.get(null)
+            // A database is closed, as the end of the process closes its files.
+            value?.javaClass?.methods?.firstOrNull { it.name == "close" && it.parameterCount == 0 }?.let { runCatching { it.invoke(value) } }
+            f.set(null, null)
+        }
+        runCatching { com.bumptech.glide.Glide.tearDown() }
+    }
+
+    companion object {
+        const val DEFAULT_TIMEOUT = 20_000L
+        private const val STEP_MILLIS = 20L
+
+        /** The app's process-wide singletons: class and static field. */
+        val PROCESS_STATICS = listOf(
+            "com.app.liguedesserviteurs.data.UserSession" to "prefs",
+            "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
+            "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
+            "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+        )
+    }
+}
