@@ -69,6 +69,12 @@ public final class Server {
     private static Router routes(State state) {
         Router router = new Router(state);
         new SessionRoutes(state).addTo(router);
+        new MediaRoutes(state).addTo(router);
+        new DocumentRoutes(state).addTo(router);
+        new SliderRoutes(state).addTo(router);
+        new PinRoutes(state).addTo(router);
+        new HomeRoutes(state).addTo(router);
+        new BookRoutes(state).addTo(router);
         return router;
     }
 

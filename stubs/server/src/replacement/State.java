@@ -32,6 +32,19 @@ public final class State {
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
+    /** The media library: seeded files (stubs/server/files) and what the app uploads. */
+    public List<Media> media = new ArrayList<>();
+    /** ls-documents categories {id, name, iconName, order} and documents {id, name, fileUrl, categoryId, ...}. */
+    @SerializedName("document_categories") public List<JsonObject> documentCategories = new ArrayList<>();
+    public List<JsonObject> documents = new ArrayList<>();
+    /** Home slides as all-slider-images lists them: {id, image_url, order, is_active}. */
+    @SerializedName("slider_images") public List<JsonObject> sliderImages = new ArrayList<>();
+    /** TV channels as channellists.json lists them: {name, logo, country, category, url}. */
+    public List<JsonObject> channels = new ArrayList<>();
+    /** Books {title, author, epubUrl, coverUrl, chapters: [{title, text}]}; the EPUB is built from the chapters. */
+    public List<JsonObject> books = new ArrayList<>();
+    /** The HTML of the members' site adhesion page. */
+    @SerializedName("adhesion_page") public String adhesionPage = "";
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
@@ -85,6 +98,22 @@ public final class State {
     /** A meta field of a member entry (field keys as in membres/AppConstants.FIELD_KEY_MAP), "" when absent. */
     public static String meta(JsonObject entry, String fieldKey) {
         return text(entry.getAsJsonObject("meta"), fieldKey);
+    }
+
+    /** A file of the media library, served at wp-content/uploads/<path>. */
+    public static final class Media {
+        public int id;
+        public String path;
+        @SerializedName("mime_type") public String mimeType;
+        public String title;
+        /** A seeded file's name under stubs/server/files; null for an upload. */
+        public String file;
+        /** An upload's bytes. */
+        public transient byte[] bytes;
+
+        public String url() {
+            return "https://wordpress-site.example/wp-content/uploads/" + path;
+        }
     }
 
     static String text(JsonObject object, String name) {
