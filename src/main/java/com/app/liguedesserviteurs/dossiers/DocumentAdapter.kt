@@ -100,7 +100,7 @@ class DocumentAdapter(
                 is Resource.Error -> {
                     binding.progressBarDownload.visibility = View.GONE
                     binding.textDownloadStatus.visibility = View.VISIBLE
-                    binding.textDownloadStatus.text = itemView.context.getString(R.string.download_failed)
+                    binding.textDownloadStatus.text = itemView.context.getString(R.string.download_failed, downloadStatus.message ?: "")
                     binding.textDownloadStatus.setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.colorError)
                     )

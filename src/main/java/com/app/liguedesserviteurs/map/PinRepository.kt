@@ -19,13 +19,17 @@ class PinRepository(application: Application) {
         .create(WordPressApiService::class.java)
 
     /**
-     * Throws when the call fails or the server answers with an error; callers catch it.
+     * Throws when the call fails or the server answers with an error; callers catch it. Each pin
+     * gets its base's member count, left null when that count cannot be had.
      */
     suspend fun loadPins(): List<LocationPin> {
         val response = apiService.getAllPins(System.currentTimeMillis())
         val pins = response.body()
         if (!response.isSuccessful || pins == null) {
             throw Exception("Failed to load pins: ${response.code()}")
+        }
+        pins.forEach { pin ->
+            pin.memberCount = runCatching { apiService.getMemberCountByBaseNumber(pin.baseNumero).body()?.memberCount }.getOrNull()
         }
         return pins
     }

@@ -15,12 +15,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
 import com.bumptech.glide.Glide
 import com.google.android.material.checkbox.MaterialCheckBox
+import kotlinx.coroutines.launch
 
 class ImageUploadFragment : Fragment() {
 
@@ -93,7 +95,7 @@ class ImageUploadFragment : Fragment() {
 
         // Runs on every view creation, so returning to this screen re-syncs the list from the
         // server.
-        imageUploadViewModel.fetchAndSyncAllSliderImagesFromServer()
+        lifecycleScope.launch { imageUploadViewModel.fetchAndSyncAllSliderImagesFromServer() }
 
         return view
     }

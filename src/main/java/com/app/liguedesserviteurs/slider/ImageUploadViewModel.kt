@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -277,9 +278,13 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
 
     // --- SYNC & DOWNLOAD ---
 
-    fun fetchAndSyncAllSliderImagesFromServer() {
+    /**
+     * Returns once the list is synced, so a caller that awaits it (Splash and Auth, before they
+     * finish) does not see it cancelled with this view model.
+     */
+    suspend fun fetchAndSyncAllSliderImagesFromServer() {
         _sliderSyncStatus.postValue(Resource.Loading(""))
-        viewModelScope.launch {
+        coroutineScope {
             try {
                 val serverImagesResource = withContext(Dispatchers.IO) {
                     fetchServerImagesResource()
@@ -292,7 +297,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
                     if (serverImagesResource is Resource.Error) {
                         _sliderSyncStatus.postValue(Resource.Error(serverImagesResource.message ?: ""))
                     }
-                    return@launch
+                    return@coroutineScope
                 }
 
                 // This snapshot is taken before any deletion or upsert, and later steps compare

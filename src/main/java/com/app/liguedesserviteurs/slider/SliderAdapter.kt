@@ -26,13 +26,13 @@ class SliderAdapter : ListAdapter<SliderImageEntity, SliderAdapter.SliderViewHol
         val localFile = sliderEntity.localPath?.let { File(it) }
 
         // Only an existing, non-empty local file is loaded; a zero-length file is treated as
-        // missing.
+        // missing, and the slide's URL is loaded instead.
         if (localFile != null && localFile.exists() && localFile.length() > 0) {
             Glide.with(holder.itemView.context)
                 .load(localFile)
                 .into(holder.imageView)
         } else {
-            Glide.with(holder.itemView.context)
+            Glide.with(holder.itemView.context).load(sliderEntity.imageUrl).into(holder.imageView)
         }
     }
 

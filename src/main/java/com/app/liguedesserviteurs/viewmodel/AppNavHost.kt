@@ -22,7 +22,7 @@ fun AppNavHost(bookViewModel: BookViewModel) {
     NavHost(navController = navController, startDestination = Screen.BookList.route) {
 
         composable(route = Screen.BookList.route) {
-            BookListScreen(onBookClick = { selectedBook ->
+            BookListScreen(bookViewModel = bookViewModel, onBookClick = { selectedBook ->
                 // Slashes would break the route, so they are swapped for a placeholder
                 val encodedPath = selectedBook.filePath.replace("/", "___")
                 navController.navigate(Screen.BookReader.createRoute(encodedPath))
