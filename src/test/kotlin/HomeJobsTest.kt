@@ -2,6 +2,8 @@
 // MainActivity's menus and home's buttons) against the replacement server.
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.SystemClock
@@ -37,16 +39,17 @@ import java.net.URL
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import javax.net.ssl.HttpsURLConnection
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import replacement.Server
@@ -88,8 +91,9 @@ class HomeJobsTest {
     fun home_pullToRefresh_syncsTheSlidesAndStopsTheSpinner() {
         val state = Server.reset()
         device.login("admin", "admin123")
+        device.idleFor(2000)
+        device.waitUntil("two slides") { device.view<ViewPager2>(R.id.imageSlider).adapter?.itemCount == 2 }
         val slider = device.view<ViewPager2>(R.id.imageSlider)
-        device.waitUntil("two slides") { slider.adapter?.itemCount == 2 }
         state.sliderImages.first { it["id"].asString == "203" }.addProperty("is_active", true)
 
         val refresh = device.view<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -138,21 +142,21 @@ class HomeJobsTest {
         device.login("admin", "admin123")
         device.tapDrawerItem(R.id.slidersetting)
         val list = device.view<RecyclerView>(R.id.rvManageSliderImages)
-        device.waitUntil("the three slides of the server") { rows(list).size == 3 }
+        device.waitUntil("the three slides of the server") { device.rows(list).size == 3 }
 
         device.click(R.id.btnSelectImageUpload)
         device.pick(device.appFile("nouvelle-affiche.png", pngBytes()))
         device.click(R.id.btnPerformUpload)
-        device.waitUntil("the uploaded slide on the server and in the list") { state.sliderImages.size == 4 && rows(list).size == 4 }
+        device.waitUntil("the uploaded slide on the server and in the list") { state.sliderImages.size == 4 && device.rows(list).size == 4 }
         val uploaded = state.sliderImages.last()
         assertTrue(uploaded["is_active"].asBoolean)
         device.screenshot("slider-1-uploaded")
 
-        device.click(row(list, "ID: 202").findViewById<View>(R.id.switchManageImageActive))
+        device.click(device.row(list, "ID: 202").findViewById<View>(R.id.switchManageImageActive))
         device.waitUntil("slide 202 hidden on the server") { !state.sliderImages.first { it["id"].asString == "202" }["is_active"].asBoolean }
-        device.click(row(list, "ID: 201").findViewById<View>(R.id.btnManageImageDelete))
+        device.click(device.row(list, "ID: 201").findViewById<View>(R.id.btnManageImageDelete))
         device.waitUntil("slide 201 gone from the server and the list") {
-            state.sliderImages.none { it["id"].asString == "201" } && rows(list).size == 3
+            state.sliderImages.none { it["id"].asString == "201" } && device.rows(list).size == 3
         }
         device.screenshot("slider-2-toggled-and-deleted")
 
@@ -174,14 +178,14 @@ class HomeJobsTest {
         device.login("admin", "admin123")
         device.click(R.id.tvButton)
         val channels = device.view<RecyclerView>(R.id.channelsRecyclerView)
-        device.waitUntil("the three channels") { rows(channels).size == 3 }
+        device.waitUntil("the three channels") { device.rows(channels).size == 3 }
         val spinner = device.view<Spinner>(R.id.category_spinner)
         assertEquals(listOf("Toutes", "Actualités", "Musique"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
         spinner.setSelection(2)
-        device.waitUntil("the music channel only") { rows(channels).map { text(it, R.id.channelNameTextView) } == listOf("Radio Serviteurs") }
+        device.waitUntil("the music channel only") { device.rows(channels).map { text(it, R.id.channelNameTextView) } == listOf("Radio Serviteurs") }
         device.screenshot("tv-1-category-musique")
 
-        device.click(rows(channels).single())
+        device.click(device.rows(channels).single())
         val player = device.view<PlayerView>(R.id.player_view).player!!
         device.waitUntil("the player running the stream") { player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED }
         assertEquals("https://channels.example/live/radio-serviteurs/index.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
@@ -199,8 +203,10 @@ class HomeJobsTest {
         // The web engine fetches the page (there is none under Robolectric: the test does it) and reports it loaded.
         val page = (URL(web.lastLoadedUrl).openConnection() as HttpsURLConnection).run { assertEquals(200, responseCode); inputStream.reader().readText() }
         assertEquals(state.adhesionPage, page)
+        // From now on the engine reports each page it loads as loaded; pulling down reloads it.
         web.performSuccessfulPageLoadClientCallbacks()
-        assertEquals(View.GONE, device.view<View>(R.id.progressBar).visibility)
+        device.pullDown(device.view(R.id.swipeRefreshLayout))
+        assertEquals(View.GONE, device.screen()!!.requireView().findViewById<View>(R.id.progressBar).visibility)
         device.screenshot("adhesion-1-online")
 
         device.network(false)
@@ -222,7 +228,7 @@ class HomeJobsTest {
         device.idleFor(1000)
         val dao = BookDatabase.getInstance(device.app).bookDao()
         // Each book is inserted once; the one whose file fails is left out.
-        assertEquals(listOf("Guide du serviteur", "Histoire de la Ligue"), runBlocking { dao.getAllBooks() }.map { it.title }.sorted())
+        assertEquals(listOf("Guide du serviteur", "Histoire de la Ligue"), runBlocking(Dispatchers.IO) { dao.getAllBooks() }.map { it.title }.sorted())
         assertEquals(null, composeText("Livre introuvable"))
         device.screenshot("books-1-list")
 
@@ -233,12 +239,15 @@ class HomeJobsTest {
         device.screenshot("books-2-reader-page-2")
 
         // The server drops a book; the list's refresh deletes it with its file.
-        val gone = runBlocking { dao.getAllBooks() }.first { it.title == "Histoire de la Ligue" }
+        val gone = runBlocking(Dispatchers.IO) { dao.getAllBooks() }.first { it.title == "Histoire de la Ligue" }
         state.books.removeIf { it["title"].asString == "Histoire de la Ligue" }
+        // Back leaves the books for home (MainActivity pops its own back stack first); the list opens again.
         device.pressBack()
+        device.waitUntil("home") { device.activity.findViewById<View>(R.id.books_button)?.isShown == true }
+        device.click(R.id.books_button)
         device.waitUntil("the list") { composeText("Guide du serviteur") != null }
-        device.pullDown(device.activity.findViewById<ViewGroup>(R.id.fragment_container).getChildAt(0))
-        device.waitUntil("the deleted book gone") { composeText("Histoire de la Ligue") == null && runBlocking { dao.getAllBooks() }.size == 1 }
+        device.pullDown(device.activity.findViewById<ViewGroup>(R.id.fragment_container)!!.getChildAt(0))
+        device.waitUntil("the deleted book gone") { composeText("Histoire de la Ligue") == null && runBlocking(Dispatchers.IO) { dao.getAllBooks() }.size == 1 }
         assertFalse(File(gone.filePath).exists())
         device.screenshot("books-3-after-delete")
     }
@@ -247,10 +256,10 @@ class HomeJobsTest {
         ((slider.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(slider.currentItem)?.itemView as? ImageView)?.drawable as? BitmapDrawable
 
     private fun pageTexts(): List<String> =
-        descendants(device.activity.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
+        descendants(device.frame()).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
 
     private fun composeText(text: String): SemanticsNode? =
-        descendants(device.activity.window.decorView).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        descendants(device.frame()).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
     private fun Device.tapCompose(node: SemanticsNode) {
@@ -294,11 +303,16 @@ internal fun Device.appFile(name: String, bytes: ByteArray): Uri {
     return FileProvider.getUriForFile(app, "${app.packageName}.provider", file)
 }
 
-/** The user picks [uri] in the picker the app opened last. */
+/** The user picks [uri] in the picker the app opened last, and comes back to the app. */
 internal fun Device.pick(uri: Uri) {
     idle()
     val request = otherAppIntents.last { it.action == Intent.ACTION_GET_CONTENT }
     shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+    // The device stopped the app's activity under the picker; it comes back on top (the host has
+    // no call for that yet, so its task is reached here).
+    @Suppress("UNCHECKED_CAST")
+    val task = Device::class.java.getDeclaredField("task").apply { isAccessible = true }.get(this) as List<ActivityController<*>>
+    task.last().restart().resume()
     idle()
 }
 
@@ -306,8 +320,25 @@ internal fun Device.pullDown(target: View) {
     val at = IntArray(2).also { target.getLocationInWindow(it) }
     val x = at[0] + target.width / 2f
     val y = at[1] + 10f
-    touch(activity.window.decorView, x, y, x, y + 900f)
-    idleFor(600)
+    touch(frame(), x, y, x, y + 900f)
+    repeat(10) { idleFor(20); frame() }
+    // The widget hands a pull to its listener at the end of its spinner's animation, which does
+    // not run here (no display drives it): the listener is called as that end would.
+    (target as? SwipeRefreshLayout)?.takeIf { it.isRefreshing }?.let {
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+    idle()
+}
+
+/** A frame of the screen: its views measured, placed and drawn (Compose lays out as it draws); its root. */
+internal fun Device.frame(): View {
+    val root = activity.window.decorView
+    val metrics = app.resources.displayMetrics
+    root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    return root
 }
 
 /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */
@@ -324,9 +355,9 @@ internal fun Device.touch(root: View, x0: Float, y0: Float, x1: Float, y1: Float
     send(MotionEvent.ACTION_UP, x1, y1)
 }
 
-internal fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+internal fun Device.rows(list: RecyclerView): List<View> = frame().let { 0 until list.childCount }.map { list.getChildAt(it) }
 
-internal fun row(list: RecyclerView, containing: String): View =
+internal fun Device.row(list: RecyclerView, containing: String): View =
     rows(list).first { row -> descendants(row).filterIsInstance<TextView>().any { containing in it.text.toString() } }
 
 internal fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
@@ -338,6 +369,6 @@ internal fun descendants(view: View): Sequence<View> = sequence {
 
 /** A small PNG picture, a solid square. */
 internal fun pngBytes(): ByteArray {
-    val bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFFB8C00.toInt()) }
-    return java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFFB8C00.toInt()) }
+    return java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
 }
