@@ -1,5 +1,5 @@
-// Stand-in for the app's WordPress backend (replacement server), and later for the exchange-rate
-// API: HTTPS on 127.0.0.1:443 for every host the app names (stubs/server/hosts maps them here; the
+// Stand-in for the app's WordPress backend (replacement server) and for the exchange-rate API:
+// HTTPS on 127.0.0.1:443 for every host the app names (stubs/server/hosts maps them here; the
 // key store's certificate names them all), answering from a State started from seed.json.
 //
 // Run alone: main. From tests: ensureStarted() (in-process, idempotent) and reset(). The files are
@@ -69,6 +69,10 @@ public final class Server {
     private static Router routes(State state) {
         Router router = new Router(state);
         new SessionRoutes(state).addTo(router);
+        new MediaRoutes(state).addTo(router);
+        new MapRoutes(state).addTo(router);
+        new DonationRoutes(state).addTo(router);
+        new ExchangeRateRoutes(state).addTo(router);
         return router;
     }
 

@@ -32,6 +32,15 @@ public final class State {
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
+    /** The media library: files uploaded through wp/v2/media and the small files the seed names. */
+    public List<Media> media = new ArrayList<>();
+    /** Donation reports in the app's wire shape: {id, user_id, user_name, amount, currency, ...}. */
+    @SerializedName("donation_reports") public List<JsonObject> donationReports = new ArrayList<>();
+    /** The key the donations plugin expects in X-LS-Donations-API-Key. */
+    @SerializedName("donations_api_key") public String donationsApiKey;
+    /** The exchange-rate API's key and its table of rates per 1 USD. */
+    @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
+    @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
