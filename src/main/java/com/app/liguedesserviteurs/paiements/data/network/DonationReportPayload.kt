@@ -20,5 +20,6 @@ data class DonationReportPayload(
     @SerializedName("quartier") val quartier: String?,
     @SerializedName("ville") val ville: String?,
     @SerializedName("province_state") val provinceState: String?,
-    @SerializedName("pays") val pays: String?
+    @SerializedName("pays") val pays: String?,
+    @SerializedName("amount_in_cdf") val amountInCdf: Double?
 )

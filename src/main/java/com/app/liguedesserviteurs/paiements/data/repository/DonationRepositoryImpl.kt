@@ -23,9 +23,12 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.HttpException
 
 fun DonationReport.toCacheEntity(isSynced: Boolean = true) = DonationReportCacheEntity(
@@ -53,7 +56,8 @@ fun DonationReport.toPayload() = DonationReportPayload(
     currency = currency, purpose = purpose, amountInUSD = amountInUSD ?: 0.0,
     location = location, recipient = recipient, receiptImageUrl = receiptImageUrl,
     profileImageUrl = profileImageUrl, reportTimestamp = timestamp, baseNumero = baseNumero,
-    quartier = quartier, ville = ville, provinceState = provinceState, pays = pays
+    quartier = quartier, ville = ville, provinceState = provinceState, pays = pays,
+    amountInCdf = amountInCdf
 )
 
 /**
@@ -75,6 +79,7 @@ class DonationRepositoryImpl(
 
     private val TAG = "DonationRepositoryImpl"
     private val CACHE_DURATION_HOURS = 24L // Cache rates for 24 hours
+    private val offlineSyncLock = Mutex()
 
     /**
      * Emits Loading, then either the cached map (when younger than CACHE_DURATION_HOURS and
@@ -119,9 +124,10 @@ class DonationRepositoryImpl(
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (cachedRates == null) { // Only emit error if there's no cache to fall back on
                 emit(Resource.Error("No internet connection and no cached exchange rates available."))
+            } else { // A stale cache row is served while offline
+                val type = object : TypeToken<Map<String, Double>>() {}.type
+                emit(Resource.Success(Gson().fromJson<Map<String, Double>>(cachedRates.ratesJson, type)))
             }
-            // When a cache row exists, even a stale or unparsable one, nothing beyond Loading is
-            // emitted on this path.
             return@flow
         }
 
@@ -402,6 +408,7 @@ class DonationRepositoryImpl(
                 return@flow
             }
 
+            sendOfflineSubmissions()
             val response = apiService.getMyDonationReports(jwtToken)
             val latestReports = response.body() // Get the body
 
@@ -410,12 +417,11 @@ class DonationRepositoryImpl(
                 // Replace only this user's old reports in the cache with the new ones from the network
                 // This ensures cache is updated for this user without affecting others.
                 val currentCachedReportsForUser = donationReportCacheDao.getAllReports().firstOrNull() ?: emptyList()
-                // Rows of other users are read before clearAll so they can be put back alongside
-                // this user's fresh rows.
-                val otherUsersReports = currentCachedReportsForUser.filter { it.userId != userId }
+                // Rows of other users, and copies still waiting in the offline queue, are read
+                // before clearAll so they can be put back alongside this user's fresh rows.
+                val otherUsersReports = currentCachedReportsForUser.filter { it.userId != userId || !it.isSynced }
 
-                // This user's rows that the server did not return are dropped by this rebuild,
-                // including "offline_" copies still marked unsynced.
+                // This user's synced rows that the server did not return are dropped by this rebuild.
                 donationReportCacheDao.clearAll() // Clear all, then re-insert the other users' reports with the fresh ones
                 donationReportCacheDao.insertAll(otherUsersReports + latestReports.map { it.toCacheEntity(isSynced = true) }) // Insert others and new ones
 
@@ -482,6 +488,7 @@ class DonationRepositoryImpl(
                 return@flow
             }
 
+            sendOfflineSubmissions()
             val response = apiService.getAllUserProfilesWithReports(jwtToken)
             val allReportsFlat = response.body() // Get the body
 
@@ -500,11 +507,11 @@ class DonationRepositoryImpl(
                     }
                     .sortedBy { it.second.maxByOrNull { report -> report.timestamp ?: 0L }?.timestamp }
 
-                // Clear and insert ALL reports from the network to ensure consistency across all users
+                // Clear and insert ALL reports from the network to ensure consistency across all users;
+                // copies still waiting in the offline queue are kept.
+                val unsyncedReports = donationReportCacheDao.getAllReports().firstOrNull().orEmpty().filter { !it.isSynced }
                 donationReportCacheDao.clearAll()
-                // The whole cache is replaced by the server list, so unsynced offline copies of
-                // any user are removed here.
-                donationReportCacheDao.insertAll(allReportsFlat.map { it.toCacheEntity(isSynced = true) }) // Reports from backend are inherently synced
+                donationReportCacheDao.insertAll(allReportsFlat.map { it.toCacheEntity(isSynced = true) } + unsyncedReports) // Reports from backend are inherently synced
 
                 emit(Resource.Success(latestGroupedData))
             } else {
@@ -540,6 +547,28 @@ class DonationRepositoryImpl(
         } else {
             val errorMessage = response.errorBody()?.string() ?: "Unknown error"
             throw Exception("Failed to delete report: ${response.code()} - $errorMessage")
+        }
+    }
+
+    /**
+     * Sends the reports queued while offline, oldest first, before a refresh reads the server's
+     * lists: the receipt is uploaded, the report submitted as submitDonationReport does, and its
+     * queue row and "offline_" copy give way to the server's report. The first failure stops the
+     * run; what is left is sent on the next refresh. The lock keeps two refreshes from sending the
+     * same row.
+     */
+    private suspend fun sendOfflineSubmissions() = offlineSyncLock.withLock {
+        for (queued in offlineSubmissionDao.getAllPendingSubmissions().first()) {
+            val copy = donationReportCacheDao.getReportById("offline_${queued.id}")?.toDomainModel() ?: continue
+            val receiptUrl = queued.imageUriPath?.let { path ->
+                (wordPressUploader.uploadImage(Uri.parse(path)) as? Resource.Success)?.data?.imageUrl ?: return@withLock
+            }
+            val response = apiService.submitDonationReportToBackend(customDonationsApiKey, copy.copy(receiptImageUrl = receiptUrl).toPayload())
+            val sent = response.body()
+            if (!response.isSuccessful || sent == null) return@withLock
+            offlineSubmissionDao.deleteSubmissionById(queued.id)
+            donationReportCacheDao.deleteReportById(copy.id)
+            donationReportCacheDao.insertOrUpdate(sent.toCacheEntity(isSynced = true))
         }
     }
 

@@ -386,6 +386,9 @@ class DonationsViewModel(
                 is Resource.Success -> {
                     // Null data is stored as an empty list, never as null.
                     _allMemberReportsSource.value = resource.data ?: emptyList()
+                    // A member whose details are shown is looked up again, so the details follow an
+                    // edit or a delete.
+                    (_selectedMemberDonationDetails.value as? Resource.Success)?.data?.let { selectMemberForDetails(it.first.userId) }
                     Log.d(TAG, "fetchAllUsersReportsForSummaries: Raw data from repository for summaries:")
                     resource.data?.forEachIndexed { userIndex, (userProfile, reports) ->
                         Log.d(TAG, "  User[$userIndex]: ${userProfile.name} (ID: ${userProfile.userId})")

@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.liguedesserviteurs.LigueDesServiteursApplication
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.databinding.FragmentDonationReportBinding
@@ -65,6 +66,7 @@ class DonationReportFragment : Fragment() {
     private fun setupRecyclerView() {
         reportAdapter = DonationReportAdapter()
         binding.rvDonationReports.adapter = reportAdapter
+        binding.rvDonationReports.layoutManager = LinearLayoutManager(requireContext())
     }
 
     private fun setupFilterListeners() {
@@ -216,7 +218,7 @@ class DonationReportFragment : Fragment() {
         uniqueLocationsMap["Province"]?.sorted()?.forEach {
             spinnerItems.add("Province: $it")
         }
-        uniqueLocationsMap["Pays"]?.sorted()?.forEach {
+        uniqueLocationsMap["Country"]?.sorted()?.forEach {
             spinnerItems.add("Pays: $it")
         }
 

@@ -113,9 +113,9 @@ class DonationReportViewModel(
             DateFilter.MONTHLY -> calendar.apply { add(Calendar.MONTH, -1) }.timeInMillis
             DateFilter.YEARLY -> calendar.apply { add(Calendar.YEAR, -1) }.timeInMillis
         }
-        // Every report must carry a timestamp here, since a null one throws. The filters keep the
-        // newest-first order set when reports are loaded.
-        return reports.filter { it.timestamp!! >= startDate }
+        // A report without a timestamp counts as dated 0 (as the cache stores it), so it falls
+        // outside every window. The filters keep the newest-first order set when reports are loaded.
+        return reports.filter { (it.timestamp ?: 0L) >= startDate }
     }
 
     private fun filterByGeography(reports: List<DonationReport>, type: String?, value: String?): List<DonationReport> {
@@ -128,9 +128,9 @@ class DonationReportViewModel(
             // these branches. An unrecognised type keeps every report.
             when (type.lowercase()) {
                 "quartier" -> it.quartier.equals(value, ignoreCase = true)
-                "city" -> it.ville.equals(value, ignoreCase = true)
+                "city", "ville" -> it.ville.equals(value, ignoreCase = true)
                 "province" -> it.provinceState.equals(value, ignoreCase = true)
-                "country" -> it.pays.equals(value, ignoreCase = true)
+                "country", "pays" -> it.pays.equals(value, ignoreCase = true)
                 "base" -> it.baseNumero?.toString() == value
                 else -> true
             }
