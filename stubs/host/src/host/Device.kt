@@ -56,6 +56,7 @@ class Device : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             network(true)
+            MediaStoreFiles.install()
             try {
                 base.evaluate()
             } finally {
@@ -97,6 +98,17 @@ class Device : TestRule {
         val landscape = app.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         task.last().recreate()
+        idle()
+    }
+
+    /**
+     * The other app that [request] went to (a camera, a gallery) finishes with this result: it
+     * reaches the activity that asked, which comes back on top.
+     */
+    fun answerOtherApp(request: Intent, resultCode: Int, data: Intent?) {
+        val asking = task.last()
+        shadowOf(asking.get()).receiveResult(request, resultCode, data)
+        asking.restart().resume()
         idle()
     }
 
@@ -334,6 +346,8 @@ class Device : TestRule {
             f.set(null, null)
         }
         runCatching { com.bumptech.glide.Glide.tearDown() }
+        // FileProvider keeps the roots it resolved (under this test's data directory) per process.
+        runCatching { (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear() }
     }
 
     companion object {
