@@ -11,10 +11,14 @@ package host
 
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -26,9 +30,12 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.MenuView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
@@ -76,6 +83,29 @@ class Device : TestRule {
         return activity
     }
 
+    /**
+     * The user closes the app and opens it again later, in a new process (newProcess), from the
+     * launcher. Files and preferences stay, as on a phone.
+     */
+    fun restartApp(): Activity {
+        newProcess()
+        return startApp()
+    }
+
+    /**
+     * The app's process ends and a new one starts with no screen (as when a push message wakes
+     * the app): its activities end, the app's process-wide singletons are reset (PROCESS_STATICS)
+     * and the Application's onCreate runs again (Robolectric keeps one Application object per test).
+     */
+    fun newProcess() {
+        idle()
+        task.reversed().forEach { close(it) }
+        task.clear()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        endProcess()
+        app.onCreate()
+    }
+
     /** The activity on top, the one the user sees. */
     val activity: Activity
         get() = task.lastOrNull()?.get() ?: error("no activity of the app is open")
@@ -97,14 +127,14 @@ class Device : TestRule {
         val landscape = app.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         task.last().recreate()
-        idle()
+        settle()
     }
 
     /** Presses the Back button. */
     @Suppress("DEPRECATION")
     fun pressBack() {
         activity.onBackPressed()
-        idle()
+        settle()
     }
 
     private fun start(intent: Intent) {
@@ -166,6 +196,7 @@ class Device : TestRule {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
             last = now
             follow()
+            frame()
             if (condition()) return
             if (now - start > timeoutMillis * 1_000_000) {
                 val shown = task.lastOrNull()?.get()?.javaClass?.simpleName ?: "no activity"
@@ -174,6 +205,30 @@ class Device : TestRule {
             Thread.sleep(STEP_MILLIS)
         }
     }
+
+    /**
+     * A user's gesture takes a moment: the main thread's clock moves on by frames while the
+     * screen is redrawn, so the animations a gesture starts (the drawer closing) run to their end.
+     */
+    private fun settle() {
+        idle()
+        repeat(GESTURE_MILLIS / FRAME_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS.toLong()))
+            follow()
+            frame()
+        }
+    }
+
+    /** The display draws a frame of the activity on top: views step their animations and scrolls. */
+    private fun frame() {
+        val root = task.lastOrNull()?.get()?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0 || !root.isDirty) return
+        val bitmap = frameBuffer?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frameBuffer = it }
+        root.draw(Canvas(bitmap))
+    }
+
+    private var frameBuffer: Bitmap? = null
 
     /** Lets the app run for [millis] (a user looking at the screen). */
     fun idleFor(millis: Long) {
@@ -185,9 +240,18 @@ class Device : TestRule {
 
     /** The view with this id on screen: in the activity on top or in a dialog shown over it. */
     fun <T : View> view(id: Int): T {
-        val inDialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<T>(id) }
-        return inDialogs.lastOrNull() ?: activity.findViewById(id)
+        return dialog?.findViewById(id) ?: activity.findViewById(id)
             ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on ${activity.javaClass.simpleName}")
+    }
+
+    /** The dialog shown over the screen, if any. */
+    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** Turns the date picker shown to this date ([month] 1 to 12) and taps its OK button. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        val picker = dialog as? DatePickerDialog ?: throw AssertionError("no date picker shown")
+        picker.updateDate(year, month - 1, day)
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     /** Types [text] into the field, replacing what it held. */
@@ -197,7 +261,7 @@ class Device : TestRule {
         check(field, "type into")
         field.requestFocus()
         field.text = text
-        idle()
+        settle()
     }
 
     fun click(id: Int) = click(view<View>(id))
@@ -205,7 +269,7 @@ class Device : TestRule {
     fun click(target: View) {
         check(target, "tap")
         target.performClick()
-        idle()
+        settle()
     }
 
     /** Opens the navigation drawer of the screen shown (as a swipe from the edge or its toggle would). */
@@ -226,20 +290,33 @@ class Device : TestRule {
     fun tapBottomItem(itemId: Int) = tapMenuItem(only<NavigationBarView>(), itemId)
 
     private fun tapMenuItem(menuView: ViewGroup, itemId: Int) {
-        // Tapping a menu item is a click on the view that shows it; a hidden item has none.
-        layOut()
-        val items = descendants(menuView).filter { it is MenuView.ItemView && it.isShown }
-        val item = items.firstOrNull { (it as MenuView.ItemView).itemData?.itemId == itemId }
-            ?: throw AssertionError("no item ${app.resources.getResourceEntryName(itemId)} shown in the menu; shown: " +
-                items.mapNotNull { (it as MenuView.ItemView).itemData?.title })
-        item.performClick()
-        idle()
+        // Tapping a menu item is a click on the view that shows it; a hidden item has none. A long
+        // menu (the drawer's list) is swiped through from its top until the item shows.
+        val list = descendants(menuView).filterIsInstance<RecyclerView>().firstOrNull()
+        list?.scrollToPosition(0)
+        val seen = linkedSetOf<CharSequence>()
+        while (true) {
+            layOut()
+            val items = descendants(menuView).filter { it is MenuView.ItemView && it.isShown }.toList()
+            val item = items.firstOrNull { (it as MenuView.ItemView).itemData?.itemId == itemId }
+            if (item != null) {
+                item.performClick()
+                settle()
+                return
+            }
+            items.mapNotNullTo(seen) { (it as MenuView.ItemView).itemData?.title }
+            if (list == null || !list.canScrollVertically(1)) break
+            list.scrollBy(0, list.height / 2)
+        }
+        throw AssertionError("no item ${app.resources.getResourceEntryName(itemId)} shown in the menu; shown: $seen")
     }
 
     private fun check(target: View, action: String) {
         val name = if (target.id != View.NO_ID) app.resources.getResourceEntryName(target.id) else target.javaClass.simpleName
         if (!target.isShown) throw AssertionError("cannot $action $name: it is not shown")
         if (!target.isEnabled) throw AssertionError("cannot $action $name: it is disabled")
+        // Scrolled into sight first, as a user would.
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
     }
 
     private fun drawerLayout(): DrawerLayout = only()
@@ -251,6 +328,23 @@ class Device : TestRule {
     private fun descendants(view: View): Sequence<View> = sequence {
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
+    }
+
+    // ---- push messages ----
+
+    /**
+     * Firebase Cloud Messaging hands the app a data message (there is no messaging server here):
+     * the app's messaging service, as its manifest declares it, receives it.
+     */
+    fun deliverPush(data: Map<String, String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(intent, 0)
+            .map { it.serviceInfo.name }.firstOrNull { it.startsWith(app.packageName) }
+            ?: throw AssertionError("the manifest declares no messaging service of the app")
+        val controller = Robolectric.buildService(Class.forName(service).asSubclass(FirebaseMessagingService::class.java)).create()
+        controller.get().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
+        controller.destroy()
+        idle()
     }
 
     // ---- network ----
@@ -282,8 +376,8 @@ class Device : TestRule {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
-            val window = dialog.window ?: continue
+        for (shown in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            val window = shown.window ?: continue
             val decor = window.decorView
             canvas.drawColor(Color.argb(0x99, 0, 0, 0))
             val gravity = window.attributes.gravity
@@ -339,6 +433,8 @@ class Device : TestRule {
     companion object {
         const val DEFAULT_TIMEOUT = 20_000L
         private const val STEP_MILLIS = 20L
+        private const val FRAME_MILLIS = 16
+        private const val GESTURE_MILLIS = 600
 
         /** The app's process-wide singletons: class and static field. */
         val PROCESS_STATICS = listOf(
