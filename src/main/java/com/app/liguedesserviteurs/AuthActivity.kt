@@ -101,7 +101,8 @@ class AuthActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.i(TAG, "onCreate: Activity starting.")
-        // --- Auto-login check (run *before* super.onCreate) ---
+        super.onCreate(savedInstanceState)
+        // --- Auto-login check ---
         val localPrefs = getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE)
         val rememberMeChecked = localPrefs.getBoolean("remember_me", false)
         Log.d(TAG, "onCreate: Checking for auto-login. Remember me is set to: $rememberMeChecked")
@@ -135,7 +136,6 @@ class AuthActivity : AppCompatActivity() {
         }
         // --- End auto-login check ---
 
-        super.onCreate(savedInstanceState) // Call super.onCreate() after the auto-login check
         setContentView(R.layout.activity_auth)
         Log.d(TAG, "onCreate: Content view set.")
 
