@@ -118,6 +118,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Only a true value logs out, so emitting false leaves the session in place.
         app.forceLogoutEvent.observe(this) { shouldLogout ->
             if (shouldLogout) {
+                // Handled once: the next MainActivity after a new login must not receive it again.
+                app.forceLogoutEvent.value = false
                 Log.d("MainActivity", "Force logout event received from Application. Clearing data and logging out.")
                 clearApplicationDataAndLogout()
             }
@@ -148,8 +150,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .replace(R.id.fragment_container, accueilFragment!!, AccueilFragment::class.java.simpleName)
                 .commit()
             navigationView.setCheckedItem(R.id.Accueil)
-            // Assigning selectedItemId also fires the bottom selection listener for Accueil.
-            bottomNavigationView.selectedItemId = R.id.Accueil
+            // Checking the item fires no selection listener, so home is committed only once.
+            bottomNavigationView.menu.findItem(R.id.Accueil)?.isChecked = true
         } else {
             accueilFragment = supportFragmentManager.findFragmentByTag(AccueilFragment::class.java.simpleName) as? AccueilFragment
             entryMembres = supportFragmentManager.findFragmentByTag(EntryMembres::class.java.simpleName) as? EntryMembres
@@ -212,8 +214,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
             }
             R.id.Cotisations -> {
-                // Either capability is enough to open the reporting menu.
-                if (PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_DONATIONS_MENU") || PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_MEETINGS_MENU")) {
+                // Any of the four capabilities that show the item is enough to open the reporting menu.
+                if (PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_DONATIONS_MENU") || PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_MEETINGS_MENU") ||
+                    PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_MY_CASE_REPORTS") || PermissionManager.getInstance().hasCapability(currentRole, "CAN_VIEW_ALL_CASE_REPORTS")) {
                     switchFragment(ReportingMenuFragment::class.java) { reportingMenuFragment = it }
                 }
             }
@@ -459,10 +462,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (isFromBottomNav) {
                 correspondingItemId?.let { navigationView.setCheckedItem(it) }
             } else {
-                // Setting selectedItemId fires the bottom listener, so handleBottomNavSelection
-                // also runs for the mapped item and can switch fragments itself. setCheckedItem on
-                // the drawer fires nothing, so the bottom-nav branch above does not loop back.
-                correspondingItemId?.let { bottomNavigationView.selectedItemId = it }
+                // Only the mapped bottom item is checked: that fires no bottom listener, so the
+                // drawer's choice stays on screen. setCheckedItem on the drawer fires nothing
+                // either, so the bottom-nav branch above does not loop back.
+                correspondingItemId?.let { bottomNavigationView.menu.findItem(it)?.isChecked = true }
             }
         }
 
@@ -470,7 +473,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (isFromBottomNav) {
                 navigationView.setCheckedItem(R.id.Accueil)
             } else {
-                bottomNavigationView.selectedItemId = R.id.Accueil
+                bottomNavigationView.menu.findItem(R.id.Accueil)?.isChecked = true
             }
         }
     }
