@@ -19,16 +19,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.AppDatabase
-import com.app.liguedesserviteurs.AuthActivity
-import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.ReportingMenuFragment
+import com.app.liguedesserviteurs.logIn
 import com.app.liguedesserviteurs.paiements.ui.donations.FullscreenImageDialog
 import com.app.liguedesserviteurs.paiements.ui.donations.MemberDonationsFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.MyDonationsFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.SubmitDonationFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.reports.DonationReportFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.app.liguedesserviteurs.shownFragment
 import host.Device
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
@@ -183,7 +182,9 @@ class DonationsJobsTest {
         device.waitUntil("the edit form filled") { device.view<View>(R.id.btnSubmitDonation).isEnabled }
         device.type(R.id.etAmount, "60000")
         device.click(R.id.btnSubmitDonation)
-        device.waitUntil("the detail showing the edit") { plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 60 000 FC" }
+        device.waitUntil("the edit form closed, the detail showing the edit") {
+            device.dialog?.findViewById<TextView>(R.id.tvSelectedDonationAmount)?.let { plain(it.text.toString()) } == "MONTANT: 60 000 FC"
+        }
         assertEquals(60000.0, server.donationReports.first { it["id"].asInt == 1001 }["amount"].asDouble, 0.0)
         device.screenshot("donations-9-member-detail-edited")
 
@@ -254,20 +255,12 @@ class DonationsJobsTest {
 
     private fun logIn(username: String, password: String) {
         device.startApp()
-        device.waitFor<AuthActivity>()
-        device.type(R.id.etUsername, username)
-        device.type(R.id.etPassword, password)
-        device.click(R.id.btnAction)
-        device.waitFor<MainActivity>()
+        device.logIn(username, password)
     }
 
     /** Bottom Cotisations, then a card of the reporting menu. */
     private fun openMenuCard(button: Int) {
-        if (shown() !is ReportingMenuFragment) {
-            val bottom = device.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-            device.waitUntil("Cotisations in the bottom bar") { bottom.menu.findItem(R.id.Cotisations).isVisible }
-            device.tapBottomItem(R.id.Cotisations)
-        }
+        if (shown() !is ReportingMenuFragment) device.tapBottomItem(R.id.Cotisations)
         waitFor<ReportingMenuFragment>()
         device.click(button)
     }
@@ -341,7 +334,7 @@ class DonationsJobsTest {
 
     // ---- what the screen shows ----
 
-    private fun shown(): Fragment? = device.activity<MainActivity>().supportFragmentManager.findFragmentById(R.id.fragment_container)
+    private fun shown(): Fragment? = device.shownFragment()
 
     private inline fun <reified T : Fragment> waitFor() =
         device.waitUntil("${T::class.simpleName} on screen") { (shown() as? T)?.isResumed == true }
