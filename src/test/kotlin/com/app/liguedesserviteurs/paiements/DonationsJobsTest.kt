@@ -169,6 +169,7 @@ class DonationsJobsTest {
     @Test fun membersDonationsDetailEditAndDelete() {
         logIn("admin", "admin123")
         openMenuCard(R.id.btn_member_donations)
+        waitFor<MemberDonationsFragment>()
         val members = device.view<RecyclerView>(R.id.rvMemberReports)
         device.waitUntil("the members' summaries") { members.adapter?.itemCount == 3 && members.childCount == 3 }
         assertEquals(listOf("Grace Kabongo", "Administrateur Ligue", "Jean-Pierre Mukendi"), (0..2).map { card(members, it).findViewById<TextView>(R.id.tvMemberName).text.toString() })
@@ -198,6 +199,7 @@ class DonationsJobsTest {
     @Test fun deleteNotOfferedToARoleWithoutTheCapability() {
         logIn("president", "president123")
         openMenuCard(R.id.btn_member_donations)
+        waitFor<MemberDonationsFragment>()
         val members = device.view<RecyclerView>(R.id.rvMemberReports)
         device.waitUntil("the members' summaries") { members.childCount == 3 }
         device.click(card(members, 0))
