@@ -9,9 +9,9 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
+import com.app.liguedesserviteurs.shownFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.chip.ChipGroup
@@ -58,14 +58,14 @@ class DocumentsMapJobsTest {
         val view = device.otherAppIntents.last { it.action == Intent.ACTION_VIEW }
         assertEquals("application/pdf", view.type)
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        assertArrayEquals(File("stubs/server/files/rapport-2024.pdf").readBytes(), File(device.app.cacheDir, "doc-rapport-2024_Rapport annuel 2024").readBytes())
+        assertArrayEquals(File("stubs/server/media/rapport-2024.pdf").readBytes(), File(device.app.cacheDir, "doc-rapport-2024_Rapport annuel 2024").readBytes())
         device.screenshot("documents-2-opened")
     }
 
     @Test
     fun documents_fileGoneFromTheServer_downloadFailureSaysSo() {
         val state = Server.reset()
-        state.documents[0].addProperty("fileUrl", "https://wordpress-site.example/wp-content/uploads/2024/01/supprime.pdf")
+        state.documents[0].addProperty("fileUrl", "https://wordpress-site.example/wp-content/uploads/media/999/supprime.pdf")
         device.login("agent", "agent123")
         device.click(R.id.Dossiers)
         val list = device.view<RecyclerView>(R.id.recycler_view_documents)
@@ -120,7 +120,7 @@ class DocumentsMapJobsTest {
         device.type(R.id.edit_text_document_name, "Procès-verbal de mars")
         device.view<AutoCompleteTextView>(R.id.auto_complete_category).setText("Rapports", false)
         device.click(R.id.button_select_file)
-        val pdf = File("stubs/server/files/statuts.pdf").readBytes()
+        val pdf = File("stubs/server/media/statuts.pdf").readBytes()
         device.pick(device.appFile("pv-mars.pdf", pdf))
         assertEquals("pv-mars.pdf", device.view<TextView>(R.id.text_selected_file_name).text)
         device.click(R.id.button_save)
@@ -227,9 +227,9 @@ class DocumentsMapJobsTest {
 
     /** The map the screen shows (the renderer stand-in hands it to whoever asks). */
     private fun Device.map(): GoogleMap {
-        waitUntil("the map") { (screen()?.childFragmentManager?.findFragmentById(R.id.map_view_container) as? SupportMapFragment)?.view != null }
+        waitUntil("the map") { (shownFragment()?.childFragmentManager?.findFragmentById(R.id.map_view_container) as? SupportMapFragment)?.view != null }
         var map: GoogleMap? = null
-        (screen()!!.childFragmentManager.findFragmentById(R.id.map_view_container) as SupportMapFragment).getMapAsync { map = it }
+        (shownFragment()!!.childFragmentManager.findFragmentById(R.id.map_view_container) as SupportMapFragment).getMapAsync { map = it }
         waitUntil("the map ready") { map != null }
         return map!!
     }

@@ -20,8 +20,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +30,8 @@ import com.app.liguedesserviteurs.AuthActivity
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.books.BookDatabase
+import com.app.liguedesserviteurs.logIn
+import com.app.liguedesserviteurs.shownFragment
 import com.google.gson.JsonObject
 import host.Device
 import java.io.File
@@ -49,7 +49,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import replacement.Server
@@ -206,7 +205,7 @@ class HomeJobsTest {
         // From now on the engine reports each page it loads as loaded; pulling down reloads it.
         web.performSuccessfulPageLoadClientCallbacks()
         device.pullDown(device.view(R.id.swipeRefreshLayout))
-        assertEquals(View.GONE, device.screen()!!.requireView().findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(View.GONE, device.shownFragment()!!.requireView().findViewById<View>(R.id.progressBar).visibility)
         device.screenshot("adhesion-1-online")
 
         device.network(false)
@@ -285,17 +284,10 @@ class HomeJobsTest {
 
 internal fun Device.login(username: String, password: String): MainActivity {
     startApp()
-    waitFor<AuthActivity>()
-    type(R.id.etUsername, username)
-    type(R.id.etPassword, password)
-    click(R.id.btnAction)
-    waitFor<MainActivity>()
+    logIn(username, password)
     idleFor(500)
     return activity()
 }
-
-/** The fragment shown in MainActivity's container. */
-internal fun Device.screen(): Fragment? = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
 
 /** A file the phone holds (in the app's cache, shared through its FileProvider), as a picker hands it over. */
 internal fun Device.appFile(name: String, bytes: ByteArray): Uri {
@@ -306,14 +298,7 @@ internal fun Device.appFile(name: String, bytes: ByteArray): Uri {
 /** The user picks [uri] in the picker the app opened last, and comes back to the app. */
 internal fun Device.pick(uri: Uri) {
     idle()
-    val request = otherAppIntents.last { it.action == Intent.ACTION_GET_CONTENT }
-    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
-    // The device stopped the app's activity under the picker; it comes back on top (the host has
-    // no call for that yet, so its task is reached here).
-    @Suppress("UNCHECKED_CAST")
-    val task = Device::class.java.getDeclaredField("task").apply { isAccessible = true }.get(this) as List<ActivityController<*>>
-    task.last().restart().resume()
-    idle()
+    answerOtherApp(otherAppIntents.last { it.action == Intent.ACTION_GET_CONTENT }, Activity.RESULT_OK, Intent().setData(uri))
 }
 
 internal fun Device.pullDown(target: View) {

@@ -32,8 +32,15 @@ public final class State {
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
-    /** The media library: seeded files (stubs/server/files) and what the app uploads. */
+    /** The media library: files uploaded through wp/v2/media and the small files the seed names. */
     public List<Media> media = new ArrayList<>();
+    /** Donation reports in the app's wire shape: {id, user_id, user_name, amount, currency, ...}. */
+    @SerializedName("donation_reports") public List<JsonObject> donationReports = new ArrayList<>();
+    /** The key the donations plugin expects in X-LS-Donations-API-Key. */
+    @SerializedName("donations_api_key") public String donationsApiKey;
+    /** The exchange-rate API's key and its table of rates per 1 USD. */
+    @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
+    @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
     /** ls-documents categories {id, name, iconName, order} and documents {id, name, fileUrl, categoryId, ...}. */
     @SerializedName("document_categories") public List<JsonObject> documentCategories = new ArrayList<>();
     public List<JsonObject> documents = new ArrayList<>();
@@ -98,22 +105,6 @@ public final class State {
     /** A meta field of a member entry (field keys as in membres/AppConstants.FIELD_KEY_MAP), "" when absent. */
     public static String meta(JsonObject entry, String fieldKey) {
         return text(entry.getAsJsonObject("meta"), fieldKey);
-    }
-
-    /** A file of the media library, served at wp-content/uploads/<path>. */
-    public static final class Media {
-        public int id;
-        public String path;
-        @SerializedName("mime_type") public String mimeType;
-        public String title;
-        /** A seeded file's name under stubs/server/files; null for an upload. */
-        public String file;
-        /** An upload's bytes. */
-        public transient byte[] bytes;
-
-        public String url() {
-            return "https://wordpress-site.example/wp-content/uploads/" + path;
-        }
     }
 
     static String text(JsonObject object, String name) {

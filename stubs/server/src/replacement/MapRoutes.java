@@ -1,7 +1,8 @@
-// Stand-in for the app's WordPress backend (replacement server): the map plugin
-// (ligue-serviteurs-map/v1, as networking/WordPressApiService calls it; no auth header) over the
-// base pins, and the member count of a base (myapp/v1/base-members-count), counted over the
-// member entries whose base (meta cvxqw) is that number.
+// Stand-in for the app's WordPress backend (replacement server): the base pins of the map plugin
+// (ligue-serviteurs-map/v1, as PinRepository calls it through networking/WordPressApiService; no
+// auth header): the list of pins, from the seed's bases, and pin add, edit and delete; and the
+// member count of a base (myapp/v1/base-members-count), counted over the member entries whose base
+// (meta cvxqw) is that number.
 package replacement;
 
 import com.google.gson.JsonElement;
@@ -11,7 +12,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
-final class PinRoutes {
+final class MapRoutes {
 
     /** The fields of pin/add and pin/edit, as LocationPin names them. */
     private static final String[] FIELDS = {"latitude", "longitude", "base_numero", "Adresse", "quartier", "commune",
@@ -19,16 +20,21 @@ final class PinRoutes {
 
     private final State state;
 
-    PinRoutes(State state) {
+    MapRoutes(State state) {
         this.state = state;
     }
 
     void addTo(Router router) {
-        router.get("wp-json/ligue-serviteurs-map/v1/pins", r -> Reply.ok(state.bases));
+        router.get("wp-json/ligue-serviteurs-map/v1/pins", this::pins);
         router.post("wp-json/ligue-serviteurs-map/v1/pin/add", this::add);
         router.post("wp-json/ligue-serviteurs-map/v1/pin/edit/{id}", this::edit);
         router.delete("wp-json/ligue-serviteurs-map/v1/pin/delete/{id}", this::delete);
         router.get("wp-json/myapp/v1/base-members-count/{base_number}", this::memberCount);
+    }
+
+    /** Every pin; the app adds a timestamp query only to defeat caches. */
+    private Reply pins(Request request) {
+        return Reply.ok(state.bases);
     }
 
     private Reply add(Request request) {
