@@ -456,6 +456,9 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
             "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+            // AndroidX keeps the first Application it is given and hands it to every
+            // AndroidViewModel made by the default factory (ImageUploadViewModel, BookViewModel...).
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
         )
     }
 }
