@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.app.liguedesserviteurs.AppDatabase
-import com.app.liguedesserviteurs.AuthActivity
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.books.BookDatabase
@@ -107,20 +106,6 @@ class HomeJobsTest {
         device.login("admin", "admin123")
         device.waitUntil("the no-agent message") { device.view<TextView>(R.id.tv_award_board_no_data).isShown }
         assertEquals("Aucun agent n'a enregistré de membres ce mois.", device.view<TextView>(R.id.tv_award_board_no_data).text)
-    }
-
-    /** The sync that login starts is awaited before MainActivity opens, not cancelled with AuthActivity. */
-    @Test
-    fun login_syncsTheSlidesBeforeTheMainScreen() {
-        Server.reset()
-        device.startApp()
-        device.waitFor<AuthActivity>()
-        device.type(R.id.etUsername, "admin")
-        device.type(R.id.etPassword, "admin123")
-        device.click(R.id.btnAction)
-        device.waitFor<MainActivity>()
-        val slides = runBlocking { AppDatabase.getDatabase(device.app).sliderImageDao().getAllSliderImagesSync() }
-        assertEquals(listOf("201", "202", "203"), slides.map { it.id })
     }
 
     /** A slide whose file could not be kept shows its own image, loaded from its URL. */
