@@ -69,6 +69,7 @@ public final class Server {
     private static Router routes(State state) {
         Router router = new Router(state);
         new SessionRoutes(state).addTo(router);
+        new MembresRoutes(state).addTo(router);
         return router;
     }
 

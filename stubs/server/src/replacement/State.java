@@ -29,6 +29,12 @@ public final class State {
     @SerializedName("role_versions") public Map<String, String> roleVersions = new LinkedHashMap<>();
     /** Formidable entries of the members form: {id, item_key, created_at, updated_at, meta: {field key: value}}. */
     public List<JsonObject> members = new ArrayList<>();
+    /** Meta field keys of the members form that an update may not leave empty. */
+    @SerializedName("member_required_fields") public List<String> memberRequiredFields = new ArrayList<>();
+    /** Card e-mails sent again: {entry_id, action_id, email}. */
+    public transient List<Map<String, String>> notifications = new ArrayList<>();
+    /** Files published under wp-content/uploads/ by uploads ("members/k7m2p-1700000000000.jpg" -> bytes). */
+    public transient Map<String, byte[]> uploads = new HashMap<>();
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
