@@ -24,7 +24,6 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -147,6 +146,12 @@ class EditMemberFragment : Fragment() {
     private val rawDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)      // For parsing existing birthDateRaw
 
     private lateinit var imageChooserLauncher: ActivityResultLauncher<Intent>
+
+    /** Asks for the camera and image permissions; the answer reaches onRequestPermissionsResult below. */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+        onRequestPermissionsResult(2001, results.keys.toTypedArray(),
+            results.values.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -616,7 +621,8 @@ class EditMemberFragment : Fragment() {
                 MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, uri)
             } else {
                 val source = ImageDecoder.createSource(requireActivity().contentResolver, uri)
-                ImageDecoder.decodeBitmap(source)
+                // A software bitmap: the face detector can't read a HARDWARE one's pixels.
+                ImageDecoder.decodeBitmap(source) { decoder, _, _ -> decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE }
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error decoding bitmap from Uri: $uri", e)
@@ -965,7 +971,9 @@ class EditMemberFragment : Fragment() {
 
 
         // The status is consumed after handling for the same reason, so a recreated view does not
-        // pop the back stack a second time.
+        // pop the back stack a second time. One left unconsumed by another screen (the detail's
+        // card-status update) is dropped first, so only this screen's save is answered here.
+        viewModel.onUpdateOperationStatusShown()
         viewModel.updateOperationStatus.observe(viewLifecycleOwner) { status ->
             status?.let { (success, newImageAttachmentId) ->
                 if (success) {
@@ -1011,8 +1019,9 @@ class EditMemberFragment : Fragment() {
         }
 
         if (permissionsToRequest.isNotEmpty()) {
-            // Request code 2001 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(requireActivity(), permissionsToRequest.toTypedArray(), 2001)
+            // The launcher hands the answer on under request code 2001, the one
+            // onRequestPermissionsResult checks.
+            permissionLauncher.launch(permissionsToRequest.toTypedArray())
         }
     }
 

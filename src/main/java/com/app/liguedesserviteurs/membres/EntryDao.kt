@@ -26,10 +26,14 @@ interface EntryDao {
     suspend fun insertAll(entries: List<EntryEntity>)
 
     /**
-     * Pages start at 0 with 1000 rows each, so page 2 covers rows 2000 to 2999 in country order.
+     * The rows stored for one page (1-based, as fetched), newest first like the server's order.
      */
-    @Query("SELECT * FROM entry_table ORDER BY country ASC LIMIT 1000 OFFSET :page * 1000")
+    @Query("SELECT * FROM entry_table WHERE page = :page ORDER BY createdAt DESC")
     suspend fun getEntriesByPage(page: Int): List<EntryEntity>
+
+    /** The page a stored entry belongs to, or null when it is not stored. */
+    @Query("SELECT page FROM entry_table WHERE id = :entryId")
+    suspend fun getPageOf(entryId: String): Int?
 
 
     @Query("DELETE FROM entry_table")

@@ -151,7 +151,7 @@ public class EntryDao_Impl(
   }
 
   public override suspend fun getEntriesByPage(page: Int): List<EntryEntity> {
-    val _sql: String = "SELECT * FROM entry_table ORDER BY country ASC LIMIT 1000 OFFSET ? * 1000"
+    val _sql: String = "SELECT * FROM entry_table WHERE page = ? ORDER BY createdAt DESC"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -284,6 +284,20 @@ public class EntryDao_Impl(
           _result.add(_item)
         }
         _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getPageOf(entryId: String): Int? {
+    val _sql: String = "SELECT page FROM entry_table WHERE id = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, entryId)
+        if (_stmt.step()) _stmt.getLong(0).toInt() else null
       } finally {
         _stmt.close()
       }

@@ -60,7 +60,7 @@ class EntryRepository(private val context: Context) {
     /**
      * Starts as an empty list, so observers never get null before the first load.
      */
-    private val _entries = MutableLiveData<List<EntryModel>>(emptyList())
+    internal val _entries = MutableLiveData<List<EntryModel>>(emptyList()) // internal: EntryViewModel shows the pages it moves to
     val entries: LiveData<List<EntryModel>> = _entries
 
     /**
@@ -631,6 +631,8 @@ class EntryRepository(private val context: Context) {
             Log.d("UpdateEntryNew", "Attempting to update entry itemKey: $itemKey via custom endpoint.")
 
             val requestBuilder = Request.Builder().url(urlString)
+            // The same Bearer header the card-status update sends to this endpoint.
+            getAuthToken()?.let { requestBuilder.addHeader("Authorization", it) }
             val multipartBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
             // Add all text meta fields to the multipart form
@@ -741,8 +743,8 @@ class EntryRepository(private val context: Context) {
                 val modelToPersist = updateCarteImprimeeForExpiration(finalUpdatedModel)
 
                 withContext(Dispatchers.IO) {
-                    // Update the Room database
-                    entryDao.update(modelToPersist.toEntryEntity(0)) // Update Room
+                    // Update the Room database, keeping the row on the page it was stored for
+                    entryDao.getPageOf(modelToPersist.id)?.let { entryDao.update(modelToPersist.toEntryEntity(it)) }
 
                     // ---- UPDATE IN-MEMORY CACHE (cachedPages) ----
                     // Iterate through cached pages and update the item if it exists

@@ -12,6 +12,7 @@ import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.UserSession
 import com.app.liguedesserviteurs.rolemanager.UserRole
 import com.app.liguedesserviteurs.utils.NetworkUtils
+import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class EntryViewModel(
             // its failures are not reported here.
             if (cachedEntries != null) { // HIT
                 Log.d("ViewModelNextPage", "Page $nextPageNum from memory. No spinner.")
-                _currentEntries.value = cachedEntries // UI updates instantly
+                repository._entries.value = cachedEntries // UI updates instantly, through the repository's list
                 _currentPage.value = nextPageNum
 
                 // Prefetch pages *after* this next one (e.g., n+2, n+3)
@@ -137,8 +138,10 @@ class EntryViewModel(
                         // The second element of the result is ignored here. The total comes from
                         // repository.totalPages instead.
                         val (fetchedEntries, _) = repository.getEntriesForPage(nextPageNum)
+                        // A failed fetch comes back empty; the page stays where it was.
+                        if (fetchedEntries.isEmpty()) throw IOException(appContext.getString(R.string.error_unknown))
 
-                        _currentEntries.postValue(fetchedEntries)
+                        repository._entries.value = fetchedEntries
                         _currentPage.postValue(nextPageNum)
 
                         // Prefetch pages after this one
@@ -166,7 +169,7 @@ class EntryViewModel(
 
             if (cachedEntries != null) { // HIT
                 Log.d("ViewModelPrevPage", "Page $prevPageNum from memory. No spinner.")
-                _currentEntries.value = cachedEntries
+                repository._entries.value = cachedEntries
                 _currentPage.value = prevPageNum
             } else { // MISS
                 Log.d("ViewModelPrevPage", "Page $prevPageNum not in memory. Will show spinner.")
@@ -175,7 +178,8 @@ class EntryViewModel(
                 viewModelScope.launch {
                     try {
                         val (fetchedEntries, _) = repository.getEntriesForPage(prevPageNum)
-                        _currentEntries.postValue(fetchedEntries)
+                        if (fetchedEntries.isEmpty()) throw IOException(appContext.getString(R.string.error_unknown))
+                        repository._entries.value = fetchedEntries
                         _currentPage.postValue(prevPageNum)
                     } catch (e: Exception) {
                         _errorMessage.postValue(appContext.getString(R.string.error_no_internet_prev_page, e.message ?: appContext.getString(R.string.error_unknown)))

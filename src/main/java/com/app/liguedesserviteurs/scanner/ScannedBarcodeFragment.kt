@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 
-import androidx.core.app.ActivityCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
@@ -63,6 +63,12 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
     private val client = OkHttpClient()
 
+    /** Asks for the camera; the answer reaches onRequestPermissionsResult below. */
+    private val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        onRequestPermissionsResult(REQUEST_CAMERA_PERMISSION, arrayOf(Manifest.permission.CAMERA),
+            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+    }
+
     /**
      * Returns null when no token is stored; otherwise returns the header value "Bearer <token>".
      */
@@ -101,8 +107,7 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
             == PackageManager.PERMISSION_GRANTED) {
             initBarcodeScanner()
         } else {
-            ActivityCompat.requestPermissions(requireActivity(),
-                arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
+            cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
     }
 
@@ -157,6 +162,9 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
     private fun initBarcodeScanner() {
         if (!isAdded) return
+        // The camera and detector of an earlier resume are let go before new ones are built.
+        cameraSource?.release()
+        barcodeDetector?.release()
         val context = requireContext()
         barcodeDetector = BarcodeDetector.Builder(context)
             .setBarcodeFormats(Barcode.QR_CODE)
@@ -202,6 +210,8 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) { /* Ignored */ }
             override fun surfaceDestroyed(holder: SurfaceHolder) { stopCamera() }
         })
+        // A surface that already exists fires no surfaceCreated, so the new camera starts here.
+        if (surfaceView?.holder?.surface?.isValid == true) startCameraPreview()
     }
 
     private fun startCameraPreview() {
