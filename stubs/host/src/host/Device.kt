@@ -346,6 +346,8 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
             "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+            // AndroidX keeps the Application it first saw for every AndroidViewModel it makes.
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
         )
     }
 }
