@@ -15,6 +15,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -37,6 +38,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import java.lang.reflect.Modifier
 import java.time.Duration
 import org.junit.Assert.fail
 import org.junit.rules.TestRule
@@ -158,7 +160,8 @@ class Device : TestRule {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val covered = task.lastOrNull()
             start(intent)
-            if (covered != null && !covered.get().isFinishing) covered.stop()
+            // The system's permission dialog only covers part of the screen: the activity under it pauses.
+            if (covered != null && !covered.get().isFinishing) if (intent.action == REQUEST_PERMISSIONS) covered.pause() else covered.stop()
         }
         val finished = task.filter { it.get().isFinishing }
         if (finished.isEmpty()) return
@@ -252,6 +255,31 @@ class Device : TestRule {
         val picker = dialog as? DatePickerDialog ?: throw AssertionError("no date picker shown")
         picker.updateDate(year, month - 1, day)
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+    }
+
+    /**
+     * The user answers the system's permission dialog the app opened: the app gets the answer and
+     * its screen comes back to the front.
+     */
+    fun answerPermissions(allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: throw AssertionError("the app asked for no permission")
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        val answers = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(request.requestCode, permissions, answers)
+        task.last().resume()
+        settle()
+    }
+
+    /**
+     * The other app that the app opened for a result (the [request] in [otherAppIntents]: a
+     * gallery, a camera) finishes with [data]: the app's screen comes back and gets it.
+     */
+    fun returnFromOtherApp(request: Intent, resultCode: Int, data: Intent?) {
+        task.last().restart()
+        shadowOf(activity).receiveResult(request, resultCode, data)
+        task.last().resume()
+        settle()
     }
 
     /** Types [text] into the field, replacing what it held. */
@@ -423,15 +451,16 @@ class Device : TestRule {
             val type = runCatching { Class.forName(className) }.getOrNull() ?: continue
             val f = type.getDeclaredField(field).apply { isAccessible = true }
             val value = f.get(null)
-            // A database is closed, as the end of the process closes its files.
+            // A database is closed, as the end of the process closes its files; a cache is emptied.
             value?.javaClass?.methods?.firstOrNull { it.name == "close" && it.parameterCount == 0 }?.let { runCatching { it.invoke(value) } }
-            f.set(null, null)
+            if (value is MutableMap<*, *> && Modifier.isFinal(f.modifiers)) value.clear() else f.set(null, null)
         }
         runCatching { com.bumptech.glide.Glide.tearDown() }
     }
 
     companion object {
         const val DEFAULT_TIMEOUT = 20_000L
+        private const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
         private const val STEP_MILLIS = 20L
         private const val FRAME_MILLIS = 16
         private const val GESTURE_MILLIS = 600
@@ -444,6 +473,8 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
             // AndroidX keeps the Application it first saw for every AndroidViewModel it makes.
             "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
+            // FileProvider keeps the paths of the data directory it first saw.
+            "androidx.core.content.FileProvider" to "sCache",
         )
     }
 }
