@@ -43,6 +43,12 @@ final class Router implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (state.unreachable) {
+            // No answer: the connection is dropped, as when the backend can't be reached.
+            System.out.println("replacement: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> dropped");
+            exchange.close();
+            return;
+        }
         String method = exchange.getRequestMethod();
         String[] path = segments(exchange.getRequestURI().getRawPath());
         Reply reply;

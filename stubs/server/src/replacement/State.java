@@ -39,6 +39,9 @@ public final class State {
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
 
+    /** Set by a run to play a backend that can't be reached: every connection is dropped unanswered. */
+    public transient volatile boolean unreachable;
+
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
