@@ -1,0 +1,323 @@
+package com.app.liguedesserviteurs.membres
+
+import android.Manifest
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.provider.MediaStore
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.liguedesserviteurs.MainActivity
+import com.app.liguedesserviteurs.R
+import com.app.liguedesserviteurs.logIn
+import com.google.mlkit.vision.face.FaceDetection
+import host.Device
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import replacement.Server
+import replacement.State
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MembersJobsTest {
+
+    @get:Rule val device = Device()
+    private val server = Server.reset()
+
+    @After fun noFaces() { FaceDetection.faceBoxes = emptyList() }
+
+    // ---- the jobs ----
+
+    @Test
+    fun `member list pages forward and back, and searches by name`() {
+        device.openMembers()
+        assertEquals(8, device.rowCount())
+        assertEquals("NSIMBA MAKIESE", device.shownNames().first())
+        assertFalse(device.view<Button>(R.id.prevPage).isEnabled)
+        device.idleFor(500) // the photos arrive
+        device.screenshot("members-1-page1")
+
+        device.click(R.id.nextPage)
+        device.waitUntil("page 2") { device.shownNames().firstOrNull() == "ILUNGA KABEYA" }
+        device.click(R.id.nextPage)
+        device.waitUntil("page 3") { device.shownNames().firstOrNull() == "BAKAJIKA MUAMBA" }
+        assertEquals(4, device.rowCount())
+        // The total of pages comes with the first page fetched beyond the stored ones (the prefetch of page 4).
+        device.waitUntil("Next disabled on the last page") { !device.view<Button>(R.id.nextPage).isEnabled }
+        device.screenshot("members-2-page3")
+        device.click(R.id.prevPage)
+        device.waitUntil("page 2 again") { device.shownNames().firstOrNull() == "ILUNGA KABEYA" }
+
+        device.type(R.id.searchEditText, "lukusa")
+        device.waitUntil("the search result") { device.shownNames() == listOf("LUKUSA BANZA") }
+        assertEquals(View.GONE, device.view<Button>(R.id.nextPage).visibility)
+        device.screenshot("members-3-search")
+        device.type(R.id.searchEditText, "Mwanza Tshala")
+        device.waitUntil("no result") { device.rowCount() == 0 }
+        device.screenshot("members-4-search-none")
+    }
+
+    @Test
+    fun `member detail shows the member, changes the card status, which stays on the stored page, resends the notice and opens the card`() {
+        device.openMembers()
+        device.openMember("NSIMBA MAKIESE")
+        assertEquals("Z5W1D", device.view<TextView>(R.id.itemKey).text.toString())
+        assertTrue(device.view<TextView>(R.id.prenom).text.contains("Ruth"))
+        val cardButton = device.view<Button>(R.id.cardPrinted)
+        assertEquals(device.app.getString(R.string.action_mark_card_printed), cardButton.text)
+        device.screenshot("detail-1-member")
+
+        device.click(cardButton)
+        device.waitUntil("the card marked printed") { cardButton.text == device.app.getString(R.string.action_mark_card_not_printed) }
+        assertEquals("Carte Imprimée", State.meta(server.member("z5w1d"), "mzexe"))
+        assertEquals("Carte Imprimée", device.view<TextView>(R.id.textCarteStatus).text.toString())
+
+        device.click(R.id.btnEmailMemberCard)
+        device.waitUntil("the notice sent again") { server.notifications.isNotEmpty() }
+        assertEquals("ruth.nsimba@mail.example", server.notifications[0]["email"])
+
+        device.click(R.id.btnPrintMemberCard)
+        device.waitUntil("the card shown") { device.find<ImageView>(R.id.pdfImageView)?.drawable != null }
+        device.screenshot("detail-2-card")
+        device.click(R.id.btnDownload)
+        val downloads = shadowOf(device.app.getSystemService(DownloadManager::class.java))
+        val download = shadowOf(downloads.getRequest(downloads.requestCount - 1L))
+        assertEquals(State.meta(server.member("z5w1d"), "i93nq"), download.uri.toString())
+
+        // The next start reads the stored first page: the member is still on it, with its new status.
+        device.restartApp()
+        device.waitFor<MainActivity>()
+        device.tapBottomItem(R.id.Membres)
+        device.waitUntil("the stored first page") { device.rowCount() == 8 }
+        assertEquals("NSIMBA MAKIESE", device.shownNames().first())
+    }
+
+    @Test
+    fun `an expired card shows expired and its status can't be changed`() {
+        device.openMembers()
+        device.openMember("LUKUSA BANZA")
+        assertEquals("Carte Expirée", device.view<TextView>(R.id.textCarteStatus).text.toString())
+        val cardButton = device.view<Button>(R.id.cardPrinted)
+        assertEquals(device.app.getString(R.string.card_status_expired), cardButton.text)
+        assertFalse(cardButton.isEnabled)
+        device.screenshot("detail-3-expired")
+    }
+
+    @Test
+    fun `edit member saves the fields and a photo cropped around the face`() {
+        device.openMembers(grant = true)
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.editButton)
+        device.type(R.id.editTextPostnom, "Kabongo")
+        device.type(R.id.editTextPhone, "+243899990000")
+
+        FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
+        device.click(R.id.buttonSelectImage)
+        device.pickFromGallery(File("stubs/server/uploads/members/r4t9x.png"))
+        // The photo, cropped, waits in the app's Pictures folder to be sent.
+        device.waitUntil("the cropped photo") { File(device.app.filesDir, "Pictures").list().orEmpty().isNotEmpty() }
+        device.scrollUp(R.id.imageViewEditPreview)
+        device.screenshot("edit-1-form")
+        device.click(R.id.buttonSaveMember)
+
+        device.waitUntil("back on the detail") { device.find<TextView>(R.id.postnom)?.text?.contains("Kabongo") == true }
+        val member = server.member("k7m2p")
+        assertEquals("Kabongo", State.meta(member, "mdwsq"))
+        assertEquals("+243899990000", State.meta(member, "r6rxl"))
+        val photo = server.uploads.getValue(State.meta(member, "8atsx").substringAfter("/uploads/")).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        // The 240x320 picture, cropped to 35:45 around the face.
+        assertTrue("${photo.width}x${photo.height}", photo.width < 200 && Math.abs(photo.width * 45f / photo.height - 35f) < 1f)
+        device.scrollUp(R.id.imageView)
+        device.screenshot("edit-2-detail")
+    }
+
+    @Test
+    fun `edit refuses a required field left empty`() {
+        device.openMembers(grant = true)
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.editButton)
+        device.type(R.id.editTextNom, "")
+        device.click(R.id.buttonSaveMember)
+        device.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == device.app.getString(R.string.member_details_update_failed) }
+        assertTrue(device.view<View>(R.id.buttonSaveMember).isShown)
+        assertEquals("Tshibanda", State.meta(server.member("k7m2p"), "het2e"))
+        device.scrollUp(R.id.editTextNom)
+        device.screenshot("edit-3-refused")
+    }
+
+    @Test
+    fun `image enlarger crops the photo around the face, saves it to the gallery and uploads it`() {
+        device.openMembers()
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.imageView)
+        device.waitUntil("the photo downloaded") { device.find<Button>(R.id.btnCrop)?.isEnabled == true }
+        val crop = device.view<Button>(R.id.btnCrop)
+
+        FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
+        device.click(crop)
+        val shown = device.view<ImageView>(R.id.imageViewFull).drawable
+        device.waitUntil("the cropped photo shown") { crop.text == device.app.getString(R.string.save) && device.view<ImageView>(R.id.imageViewFull).drawable.let { it != null && it !== shown } }
+        device.screenshot("enlarger-1-cropped")
+        device.click(R.id.btnDownload)
+        device.waitUntil("the photo in the gallery") { crop.isEnabled && device.galleryPicture("membre_k7m2p_%") != null }
+        assertTrue(device.galleryPicture("membre_k7m2p_%")!!.isNotEmpty())
+
+        device.click(crop)
+        device.waitUntil("the dialog closed") { device.dialog == null }
+        val photoUrl = State.meta(server.member("k7m2p"), "8atsx")
+        assertTrue(photoUrl, photoUrl.contains("/uploads/members/k7m2p-"))
+        device.screenshot("enlarger-2-detail")
+    }
+
+    // ---- wiring faults ----
+
+    @Test
+    fun `the list opens on the pages stored at login, and a pull to refresh fetches them again`() {
+        device.startApp()
+        device.logIn("admin", "admin123")
+        // Meanwhile another office renames a member on the server.
+        server.member("z5w1d").getAsJsonObject("meta").addProperty("het2e", "Nsimba-Lutete")
+        device.tapBottomItem(R.id.Membres)
+        device.waitUntil("the first page") { device.rowCount() == 8 }
+        assertEquals("NSIMBA MAKIESE", device.shownNames().first())
+
+        device.pullToRefresh()
+        device.waitUntil("the page fetched again") { device.shownNames().firstOrNull() == "NSIMBA-LUTETE MAKIESE" }
+        device.screenshot("members-5-refreshed")
+    }
+
+    @Test
+    fun `on the second page a card status change shows at once, and the edit screen opened next stays open`() {
+        device.openMembers(grant = true)
+        device.click(R.id.nextPage)
+        device.waitUntil("page 2") { device.shownNames().firstOrNull() == "ILUNGA KABEYA" }
+        device.click(device.view<RecyclerView>(R.id.listView).getChildAt(0))
+        device.waitUntil("the detail") { device.find<TextView>(R.id.fullName)?.text?.toString() == "ILUNGA KABEYA" }
+        val cardButton = device.view<Button>(R.id.cardPrinted)
+        assertEquals(device.app.getString(R.string.action_mark_card_not_printed), cardButton.text)
+
+        device.click(cardButton)
+        device.waitUntil("the card marked not printed") { cardButton.text == device.app.getString(R.string.action_mark_card_printed) }
+        assertEquals("", State.meta(server.member("t8y2u"), "mzexe"))
+
+        device.click(R.id.editButton)
+        device.idleFor(500)
+        assertTrue(device.find<View>(R.id.buttonSaveMember)?.isShown == true)
+    }
+
+    @Test
+    fun `a page the server can't give leaves the list where it was`() {
+        device.openMembers()
+        server.unreachable = true
+        device.pullToRefresh()
+        device.waitUntil("the refresh over") { !device.view<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        assertEquals(0, device.rowCount())
+        device.click(R.id.nextPage)
+        device.waitUntil("the failure told") { ShadowToast.getTextOfLatestToast()?.startsWith("Pas de connexion Internet pour la page suivante") == true }
+        assertFalse(device.view<Button>(R.id.prevPage).isEnabled)
+
+        server.unreachable = false
+        device.click(R.id.nextPage)
+        device.waitUntil("page 2") { device.shownNames().firstOrNull() == "ILUNGA KABEYA" }
+        assertTrue(device.view<Button>(R.id.prevPage).isEnabled)
+    }
+
+    @Test
+    fun `the edit screen tells a denied camera and photos permission`() {
+        device.openMembers()
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.editButton)
+        device.answerPermissions(allow = false)
+        assertEquals(device.app.getString(R.string.permission_not_granted_camera_storage), ShadowToast.getTextOfLatestToast())
+    }
+}
+
+// ---- the user's steps on the members screens ----
+
+/** Starts the app, logs in as admin and opens the members list; [grant]: camera and photos already allowed. */
+internal fun Device.openMembers(grant: Boolean = false) {
+    if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+    startApp()
+    logIn("admin", "admin123")
+    tapBottomItem(R.id.Membres)
+    waitUntil("the first page of members") { rowCount() > 0 }
+}
+
+internal fun Device.rowCount() = view<RecyclerView>(R.id.listView).adapter?.itemCount ?: 0
+
+/** The names the list shows, top to bottom. */
+internal fun Device.shownNames(): List<String> {
+    val list = view<RecyclerView>(R.id.listView)
+    return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nameText).text.toString() }
+}
+
+/** Finds the member through the search box and opens its row. */
+internal fun Device.openMember(name: String) {
+    type(R.id.searchEditText, name.lowercase())
+    waitUntil("$name found") { shownNames() == listOf(name) }
+    click(view<RecyclerView>(R.id.listView).getChildAt(0))
+    waitUntil("the detail of $name") { find<TextView>(R.id.fullName)?.text?.toString() == name }
+}
+
+/**
+ * The user pulls the list down from its top and lets go: the layout's refresh listener runs, as
+ * at the end of the spinner's animation (which Robolectric's drawing does not bring to its end).
+ */
+internal fun Device.pullToRefresh() {
+    val swipe = view<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+    swipe.isRefreshing = true
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    idle()
+}
+
+/** The user scrolls the screen back up until this view shows at the top. */
+internal fun Device.scrollUp(id: Int) {
+    var parent = view<View>(id).parent
+    while (parent != null && parent !is ScrollView) parent = parent.parent
+    (parent as? ScrollView)?.scrollTo(0, 0)
+    idle()
+}
+
+/** The view with this id on screen, or null while it is not there. */
+internal fun <T : View> Device.find(id: Int): T? = dialog?.findViewById(id) ?: activity.findViewById(id)
+
+/** The gallery app the app's chooser opened: the user picks this picture, which the gallery holds. */
+internal fun Device.pickFromGallery(picture: File) {
+    val values = ContentValues().apply {
+        put(MediaStore.MediaColumns.DISPLAY_NAME, picture.name)
+        put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+    }
+    val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+    app.contentResolver.openOutputStream(uri)!!.use { out -> picture.inputStream().use { it.copyTo(out) } }
+    returnFromOtherApp(otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(uri))
+}
+
+/** The bytes of the gallery's picture whose name matches [namePattern] (SQL LIKE), or null. */
+internal fun Device.galleryPicture(namePattern: String): ByteArray? {
+    val resolver = app.contentResolver
+    val uri = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
+        "${MediaStore.MediaColumns.DISPLAY_NAME} LIKE ?", arrayOf(namePattern), null)?.use { cursor ->
+        if (cursor.moveToFirst()) android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)) else null
+    } ?: return null
+    return resolver.openInputStream(uri)?.use { it.readBytes() }
+}
