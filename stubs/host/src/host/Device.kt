@@ -38,7 +38,6 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
-import java.lang.reflect.Modifier
 import java.time.Duration
 import org.junit.Assert.fail
 import org.junit.rules.TestRule
@@ -65,6 +64,7 @@ class Device : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             network(true)
+            MediaStoreFiles.install()
             try {
                 base.evaluate()
             } finally {
@@ -130,6 +130,17 @@ class Device : TestRule {
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         task.last().recreate()
         settle()
+    }
+
+    /**
+     * The other app that [request] went to (a camera, a gallery) finishes with this result: it
+     * reaches the activity that asked, which comes back on top.
+     */
+    fun answerOtherApp(request: Intent, resultCode: Int, data: Intent?) {
+        val asking = task.last()
+        shadowOf(asking.get()).receiveResult(request, resultCode, data)
+        asking.restart().resume()
+        idle()
     }
 
     /** Presses the Back button. */
@@ -267,17 +278,6 @@ class Device : TestRule {
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
         val answers = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         activity.onRequestPermissionsResult(request.requestCode, permissions, answers)
-        task.last().resume()
-        settle()
-    }
-
-    /**
-     * The other app that the app opened for a result (the [request] in [otherAppIntents]: a
-     * gallery, a camera) finishes with [data]: the app's screen comes back and gets it.
-     */
-    fun returnFromOtherApp(request: Intent, resultCode: Int, data: Intent?) {
-        task.last().restart()
-        shadowOf(activity).receiveResult(request, resultCode, data)
         task.last().resume()
         settle()
     }
@@ -451,11 +451,13 @@ class Device : TestRule {
             val type = runCatching { Class.forName(className) }.getOrNull() ?: continue
             val f = type.getDeclaredField(field).apply { isAccessible = true }
             val value = f.get(null)
-            // A database is closed, as the end of the process closes its files; a cache is emptied.
+            // A database is closed, as the end of the process closes its files.
             value?.javaClass?.methods?.firstOrNull { it.name == "close" && it.parameterCount == 0 }?.let { runCatching { it.invoke(value) } }
-            if (value is MutableMap<*, *> && Modifier.isFinal(f.modifiers)) value.clear() else f.set(null, null)
+            f.set(null, null)
         }
         runCatching { com.bumptech.glide.Glide.tearDown() }
+        // FileProvider keeps the roots it resolved (under this test's data directory) per process.
+        runCatching { (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear() }
     }
 
     companion object {
@@ -473,8 +475,6 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
             // AndroidX keeps the Application it first saw for every AndroidViewModel it makes.
             "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
-            // FileProvider keeps the paths of the data directory it first saw.
-            "androidx.core.content.FileProvider" to "sCache",
         )
     }
 }

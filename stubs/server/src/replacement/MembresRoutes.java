@@ -2,31 +2,22 @@
 // scanner jobs, as EntryRepository, MemberDetailFragment and ScannedBarcodeFragment call them: the
 // Formidable entries of the members form (pages with X-WP-TotalPages, one entry, delete), the
 // custom search and update-item endpoints (multipart, the photo as part 8atsx), the resend of the
-// card notification, and the photos and cards those entries link to.
+// card notification. The photos and cards the entries link to are in the media library (MediaRoutes).
 package replacement;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class MembresRoutes {
-
-    /** Where the members' uploaded photos are published, as the seed's meta 8atsx names them. */
-    private static final String UPLOADS_URL = "https://backend.example/wp-content/uploads/";
 
     /** The search's flat fields and the meta keys they come from (membres/AppConstants.FIELD_KEY_MAP). */
     private static final String[][] FLAT_FIELDS = {
@@ -53,8 +44,6 @@ final class MembresRoutes {
         router.get("wp-json/ligue-serviteurs-members/v1/search-entries", this::search);
         router.post("wp-json/custom-api/v1/update-item/{key}", this::update);
         router.post("wp-json/custom-formidable/v1/resend-notification", this::resendNotification);
-        router.get("wp-content/uploads/members/{file}", request -> file("members/" + request.param("file")));
-        router.get("wp-content/uploads/cards/{file}", request -> file("cards/" + request.param("file")));
     }
 
     /** One page of the members form, newest first: an object keyed by entry id, the page count in X-WP-TotalPages. */
@@ -114,7 +103,7 @@ final class MembresRoutes {
 
     /**
      * Multipart: one text part per meta field key to set, and the photo as file part 8atsx, which
-     * is published under uploads/members/. A required field sent empty refuses the whole update.
+     * joins the media library. A required field sent empty refuses the whole update.
      */
     private Reply update(Request request) {
         request.user();
@@ -122,27 +111,36 @@ final class MembresRoutes {
         if (member == null) {
             return Reply.json(404, Map.of("status", "error", "message", "Entrée introuvable : " + request.param("key")));
         }
-        Map<String, Part> parts = multipart(request);
-        for (Part part : parts.values()) {
-            if (part.fileName == null && state.memberRequiredFields.contains(part.name) && part.text().isBlank()) {
-                return Reply.json(400, Map.of("status", "error", "message", "Le champ " + part.name + " est obligatoire."));
+        Map<String, MediaRoutes.Part> parts = MediaRoutes.multipart(request);
+        for (Map.Entry<String, MediaRoutes.Part> part : parts.entrySet()) {
+            if (part.getValue().filename() == null && state.memberRequiredFields.contains(part.getKey()) && text(part.getValue()).isBlank()) {
+                return Reply.json(400, Map.of("status", "error", "message", "Le champ " + part.getKey() + " est obligatoire."));
             }
         }
         JsonObject meta = member.getAsJsonObject("meta");
         List<Map<String, String>> updated = new ArrayList<>();
-        for (Part part : parts.values()) {
-            String value = part.text();
-            if (part.fileName != null) {
-                String extension = part.fileName.contains(".") ? part.fileName.substring(part.fileName.lastIndexOf('.')) : ".jpg";
-                String path = "members/" + State.text(member, "item_key") + "-" + System.currentTimeMillis() + extension;
-                state.uploads.put(path, part.data);
-                value = UPLOADS_URL + path;
+        for (Map.Entry<String, MediaRoutes.Part> entry : parts.entrySet()) {
+            MediaRoutes.Part part = entry.getValue();
+            String value = text(part);
+            if (part.filename() != null) {
+                Media media = new Media();
+                media.id = state.media.stream().mapToInt(m -> m.id).max().orElse(0) + 1;
+                media.file = part.filename().replaceAll("[^A-Za-z0-9._-]+", "-");
+                media.mimeType = part.contentType() == null || part.contentType().equals("image/*") ? "image/jpeg" : part.contentType();
+                media.title = "Photo " + State.text(member, "item_key").toUpperCase(Locale.ROOT);
+                media.bytes = part.bytes();
+                state.media.add(media);
+                value = media.url(MediaRoutes.host(request));
             }
-            meta.addProperty(part.name, value);
-            updated.add(Map.of("field_key", part.name, "new_value_stored", value));
+            meta.addProperty(entry.getKey(), value);
+            updated.add(Map.of("field_key", entry.getKey(), "new_value_stored", value));
         }
         member.addProperty("updated_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         return Reply.ok(Map.of("status", "success", "message", "Entrée mise à jour.", "updated_fields", updated));
+    }
+
+    private static String text(MediaRoutes.Part part) {
+        return new String(part.bytes(), StandardCharsets.UTF_8);
     }
 
     /** JSON {entry_id, action_id}: the card e-mail of that entry is sent again (kept in state.notifications). */
@@ -158,18 +156,6 @@ final class MembresRoutes {
         return Reply.ok(Map.of("success", true, "message", "Notification envoyée à " + email));
     }
 
-    /** A published file: one uploaded through update-item, or one of the seed's under stubs/server/uploads. */
-    private Reply file(String path) throws IOException {
-        byte[] data = state.uploads.get(path);
-        Path seedFile = Server.HOME.resolve("uploads").resolve(path).normalize();
-        if (data == null && seedFile.startsWith(Server.HOME.resolve("uploads")) && Files.isRegularFile(seedFile)) {
-            data = Files.readAllBytes(seedFile);
-        }
-        if (data == null) throw new ApiError(404, "not_found", "No file " + path);
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "image/jpeg";
-        return new Reply(200, type, data, new LinkedHashMap<>());
-    }
-
     private JsonObject member(String idOrKey) {
         JsonObject member = state.member(idOrKey.trim());
         if (member == null) throw new ApiError(404, "frm_not_found", "Entry not found.");
@@ -182,42 +168,5 @@ final class MembresRoutes {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    /** One part of a multipart/form-data body. */
-    private record Part(String name, String fileName, byte[] data) {
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The parts of a multipart/form-data body by name, in the order sent. */
-    private static Map<String, Part> multipart(Request request) {
-        String type = String.valueOf(request.header("Content-Type"));
-        int at = type.indexOf("boundary=");
-        if (at < 0) throw new ApiError(400, "rest_invalid_param", "A multipart/form-data body is expected.");
-        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
-        // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body.
-        String body = new String(request.body(), StandardCharsets.ISO_8859_1);
-        Map<String, Part> parts = new LinkedHashMap<>();
-        int start = body.indexOf(boundary);
-        while (start >= 0) {
-            int headersStart = start + boundary.length() + 2;
-            if (body.startsWith("--", start + boundary.length())) break;
-            int headersEnd = body.indexOf("\r\n\r\n", headersStart);
-            int next = body.indexOf("\r\n" + boundary, headersEnd);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = body.substring(headersStart, headersEnd);
-            byte[] data = body.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
-            String name = attribute(headers, "name");
-            if (name != null) parts.put(name, new Part(name, attribute(headers, "filename"), data));
-            start = next + 2;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String attribute) {
-        Matcher m = Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(headers);
-        return m.find() ? m.group(1) : null;
     }
 }

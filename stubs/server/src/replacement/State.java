@@ -33,11 +33,18 @@ public final class State {
     @SerializedName("member_required_fields") public List<String> memberRequiredFields = new ArrayList<>();
     /** Card e-mails sent again: {entry_id, action_id, email}. */
     public transient List<Map<String, String>> notifications = new ArrayList<>();
-    /** Files published under wp-content/uploads/ by uploads ("members/k7m2p-1700000000000.jpg" -> bytes). */
-    public transient Map<String, byte[]> uploads = new HashMap<>();
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
+    /** The media library: files uploaded through wp/v2/media and the small files the seed names. */
+    public List<Media> media = new ArrayList<>();
+    /** Donation reports in the app's wire shape: {id, user_id, user_name, amount, currency, ...}. */
+    @SerializedName("donation_reports") public List<JsonObject> donationReports = new ArrayList<>();
+    /** The key the donations plugin expects in X-LS-Donations-API-Key. */
+    @SerializedName("donations_api_key") public String donationsApiKey;
+    /** The exchange-rate API's key and its table of rates per 1 USD. */
+    @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
+    @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
 
     /** Set by a run to play a backend that can't be reached: every connection is dropped unanswered. */
     public transient volatile boolean unreachable;

@@ -133,7 +133,7 @@ class MembersJobsTest {
 
         FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
         device.click(R.id.buttonSelectImage)
-        device.pickFromGallery(File("stubs/server/uploads/members/r4t9x.png"))
+        device.pickFromGallery(File("stubs/server/media/member-r4t9x.png"))
         // The photo, cropped, waits in the app's Pictures folder to be sent.
         device.waitUntil("the cropped photo") { File(device.app.filesDir, "Pictures").list().orEmpty().isNotEmpty() }
         device.scrollUp(R.id.imageViewEditPreview)
@@ -144,7 +144,8 @@ class MembersJobsTest {
         val member = server.member("k7m2p")
         assertEquals("Kabongo", State.meta(member, "mdwsq"))
         assertEquals("+243899990000", State.meta(member, "r6rxl"))
-        val photo = server.uploads.getValue(State.meta(member, "8atsx").substringAfter("/uploads/")).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val photo = server.media.last().bytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertTrue(State.meta(member, "8atsx").endsWith("/media/${server.media.last().id}/${server.media.last().file}"))
         // The 240x320 picture, cropped to 35:45 around the face.
         assertTrue("${photo.width}x${photo.height}", photo.width < 200 && Math.abs(photo.width * 45f / photo.height - 35f) < 1f)
         device.scrollUp(R.id.imageView)
@@ -179,13 +180,14 @@ class MembersJobsTest {
         device.waitUntil("the cropped photo shown") { crop.text == device.app.getString(R.string.save) && device.view<ImageView>(R.id.imageViewFull).drawable.let { it != null && it !== shown } }
         device.screenshot("enlarger-1-cropped")
         device.click(R.id.btnDownload)
-        device.waitUntil("the photo in the gallery") { crop.isEnabled && device.galleryPicture("membre_k7m2p_%") != null }
-        assertTrue(device.galleryPicture("membre_k7m2p_%")!!.isNotEmpty())
+        device.waitUntil("the photo in the gallery") { crop.isEnabled && device.galleryPicture("membre_k7m2p_") != null }
+        assertTrue(device.galleryPicture("membre_k7m2p_")!!.isNotEmpty())
 
         device.click(crop)
         device.waitUntil("the dialog closed") { device.dialog == null }
-        val photoUrl = State.meta(server.member("k7m2p"), "8atsx")
-        assertTrue(photoUrl, photoUrl.contains("/uploads/members/k7m2p-"))
+        val photo = server.media.last()
+        assertTrue(State.meta(server.member("k7m2p"), "8atsx").endsWith("/media/${photo.id}/${photo.file}"))
+        assertTrue(photo.file, photo.file.startsWith("temp_upload_") && photo.file.contains("passport_cropped"))
         device.screenshot("enlarger-2-detail")
     }
 
@@ -306,18 +308,20 @@ internal fun Device.pickFromGallery(picture: File) {
     val values = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, picture.name)
         put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+        put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures")
     }
     val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
     app.contentResolver.openOutputStream(uri)!!.use { out -> picture.inputStream().use { it.copyTo(out) } }
-    returnFromOtherApp(otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(uri))
+    answerOtherApp(otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(uri))
 }
 
-/** The bytes of the gallery's picture whose name matches [namePattern] (SQL LIKE), or null. */
-internal fun Device.galleryPicture(namePattern: String): ByteArray? {
+/** The bytes of the gallery's picture whose name starts with [prefix], or null. */
+internal fun Device.galleryPicture(prefix: String): ByteArray? {
     val resolver = app.contentResolver
-    val uri = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
-        "${MediaStore.MediaColumns.DISPLAY_NAME} LIKE ?", arrayOf(namePattern), null)?.use { cursor ->
-        if (cursor.moveToFirst()) android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)) else null
+    val uri = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)?.use { cursor ->
+        generateSequence { if (cursor.moveToNext()) cursor else null }
+            .firstOrNull { it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)).startsWith(prefix) }
+            ?.let { android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))) }
     } ?: return null
     return resolver.openInputStream(uri)?.use { it.readBytes() }
 }
