@@ -69,6 +69,10 @@ public final class Server {
     private static Router routes(State state) {
         Router router = new Router(state);
         new SessionRoutes(state).addTo(router);
+        new CaseRoutes(state).addTo(router);
+        new MeetingRoutes(state).addTo(router);
+        new MediaRoutes(state).addTo(router);
+        new PinRoutes(state).addTo(router);
         return router;
     }
 

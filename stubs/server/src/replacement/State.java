@@ -32,6 +32,14 @@ public final class State {
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
+    /** Case reports as the app reads them (CaseReport): {id, submitter_user_id, short_title, status, notes, ...}. */
+    @SerializedName("case_reports") public List<JsonObject> caseReports = new ArrayList<>();
+    /** The cases' activity log (CaseActivityEntity): {id, case_report_id, action_type, performed_by_user_name, timestamp, ...}. */
+    @SerializedName("case_activities") public List<JsonObject> caseActivities = new ArrayList<>();
+    /** Meeting reports as the app reads them (MeetingReport): {id, user_id, base_numero, meeting_title, meeting_date, ...}. */
+    @SerializedName("meeting_reports") public List<JsonObject> meetingReports = new ArrayList<>();
+    /** Uploaded media files (wp/v2/media), in upload order: the id of each is its position + 1. */
+    public final transient List<MediaRoutes.Media> media = new ArrayList<>();
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
