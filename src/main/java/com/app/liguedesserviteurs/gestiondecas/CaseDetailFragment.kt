@@ -116,9 +116,8 @@ class CaseDetailFragment : Fragment() {
         // Observe ViewModel flows to react to data changes
         observeViewModel()
 
-        // markCaseAsViewed reads the reports list as it is right now, before fetchAllCaseReports
-        // below runs. The case is only marked "Vu" if the shared list already holds it with status
-        // "En attente".
+        // markCaseAsViewed takes the case from the shared reports list when it holds it, else the
+        // case this screen was opened with; only a case "En attente" is marked "Vu".
         caseReport?.let { initialCase ->
             viewModel.fetchCaseActivities(initialCase.id)
             markCaseAsViewed(initialCase.id) // Mark as viewed if pending and user has permission
@@ -200,21 +199,11 @@ class CaseDetailFragment : Fragment() {
                         activityLogAdapter.submitList(resource.data.orEmpty())
                     }
                 }
-                // Refresh the displayed case when the reports list changes
-                launch {
-                    // Entries are matched by id. If the list is null or no longer holds this case,
-                    // nothing is updated and the screen keeps the last version it showed.
-                    viewModel.allCaseReports.collect { resource ->
-                        resource.data?.firstOrNull { it.id == currentCaseReport?.id }?.let { updated ->
-                            currentCaseReport = updated
-                            // displayCaseDetails empties the note input and switch, so any unsaved
-                            // note text is lost each time allCaseReports emits a version of this
-                            // case.
-                            displayCaseDetails(updated)
-                            controlAdminActionsVisibility(updated)
-                        }
-                    }
-                }
+                // Refresh the displayed case when the reports list changes (back to the list
+                // when it no longer holds the case), and report status, notes and delete results.
+                launch { AllCaseReportsCollector(this@CaseDetailFragment).collect() }
+                launch { UpdateStatusCollector(this@CaseDetailFragment).collect() }
+                launch { DeleteStatusCollector(this@CaseDetailFragment).collect() }
             }
         }
     }
@@ -390,8 +379,7 @@ class CaseDetailFragment : Fragment() {
 
         // Only mark as viewed if current user has CAN_UPDATE_CASE_STATUS capability
         if (currentUserRole?.let { permissionManager.hasCapability(it, "CAN_UPDATE_CASE_STATUS") } == true) {
-            // This reads the current value only; it does not wait for a fetch.
-            val currentReport = viewModel.allCaseReports.value?.data?.firstOrNull { it.id == reportId }
+            val currentReport = viewModel.allCaseReports.value?.data?.firstOrNull { it.id == reportId } ?: caseReport
             // Only update if status is "En attente" (pending)
             if (currentReport != null && currentReport.status == "En attente") { // Use exact string
                 Log.d(logTag, "markCaseAsViewed: Case ID $reportId is PENDING and user has permission. Updating status to VIEWED.")
@@ -402,8 +390,8 @@ class CaseDetailFragment : Fragment() {
                 viewModel.updateCaseStatusAndNotes(
                     currentReport = currentReport.copy(), // Pass a copy
                     newStatus = "Vu", // Use exact string
-                    notes = null, // No notes when marking as viewed
-                    isPublicNote = null,
+                    notes = currentReport.notes, // The notes stay as they are
+                    isPublicNote = currentReport.isPublicNote,
                     lastUpdatedByUserId = adminId,
                     lastUpdatedByUserName = adminName
                 )
@@ -419,7 +407,7 @@ class CaseDetailFragment : Fragment() {
         Log.d(logTag, "showDeleteConfirmationDialog: Showing confirmation for deleting case ID: ${caseReport.id}.")
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.confirm_deletion_title))
-            .setMessage(getString(R.string.confirm_deletion_meeting_message))
+            .setMessage(getString(R.string.confirm_deletion_case_message))
             .setPositiveButton(getString(R.string.yes)) { dialog, _ ->
                 viewModel.deleteCaseReport(
                     reportId = caseReport.id,

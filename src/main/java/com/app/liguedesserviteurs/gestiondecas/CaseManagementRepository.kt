@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * isSynced defaults to true, so any caller that omits it caches the row as synced.
@@ -133,6 +136,9 @@ class CaseManagementRepository(
     private val caseActivityDao: CaseActivityDao) {
 
     private val TAG = "CaseManagementRepo"
+
+    /** Held while the offline queue is sent, so two refreshes never send a report twice. */
+    private val syncMutex = Mutex()
 
     /**
      * ✅ Builds the Bearer authorization header from the session token, or null if there is none.
@@ -402,7 +408,7 @@ class CaseManagementRepository(
                 // When isPublicNote is null, both note contents stay null.
                 val actualActivity = CaseActivityEntity(
                     caseReportId = updatedReport.id,
-                    performedByUserId = updatedReport.lastUpdatedByUserId ?: UserSession.token ?: "N/A",
+                    performedByUserId = updatedReport.lastUpdatedByUserId ?: UserSession.userId ?: "N/A",
                     performedByUserName = updatedReport.lastUpdatedByUserName ?: UserSession.userDisplayName ?: "N/A",
                     timestamp = System.currentTimeMillis(),
                     actionType = "Case Details Updated",
@@ -583,6 +589,7 @@ class CaseManagementRepository(
                 return@flow
             }
 
+            syncOfflineSubmissions()
             val response = apiService.getMyCaseReports(authHeader)
             // A successful status with a null body is handled like a failed call and reports the
             // HTTP code.
@@ -599,11 +606,13 @@ class CaseManagementRepository(
                 // Rows from other submitters are carried over. This user's rows are replaced
                 // wholesale by the network list, so reports missing from the response leave the
                 // cache.
-                val reportsToKeep = allReports.filter { it.submitterUserId != userId }
+                // This user's reports not yet sent (isSynced false) are kept too.
+                val reportsToKeep = allReports.filter { it.submitterUserId != userId || !it.isSynced }
                 caseReportCacheDao.clearAll() // Vider tout pour reconstruire
                 caseReportCacheDao.insertAll(reportsToKeep + networkList.map { it.toCacheEntity(true) })
-                // Emits the network list directly rather than re-reading the cache.
-                emit(Resource.Success(networkList))
+                // Emits the network list, after this user's unsent reports, rather than re-reading
+                // the cache.
+                emit(Resource.Success(reportsToKeep.filter { it.submitterUserId == userId }.map { it.toDomainModel() } + networkList))
             } else {
                 Log.e(TAG, "Failed to fetch 'My Case Reports' from network: ${response.code()}")
                 // Si l'appel réseau échoue mais que le cache a été émis, ne pas écraser avec une erreur.
@@ -652,14 +661,17 @@ class CaseManagementRepository(
                 if (!emittedFromCache) emit(Resource.Error("Authentication token not found. Please log in."))
                 return@flow
             }
+            syncOfflineSubmissions()
             val response = apiService.getAllCaseReports(authHeader)
             if (response.isSuccessful && response.body() != null) {
                 val networkReports = response.body()!!
                 Log.i(TAG, "Successfully fetched ${networkReports.size} 'All Case Reports' from network.")
-                // Replace the cached reports with the fresh network data.
+                // Replace the cached reports with the fresh network data, keeping those not yet
+                // sent.
+                val unsynced = caseReportCacheDao.getAllReports().firstOrNull().orEmpty().filter { !it.isSynced }
                 caseReportCacheDao.clearAll()
-                caseReportCacheDao.insertAll(networkReports.map { it.toCacheEntity(true) })
-                emit(Resource.Success(networkReports))
+                caseReportCacheDao.insertAll(unsynced + networkReports.map { it.toCacheEntity(true) })
+                emit(Resource.Success(unsynced.map { it.toDomainModel() } + networkReports))
             } else {
                 Log.e(TAG, "Failed to fetch 'All Case Reports' from network: ${response.code()}")
                 // The status code is logged even when the error is not emitted.
@@ -670,6 +682,50 @@ class CaseManagementRepository(
             if (!emittedFromCache) emit(Resource.Error("Error fetching all reports: ${e.message}"))
         }
     }.flowOn(Dispatchers.IO)
+
+    /**
+     * Sends the case reports queued while offline, oldest first, the way submitCaseReport sends
+     * one online. Each one the server takes leaves the queue, and its "offline_N" copy and log
+     * leave the cache for the server's. One that fails stays queued for the next refresh.
+     */
+    private suspend fun syncOfflineSubmissions() = syncMutex.withLock {
+        caseOfflineSubmissionDao.getAllPendingSubmissions().firstOrNull().orEmpty().forEach { queued ->
+            val report = CaseReport(
+                id = "offline_${queued.id}",
+                submitterUserId = queued.submitterUserId,
+                submitterUserName = queued.submitterUserName,
+                baseNumero = queued.baseNumero,
+                baseQuartier = queued.baseQuartier,
+                baseVille = queued.baseVille,
+                basePays = queued.basePays,
+                shortTitle = queued.shortTitle,
+                detailedDescription = queued.detailedDescription,
+                imageUrl1 = null,
+                imageUrl2 = null,
+                imageUrl3 = null,
+                imageUrl4 = null,
+                imageUrl5 = null,
+                status = "En attente",
+                notes = queued.notes,
+                isPublicNote = queued.isPublicNote,
+                lastUpdatedByUserId = null,
+                lastUpdatedByUserName = null,
+                createdAt = queued.createdAt,
+                updatedAt = queued.createdAt
+            )
+            val imageUris = listOf(queued.imageUriPath1, queued.imageUriPath2, queued.imageUriPath3, queued.imageUriPath4, queued.imageUriPath5)
+                .map { path -> path?.let { Uri.parse(it) } }
+            val result = submitCaseReport(report, imageUris).last()
+            if (result is Resource.Success) {
+                caseOfflineSubmissionDao.deleteSubmissionById(queued.id)
+                caseReportCacheDao.deleteReportById(report.id)
+                caseActivityDao.deleteActivitiesForCase(report.id)
+                Log.i(TAG, "Offline case report ${queued.id} sent as ${result.data?.id}.")
+            } else {
+                Log.w(TAG, "Offline case report ${queued.id} not sent: ${result.message}")
+            }
+        }
+    }
 
     /**
      * Failures are logged and never thrown, and the activity is not retried here.

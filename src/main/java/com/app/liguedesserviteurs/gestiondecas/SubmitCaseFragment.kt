@@ -264,10 +264,8 @@ class SubmitCaseFragment : Fragment() {
 
                         // Create a new temporary file in our cache directory to store the result.
                         val compressedFile = File(requireContext().cacheDir, "img_${UUID.randomUUID()}.jpg")
-                        compressedBytes?.let { compressedFile.writeBytes(it) }
-
-                        // The new Uri points to the compressed image file.
-                        Uri.fromFile(compressedFile)
+                        // The new Uri points to the compressed image file; no bytes, no image.
+                        compressedBytes?.let { compressedFile.writeBytes(it); Uri.fromFile(compressedFile) }
                     } catch (e: Exception) {
                         Log.e(TAG, "Error compressing image: ${e.message}", e)
                         null

@@ -18,6 +18,8 @@ internal class UpdateStatusCollector(
 
     suspend fun collect() {
         fragment.viewModel.updateStatus.collectLatest { resource ->
+            // The edit dialog, while it is open over this screen, takes the result of its own edit.
+            if (fragment.parentFragmentManager.findFragmentByTag("EditCaseDialog") != null) return@collectLatest
             Log.d(fragment.TAG, "observeViewModel: updateStatus collected: ${resource?.javaClass?.simpleName ?: "null"}.")
             // Success, Error and null all hide the bar; only Loading shows it. This can hide the
             // bar while another collector's load is still running.

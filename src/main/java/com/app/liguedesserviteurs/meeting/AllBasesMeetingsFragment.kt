@@ -182,6 +182,14 @@ class AllBasesMeetingsFragment : Fragment() {
             // Collection stops when the view drops below STARTED and restarts from the latest
             // value when it is started again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Started first, since the summaries collection below never ends
+                launch {
+                    viewModel.uniqueLocations.collectLatest { locations ->
+                        uniqueLocationsMap = locations
+                        setupGeoFilterSpinner()
+                    }
+                }
+
                 viewModel.filteredBaseSummaries.collectLatest { resource ->
                     binding.progressBarList.visibility =
                         if (resource is Resource.Loading) View.VISIBLE else View.GONE
@@ -220,14 +228,6 @@ class AllBasesMeetingsFragment : Fragment() {
 
                         is Resource.Loading -> { /* Handled by progressBarList visibility */
                         }
-                    }
-                }
-
-                // Started only once the summaries collection has finished
-                launch {
-                    viewModel.uniqueLocations.collectLatest { locations ->
-                        uniqueLocationsMap = locations
-                        setupGeoFilterSpinner()
                     }
                 }
             }

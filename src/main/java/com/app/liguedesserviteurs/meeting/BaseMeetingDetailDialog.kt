@@ -114,6 +114,17 @@ class BaseMeetingDetailDialog : DialogFragment() {
         // never touched after onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    // The result of a delete confirmed here: a message, then the list follows.
+                    viewModel.deleteStatus.collect { resource ->
+                        when (resource) {
+                            is Resource.Success -> Toast.makeText(context, "Rapport de réunion supprimé.", Toast.LENGTH_SHORT).show()
+                            is Resource.Error -> Toast.makeText(context, "Erreur: ${resource.message}", Toast.LENGTH_LONG).show()
+                            else -> return@collect
+                        }
+                        viewModel.clearDeleteStatus()
+                    }
+                }
                 viewModel.selectedBaseMeetingDetails.collect { resource ->
                     binding.progressBarSelectedReport.isVisible = false
                     // The spinner is cleared on every emission and only Loading shows it again.

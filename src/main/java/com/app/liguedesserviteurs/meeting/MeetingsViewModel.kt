@@ -349,6 +349,10 @@ class MeetingsViewModel(
                         // groupBy keeps keys in the order they first appear.
                         val groupedReports = result.data.orEmpty().groupBy { it.baseNumero ?: "" }.toList()
                         _allBaseReportsSource.value = groupedReports
+                        // The base shown in detail follows the refreshed list (no meeting left: none).
+                        (_selectedBaseMeetingDetails.value as? Resource.Success)?.data?.first?.let { base ->
+                            _selectedBaseMeetingDetails.value = Resource.Success(base to groupedReports.firstOrNull { it.first == base }?.second.orEmpty())
+                        }
                         Log.d(TAG, "Grouped reports emitted: ${groupedReports.size} distinct bases.")
                     }
                     is Resource.Error -> {
@@ -364,8 +368,8 @@ class MeetingsViewModel(
         viewModelScope.launch {
             Log.d(TAG, "selectBaseForDetails: Selected base number: $baseNumero")
             _selectedBaseMeetingDetails.value = Resource.Loading()
-            // This reads a snapshot of the current grouped list. A later refresh does not update
-            // the selected details, and a call made before the first load finishes yields Error.
+            // This reads a snapshot of the current grouped list; a later refresh of the list
+            // updates it. A call made before the first load finishes yields Error.
             val baseData = _allBaseReportsSource.value.firstOrNull {
                 it.first == baseNumero
             }

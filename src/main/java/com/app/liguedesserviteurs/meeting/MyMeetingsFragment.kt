@@ -209,7 +209,6 @@ class MyMeetingsFragment : Fragment() {
         binding.cardSelectedMeetingReport.visibility = if (isVisible) View.VISIBLE else View.GONE
         // "No report selected" shows only when reports exist but the card is hidden.
         binding.tvNoReportSelected.visibility = if (!isVisible && fullMeetingReports.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.progressBarMyList.visibility = View.GONE
     }
 
 

@@ -19,6 +19,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Reads emit the local cache first and then refresh it from the server. Writes go to the server,
@@ -33,6 +36,9 @@ class MeetingRepository(
     private val meetingOfflineSubmissionDao: MeetingOfflineSubmissionDao
 ) {
     private val TAG = "MeetingRepository"
+
+    /** Held while the offline queue is sent, so two refreshes never send a report twice. */
+    private val syncMutex = Mutex()
 
     /**
      * Returns null for a null or blank token; callers treat null as "not logged in".
@@ -213,6 +219,45 @@ class MeetingRepository(
     }.flowOn(Dispatchers.IO)
 
     /**
+     * Sends the meeting reports queued while offline, oldest first, the way submitMeetingReport
+     * sends one online. Each one the server takes leaves the queue, and its "offline_N" copy leaves
+     * the cache for the server's. One that fails stays queued for the next refresh.
+     */
+    private suspend fun syncOfflineSubmissions() = syncMutex.withLock {
+        meetingOfflineSubmissionDao.getAllPendingSubmissions().firstOrNull().orEmpty().forEach { queued ->
+            val report = MeetingReport(
+                id = "offline_${queued.id}",
+                userId = queued.userId,
+                userName = queued.userName,
+                baseNumero = queued.baseNumero,
+                baseQuartier = queued.baseQuartier,
+                baseVille = queued.baseVille,
+                basePays = queued.basePays,
+                meetingTitle = queued.meetingTitle,
+                meetingDate = queued.meetingDate,
+                startTime = queued.startTime,
+                endTime = queued.endTime,
+                meetingLocationText = queued.meetingLocationText,
+                peoplePresent = queued.peoplePresent,
+                notes = queued.notes,
+                imageUrl1 = null,
+                imageUrl2 = null,
+                imageUrl3 = null,
+                createdAt = queued.createdAt
+            )
+            val imageUris = listOf(queued.imageUriPath1, queued.imageUriPath2, queued.imageUriPath3).map { path -> path?.let { Uri.parse(it) } }
+            val result = submitMeetingReport(report, imageUris).last()
+            if (result is Resource.Success) {
+                meetingOfflineSubmissionDao.deleteSubmissionById(queued.id)
+                meetingReportCacheDao.deleteReportById(report.id)
+                Log.i(TAG, "Offline meeting report ${queued.id} sent as ${result.data?.id}.")
+            } else {
+                Log.w(TAG, "Offline meeting report ${queued.id} not sent: ${result.message}")
+            }
+        }
+    }
+
+    /**
      * Fetches meeting reports for the given user.
      */
     fun getMyMeetingReports(userId: String): Flow<Resource<List<MeetingReport>>> = flow {
@@ -244,15 +289,17 @@ class MeetingRepository(
                 if (!emittedFromCache) { emit(Resource.Error("Authentication token not found. Please log in.")) }
                 return@flow
             }
+            syncOfflineSubmissions()
             val response = apiService.getMyMeetingReports(authHeader)
             if (response.isSuccessful && response.body() != null) {
                 val networkReports = response.body()!!
                 Log.i(TAG, "Successfully fetched ${networkReports.size} 'My Meeting Reports' from network.")
-                // Keep other users' cached reports and replace this user's with the fetched ones
-                val otherUserReports = (meetingReportCacheDao.getAllReports().firstOrNull() ?: emptyList()).filter { it.userId != userId }
+                // Keep other users' cached reports and this user's not yet sent, and replace this
+                // user's others with the fetched ones
+                val otherUserReports = (meetingReportCacheDao.getAllReports().firstOrNull() ?: emptyList()).filter { it.userId != userId || !it.isSynced }
                 meetingReportCacheDao.clearAll()
                 meetingReportCacheDao.insertAll(otherUserReports + networkReports.map { it.toCacheEntity(isSynced = true) })
-                emit(Resource.Success(networkReports))
+                emit(Resource.Success(otherUserReports.filter { it.userId == userId }.map { it.toDomainModel() } + networkReports))
             } else {
                 Log.e(TAG, "Failed to fetch 'My Meeting Reports' from network: ${response.code()}")
                 if (!emittedFromCache) { emit(Resource.Error("Failed to fetch reports: ${response.code()}")) }
@@ -289,15 +336,16 @@ class MeetingRepository(
                 if (!emittedFromCache) { emit(Resource.Error("Authentication token not found. Please log in.")) }
                 return@flow
             }
+            syncOfflineSubmissions()
             val response = apiService.getAllMeetingReports(authHeader)
             if (response.isSuccessful && response.body() != null) {
                 val networkReports = response.body()!!
                 Log.i(TAG, "Successfully fetched ${networkReports.size} 'All Meeting Reports' from network.")
-                // Replaces the entire cache with the server list, including any unsynced offline
-                // copies.
+                // Replaces the cache with the server list, keeping the offline copies not yet sent.
+                val unsynced = (meetingReportCacheDao.getAllReports().firstOrNull() ?: emptyList()).filter { !it.isSynced }
                 meetingReportCacheDao.clearAll()
-                meetingReportCacheDao.insertAll(networkReports.map { it.toCacheEntity(isSynced = true) })
-                emit(Resource.Success(networkReports))
+                meetingReportCacheDao.insertAll(unsynced + networkReports.map { it.toCacheEntity(isSynced = true) })
+                emit(Resource.Success(unsynced.map { it.toDomainModel() } + networkReports))
             } else {
                 Log.e(TAG, "Failed to fetch 'All Meeting Reports' from network: ${response.code()}")
                 if (!emittedFromCache) { emit(Resource.Error("Failed to fetch all reports: ${response.code()}")) }
