@@ -100,6 +100,18 @@ class Device : TestRule {
         idle()
     }
 
+    /**
+     * Another app the app asked for a result (a chooser, the gallery, the camera: [request], one of
+     * [otherAppIntents]) answers it and closes: the app's activity comes back and gets the result.
+     */
+    fun answer(request: Intent, resultCode: Int, data: Intent? = null) {
+        val controller = task.last()
+        controller.restart()
+        shadowOf(controller.get()).receiveResult(request, resultCode, data)
+        controller.resume()
+        idle()
+    }
+
     /** Presses the Back button. */
     @Suppress("DEPRECATION")
     fun pressBack() {
@@ -331,7 +343,8 @@ class Device : TestRule {
             val value = f.get(null)
             // A database is closed, as the end of the process closes its files.
             value?.javaClass?.methods?.firstOrNull { it.name == "close" && it.parameterCount == 0 }?.let { runCatching { it.invoke(value) } }
-            f.set(null, null)
+            // A final cache is emptied instead.
+            if (java.lang.reflect.Modifier.isFinal(f.modifiers)) (value as? MutableMap<*, *>)?.clear() else f.set(null, null)
         }
         runCatching { com.bumptech.glide.Glide.tearDown() }
     }
@@ -346,6 +359,10 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
             "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+            // AndroidX's shared factory of AndroidViewModels keeps the first Application it is given.
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
+            // FileProvider's roots, which lie in the data directory of the process that made them.
+            "androidx.core.content.FileProvider" to "sCache",
         )
     }
 }
