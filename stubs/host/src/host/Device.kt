@@ -11,10 +11,14 @@ package host
 
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -26,9 +30,12 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.MenuView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
@@ -56,6 +63,7 @@ class Device : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             network(true)
+            MediaStoreFiles.install()
             try {
                 base.evaluate()
             } finally {
@@ -74,6 +82,29 @@ class Device : TestRule {
             ?: error("the manifest names no launcher activity")
         start(intent)
         return activity
+    }
+
+    /**
+     * The user closes the app and opens it again later, in a new process (newProcess), from the
+     * launcher. Files and preferences stay, as on a phone.
+     */
+    fun restartApp(): Activity {
+        newProcess()
+        return startApp()
+    }
+
+    /**
+     * The app's process ends and a new one starts with no screen (as when a push message wakes
+     * the app): its activities end, the app's process-wide singletons are reset (PROCESS_STATICS)
+     * and the Application's onCreate runs again (Robolectric keeps one Application object per test).
+     */
+    fun newProcess() {
+        idle()
+        task.reversed().forEach { close(it) }
+        task.clear()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        endProcess()
+        app.onCreate()
     }
 
     /** The activity on top, the one the user sees. */
@@ -97,18 +128,17 @@ class Device : TestRule {
         val landscape = app.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         task.last().recreate()
-        idle()
+        settle()
     }
 
     /**
-     * Another app the app asked for a result (a chooser, the gallery, the camera: [request], one of
-     * [otherAppIntents]) answers it and closes: the app's activity comes back and gets the result.
+     * The other app that [request] went to (a camera, a gallery) finishes with this result: it
+     * reaches the activity that asked, which comes back on top.
      */
-    fun answer(request: Intent, resultCode: Int, data: Intent? = null) {
-        val controller = task.last()
-        controller.restart()
-        shadowOf(controller.get()).receiveResult(request, resultCode, data)
-        controller.resume()
+    fun answerOtherApp(request: Intent, resultCode: Int, data: Intent?) {
+        val asking = task.last()
+        shadowOf(asking.get()).receiveResult(request, resultCode, data)
+        asking.restart().resume()
         idle()
     }
 
@@ -116,7 +146,7 @@ class Device : TestRule {
     @Suppress("DEPRECATION")
     fun pressBack() {
         activity.onBackPressed()
-        idle()
+        settle()
     }
 
     private fun start(intent: Intent) {
@@ -178,6 +208,7 @@ class Device : TestRule {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
             last = now
             follow()
+            frame()
             if (condition()) return
             if (now - start > timeoutMillis * 1_000_000) {
                 val shown = task.lastOrNull()?.get()?.javaClass?.simpleName ?: "no activity"
@@ -186,6 +217,30 @@ class Device : TestRule {
             Thread.sleep(STEP_MILLIS)
         }
     }
+
+    /**
+     * A user's gesture takes a moment: the main thread's clock moves on by frames while the
+     * screen is redrawn, so the animations a gesture starts (the drawer closing) run to their end.
+     */
+    private fun settle() {
+        idle()
+        repeat(GESTURE_MILLIS / FRAME_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS.toLong()))
+            follow()
+            frame()
+        }
+    }
+
+    /** The display draws a frame of the activity on top: views step their animations and scrolls. */
+    private fun frame() {
+        val root = task.lastOrNull()?.get()?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0 || !root.isDirty) return
+        val bitmap = frameBuffer?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frameBuffer = it }
+        root.draw(Canvas(bitmap))
+    }
+
+    private var frameBuffer: Bitmap? = null
 
     /** Lets the app run for [millis] (a user looking at the screen). */
     fun idleFor(millis: Long) {
@@ -197,9 +252,18 @@ class Device : TestRule {
 
     /** The view with this id on screen: in the activity on top or in a dialog shown over it. */
     fun <T : View> view(id: Int): T {
-        val inDialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<T>(id) }
-        return inDialogs.lastOrNull() ?: activity.findViewById(id)
+        return dialog?.findViewById(id) ?: activity.findViewById(id)
             ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on ${activity.javaClass.simpleName}")
+    }
+
+    /** The dialog shown over the screen, if any. */
+    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** Turns the date picker shown to this date ([month] 1 to 12) and taps its OK button. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        val picker = dialog as? DatePickerDialog ?: throw AssertionError("no date picker shown")
+        picker.updateDate(year, month - 1, day)
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     /** Types [text] into the field, replacing what it held. */
@@ -209,7 +273,7 @@ class Device : TestRule {
         check(field, "type into")
         field.requestFocus()
         field.text = text
-        idle()
+        settle()
     }
 
     fun click(id: Int) = click(view<View>(id))
@@ -217,7 +281,7 @@ class Device : TestRule {
     fun click(target: View) {
         check(target, "tap")
         target.performClick()
-        idle()
+        settle()
     }
 
     /** Opens the navigation drawer of the screen shown (as a swipe from the edge or its toggle would). */
@@ -238,20 +302,33 @@ class Device : TestRule {
     fun tapBottomItem(itemId: Int) = tapMenuItem(only<NavigationBarView>(), itemId)
 
     private fun tapMenuItem(menuView: ViewGroup, itemId: Int) {
-        // Tapping a menu item is a click on the view that shows it; a hidden item has none.
-        layOut()
-        val items = descendants(menuView).filter { it is MenuView.ItemView && it.isShown }
-        val item = items.firstOrNull { (it as MenuView.ItemView).itemData?.itemId == itemId }
-            ?: throw AssertionError("no item ${app.resources.getResourceEntryName(itemId)} shown in the menu; shown: " +
-                items.mapNotNull { (it as MenuView.ItemView).itemData?.title })
-        item.performClick()
-        idle()
+        // Tapping a menu item is a click on the view that shows it; a hidden item has none. A long
+        // menu (the drawer's list) is swiped through from its top until the item shows.
+        val list = descendants(menuView).filterIsInstance<RecyclerView>().firstOrNull()
+        list?.scrollToPosition(0)
+        val seen = linkedSetOf<CharSequence>()
+        while (true) {
+            layOut()
+            val items = descendants(menuView).filter { it is MenuView.ItemView && it.isShown }.toList()
+            val item = items.firstOrNull { (it as MenuView.ItemView).itemData?.itemId == itemId }
+            if (item != null) {
+                item.performClick()
+                settle()
+                return
+            }
+            items.mapNotNullTo(seen) { (it as MenuView.ItemView).itemData?.title }
+            if (list == null || !list.canScrollVertically(1)) break
+            list.scrollBy(0, list.height / 2)
+        }
+        throw AssertionError("no item ${app.resources.getResourceEntryName(itemId)} shown in the menu; shown: $seen")
     }
 
     private fun check(target: View, action: String) {
         val name = if (target.id != View.NO_ID) app.resources.getResourceEntryName(target.id) else target.javaClass.simpleName
         if (!target.isShown) throw AssertionError("cannot $action $name: it is not shown")
         if (!target.isEnabled) throw AssertionError("cannot $action $name: it is disabled")
+        // Scrolled into sight first, as a user would.
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
     }
 
     private fun drawerLayout(): DrawerLayout = only()
@@ -263,6 +340,23 @@ class Device : TestRule {
     private fun descendants(view: View): Sequence<View> = sequence {
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
+    }
+
+    // ---- push messages ----
+
+    /**
+     * Firebase Cloud Messaging hands the app a data message (there is no messaging server here):
+     * the app's messaging service, as its manifest declares it, receives it.
+     */
+    fun deliverPush(data: Map<String, String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(intent, 0)
+            .map { it.serviceInfo.name }.firstOrNull { it.startsWith(app.packageName) }
+            ?: throw AssertionError("the manifest declares no messaging service of the app")
+        val controller = Robolectric.buildService(Class.forName(service).asSubclass(FirebaseMessagingService::class.java)).create()
+        controller.get().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
+        controller.destroy()
+        idle()
     }
 
     // ---- network ----
@@ -294,8 +388,8 @@ class Device : TestRule {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
-            val window = dialog.window ?: continue
+        for (shown in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            val window = shown.window ?: continue
             val decor = window.decorView
             canvas.drawColor(Color.argb(0x99, 0, 0, 0))
             val gravity = window.attributes.gravity
@@ -343,15 +437,18 @@ class Device : TestRule {
             val value = f.get(null)
             // A database is closed, as the end of the process closes its files.
             value?.javaClass?.methods?.firstOrNull { it.name == "close" && it.parameterCount == 0 }?.let { runCatching { it.invoke(value) } }
-            // A final cache is emptied instead.
-            if (java.lang.reflect.Modifier.isFinal(f.modifiers)) (value as? MutableMap<*, *>)?.clear() else f.set(null, null)
+            f.set(null, null)
         }
         runCatching { com.bumptech.glide.Glide.tearDown() }
+        // FileProvider keeps the roots it resolved (under this test's data directory) per process.
+        runCatching { (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear() }
     }
 
     companion object {
         const val DEFAULT_TIMEOUT = 20_000L
         private const val STEP_MILLIS = 20L
+        private const val FRAME_MILLIS = 16
+        private const val GESTURE_MILLIS = 600
 
         /** The app's process-wide singletons: class and static field. */
         val PROCESS_STATICS = listOf(
@@ -361,8 +458,6 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
             // AndroidX's shared factory of AndroidViewModels keeps the first Application it is given.
             "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
-            // FileProvider's roots, which lie in the data directory of the process that made them.
-            "androidx.core.content.FileProvider" to "sCache",
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.meeting.dialogButton
 import com.app.liguedesserviteurs.meeting.isShown
-import com.app.liguedesserviteurs.meeting.logIn
+import com.app.liguedesserviteurs.meeting.logInAs
 import com.app.liguedesserviteurs.meeting.openReportingItem
 import com.app.liguedesserviteurs.meeting.pickBase
 import com.app.liguedesserviteurs.meeting.pickImage
@@ -57,8 +57,8 @@ class CaseJobsTest {
     }
 
     @Test fun submitCaseShowsInMyCasesAndTheDashboard() {
-        device.logIn("admin", "admin123")
-        device.openReportingItem(R.id.btn_my_cases)
+        device.logInAs("admin", "admin123")
+        device.tapDrawerItem(R.id.assistance)
         device.waitUntil("My cases, empty") { device.isShown(R.id.tv_no_my_cases) }
         device.click(R.id.fabaddcase)
         device.pickBase("Kinshasa", R.id.actv_base_numero)
@@ -75,12 +75,12 @@ class CaseJobsTest {
         assertEquals("Rapport de cas soumis avec succès.", ShadowToast.getTextOfLatestToast())
         val stored = case { it["short_title"].asString == "Vol de câbles" }
         assertEquals("1", stored["submitter_user_id"].asString)
-        assertTrue(stored["image_url_1"].asString.startsWith("https://wordpress-site.example/wp-content/uploads/media/1/"))
+        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_1"].asString)
         assertFalse(stored.has("image_url_2"))
         assertEquals(listOf("Case Created"), activities(stored).map { it["action_type"].asString })
         device.screenshot("case-1-submitted-my-cases")
 
-        device.openReportingItem(R.id.btn_case_dashboard)
+        device.tapDrawerItem(R.id.gestiondescas)
         val dashboard = device.view<RecyclerView>(R.id.rv_case_dashboard)
         device.waitUntil("the new case in the dashboard") { device.rowWithText(dashboard, "Vol de câbles") != null }
         assertEquals("Total : 5", device.text(R.id.tv_total_cases))
@@ -88,8 +88,8 @@ class CaseJobsTest {
     }
 
     @Test fun myCasesListTheUsersOwnAndLeaveStatusToThoseWhoMayChangeIt() {
-        device.logIn("agent", "agent123")
-        device.openReportingItem(R.id.btn_my_cases)
+        device.logInAs("agent", "agent123")
+        device.tapDrawerItem(R.id.assistance)
         val myCases = device.view<RecyclerView>(R.id.rv_my_cases)
         device.waitUntil("the agent's two cases") { myCases.adapter?.itemCount == 2 && device.rowWithText(myCases, "Fuite d'eau") != null }
         assertNull(device.rowWithText(myCases, "groupe électrogène"))
@@ -103,8 +103,8 @@ class CaseJobsTest {
     }
 
     @Test fun dashboardFiltersAndOpeningACaseMarksItViewedKeepingItsNotes() {
-        device.logIn("admin", "admin123")
-        device.openReportingItem(R.id.btn_case_dashboard)
+        device.logInAs("admin", "admin123")
+        device.tapDrawerItem(R.id.gestiondescas)
         val dashboard = device.view<RecyclerView>(R.id.rv_case_dashboard)
         device.waitUntil("the four cases") { dashboard.adapter?.itemCount == 4 }
         assertEquals("En attente : 2", device.text(R.id.tv_pending_cases))
@@ -127,7 +127,7 @@ class CaseJobsTest {
     }
 
     @Test fun caseDetailLogAndPrivateThenPublicNote() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openFromDashboard("Conflit entre deux membres")
         device.waitUntil("the case's log") { logEntries().size == 2 }
         assertTrue(logEntries()[0].startsWith("Cas approuvé (résolu). Par Administrateur Ligue"))
@@ -148,7 +148,7 @@ class CaseJobsTest {
     }
 
     @Test fun caseStatusInProgressResolvedAndRejectedWithNotes() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openFromDashboard("Chaises empruntées")
         device.click(R.id.btn_update_status)
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
@@ -174,8 +174,8 @@ class CaseJobsTest {
     }
 
     @Test fun submitterEditsTheirPendingCase() {
-        device.logIn("agent", "agent123")
-        device.openReportingItem(R.id.btn_my_cases)
+        device.logInAs("agent", "agent123")
+        device.tapDrawerItem(R.id.assistance)
         val myCases = device.view<RecyclerView>(R.id.rv_my_cases)
         device.waitUntil("the agent's pending case") { device.rowWithText(myCases, "Fuite d'eau") != null }
         device.click(device.rowWithText(myCases, "Fuite d'eau")!!)
@@ -193,7 +193,7 @@ class CaseJobsTest {
     }
 
     @Test fun deleteCaseAfterItsOwnConfirmationThenBackToTheListWithAMessage() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openFromDashboard("Chaises empruntées")
         device.click(R.id.btn_delete_case)
         val confirmation = ShadowDialog.getLatestDialog() as AlertDialog
@@ -210,7 +210,7 @@ class CaseJobsTest {
     }
 
     @Test fun deletingACaseAlreadyGoneSaysSoAndStays() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openFromDashboard("Chaises empruntées")
         device.idleFor(500)
         server.caseReports.removeIf { it["id"].asInt == 503 }
@@ -222,7 +222,7 @@ class CaseJobsTest {
     }
 
     @Test fun statusChangeRefusedWithoutTheCapability() {
-        device.logIn("president", "president123")
+        device.logInAs("president", "president123")
         openFromDashboard("Conflit entre deux membres")
         // The president's role loses the capability on the server while the screen is open.
         server.roleCapabilities["president"]!!.remove("CAN_UPDATE_CASE_STATUS")
@@ -237,8 +237,8 @@ class CaseJobsTest {
     }
 
     @Test fun caseSubmittedOfflineReachesTheServerOnceOnline() {
-        device.logIn("agent", "agent123")
-        device.openReportingItem(R.id.btn_my_cases)
+        device.logInAs("agent", "agent123")
+        device.tapDrawerItem(R.id.assistance)
         val myCases = device.view<RecyclerView>(R.id.rv_my_cases)
         device.waitUntil("the agent's cases") { myCases.adapter?.itemCount == 2 }
         device.network(false)
@@ -264,7 +264,7 @@ class CaseJobsTest {
     }
 
     private fun openFromDashboard(title: String) {
-        device.openReportingItem(R.id.btn_case_dashboard)
+        device.tapDrawerItem(R.id.gestiondescas)
         val dashboard = device.view<RecyclerView>(R.id.rv_case_dashboard)
         device.waitUntil("the case $title") { device.rowWithText(dashboard, title) != null }
         device.click(device.rowWithText(dashboard, title)!!)

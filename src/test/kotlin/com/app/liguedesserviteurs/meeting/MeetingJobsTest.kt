@@ -2,7 +2,6 @@ package com.app.liguedesserviteurs.meeting
 
 import android.Manifest
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -16,13 +15,10 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListPopupWindow
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.app.liguedesserviteurs.AuthActivity
-import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.UserSession
+import com.app.liguedesserviteurs.logIn
 import com.app.liguedesserviteurs.rolemanager.PermissionManager
 import com.app.liguedesserviteurs.rolemanager.UserRole
 import com.google.android.material.navigation.NavigationView
@@ -57,7 +53,7 @@ class MeetingJobsTest {
     }
 
     @Test fun submitMeetingShowsInMyMeetings() {
-        device.logIn("president", "president123")
+        device.logInAs("president", "president123")
         // The first load of My meetings shows its progress bar while the server has not answered.
         synchronized(server) {
             device.openReportingItem(R.id.btn_my_meetings)
@@ -79,14 +75,14 @@ class MeetingJobsTest {
         val stored = server.meetingReports.single { it["meeting_title"].asString == "Réunion de quartier" }
         assertEquals("7", stored["base_numero"].asString)
         assertEquals("18", stored["people_present"].asString)
-        assertTrue(stored["image_url_1"].asString.startsWith("https://wordpress-site.example/wp-content/uploads/media/1/"))
+        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_1"].asString)
         device.waitUntil("the meeting's image") { device.view<View>(R.id.ivMeetingImage1).let { it.isShown && it.width > 0 } }
         device.idleFor(500)
         device.screenshot("meeting-1-submitted-my-meetings")
     }
 
     @Test fun allBasesSummariesGeoFilterAndBaseDetail() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         device.openReportingItem(R.id.btn_all_members_meetings)
         val list = device.view<RecyclerView>(R.id.rvAllMeetings)
         device.waitUntil("two base summaries") { list.adapter?.itemCount == 2 }
@@ -106,7 +102,7 @@ class MeetingJobsTest {
     }
 
     @Test fun editMeetingKeepsBaseDetailAndMyMeetingsCurrent() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openBase12()
         device.waitUntil("the admin's meeting") { device.text(R.id.tvMeetingTitle) == "Réunion du comité" }
         device.click(R.id.btnEditMeeting)
@@ -124,7 +120,7 @@ class MeetingJobsTest {
     }
 
     @Test fun deleteMeetingGivesFeedbackAndTheListsFollow() {
-        device.logIn("admin", "admin123")
+        device.logInAs("admin", "admin123")
         openBase12()
         device.waitUntil("the admin's meeting") { device.text(R.id.tvMeetingTitle) == "Réunion du comité" }
         device.click(R.id.btnDeleteMeeting)
@@ -140,7 +136,7 @@ class MeetingJobsTest {
     }
 
     @Test fun meetingSubmittedOfflineReachesTheServerOnceOnline() {
-        device.logIn("president", "president123")
+        device.logInAs("president", "president123")
         device.openReportingItem(R.id.btn_my_meetings)
         device.waitUntil("the president's meeting") { device.text(R.id.tvMeetingTitle) == "Réunion mensuelle de mars" }
         device.network(false)
@@ -170,10 +166,7 @@ class MeetingJobsTest {
     private fun fillMeeting(title: String) {
         device.type(R.id.etMeetingTitle, title)
         device.click(R.id.etMeetingDate)
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
-            updateDate(2025, 5, 14)
-            device.click(getButton(DialogInterface.BUTTON_POSITIVE))
-        }
+        device.pickDate(2025, 6, 14)
         for ((field, hour) in listOf(R.id.etStartTime to 9, R.id.etEndTime to 11)) {
             device.click(field)
             (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
@@ -190,31 +183,18 @@ class MeetingJobsTest {
 // ---- the user's steps shared by the meeting and case tests ----
 
 /** Starts the app, logs in through the login screen and waits for the main screen's menus. */
-internal fun Device.logIn(username: String, password: String) {
+internal fun Device.logInAs(username: String, password: String) {
     startApp()
-    waitUntil("the login screen") { isOnTop(AuthActivity::class.java) }
-    type(R.id.etUsername, username)
-    type(R.id.etPassword, password)
-    click(R.id.btnAction)
-    waitFor<MainActivity>()
+    logIn(username, password)
     waitUntil("the menus of the role") {
         PermissionManager.getInstance().hasCapability(UserRole.from(UserSession.userRole), "CAN_VIEW_MEETINGS_MENU") &&
             activity.findViewById<NavigationView>(R.id.nav_view)!!.menu.findItem(R.id.reunion).isVisible
     }
 }
 
-/** Taps the drawer's item [itemId]; the drawer's closing slide ends at once (it needs frames). */
-internal fun Device.openDrawerItem(itemId: Int) {
-    // A drawer still closing from the last tap counts as open: it is opened anew.
-    openDrawer()
-    tapDrawerItem(itemId)
-    activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(GravityCompat.START, false)
-    idle()
-}
-
 /** Drawer "Réunions", then the reporting menu's card [buttonId]. */
 internal fun Device.openReportingItem(buttonId: Int) {
-    openDrawerItem(R.id.reunion)
+    tapDrawerItem(R.id.reunion)
     waitUntil("the reporting menu") { isShown(buttonId) }
     click(buttonId)
 }
@@ -253,7 +233,7 @@ internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     click(id)
     val chooser = otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }
-    answer(chooser, Activity.RESULT_OK, Intent().setData(picked))
+    answerOtherApp(chooser, Activity.RESULT_OK, Intent().setData(picked))
 }
 
 /** A photo in the device's pictures: a green square. */
