@@ -239,8 +239,9 @@ internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
 /** A photo in the device's pictures: a green square. */
 internal fun Device.photo(): Uri {
     val file = File(app.getExternalFilesDir("Pictures"), "photo-${System.nanoTime()}.png")
-    Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(46, 139, 87)) }
-        .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+    file.outputStream().use { out ->
+        Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(46, 139, 87)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
+    }
     return Uri.fromFile(file)
 }
 
