@@ -456,6 +456,8 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
             "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+            // AndroidX's shared factory of AndroidViewModels keeps the first Application it is given.
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
         )
     }
 }

@@ -41,6 +41,12 @@ public final class State {
     /** The exchange-rate API's key and its table of rates per 1 USD. */
     @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
     @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
+    /** Case reports as the app reads them (CaseReport): {id, submitter_user_id, short_title, status, notes, ...}. */
+    @SerializedName("case_reports") public List<JsonObject> caseReports = new ArrayList<>();
+    /** The cases' activity log (CaseActivityEntity): {id, case_report_id, action_type, performed_by_user_name, timestamp, ...}. */
+    @SerializedName("case_activities") public List<JsonObject> caseActivities = new ArrayList<>();
+    /** Meeting reports as the app reads them (MeetingReport): {id, user_id, base_numero, meeting_title, meeting_date, ...}. */
+    @SerializedName("meeting_reports") public List<JsonObject> meetingReports = new ArrayList<>();
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
