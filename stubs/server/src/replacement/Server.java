@@ -73,6 +73,8 @@ public final class Server {
         new MapRoutes(state).addTo(router);
         new DonationRoutes(state).addTo(router);
         new ExchangeRateRoutes(state).addTo(router);
+        new CaseRoutes(state).addTo(router);
+        new MeetingRoutes(state).addTo(router);
         new MembresRoutes(state).addTo(router);
         return router;
     }
