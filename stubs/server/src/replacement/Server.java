@@ -75,6 +75,7 @@ public final class Server {
         new ExchangeRateRoutes(state).addTo(router);
         new CaseRoutes(state).addTo(router);
         new MeetingRoutes(state).addTo(router);
+        new MembresRoutes(state).addTo(router);
         return router;
     }
 
