@@ -29,6 +29,10 @@ public final class State {
     @SerializedName("role_versions") public Map<String, String> roleVersions = new LinkedHashMap<>();
     /** Formidable entries of the members form: {id, item_key, created_at, updated_at, meta: {field key: value}}. */
     public List<JsonObject> members = new ArrayList<>();
+    /** Meta field keys of the members form that an update may not leave empty. */
+    @SerializedName("member_required_fields") public List<String> memberRequiredFields = new ArrayList<>();
+    /** Card e-mails sent again: {entry_id, action_id, email}. */
+    public transient List<Map<String, String>> notifications = new ArrayList<>();
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
@@ -52,6 +56,15 @@ public final class State {
     public List<JsonObject> books = new ArrayList<>();
     /** The HTML of the members' site adhesion page. */
     @SerializedName("adhesion_page") public String adhesionPage = "";
+    /** Case reports as the app reads them (CaseReport): {id, submitter_user_id, short_title, status, notes, ...}. */
+    @SerializedName("case_reports") public List<JsonObject> caseReports = new ArrayList<>();
+    /** The cases' activity log (CaseActivityEntity): {id, case_report_id, action_type, performed_by_user_name, timestamp, ...}. */
+    @SerializedName("case_activities") public List<JsonObject> caseActivities = new ArrayList<>();
+    /** Meeting reports as the app reads them (MeetingReport): {id, user_id, base_numero, meeting_title, meeting_date, ...}. */
+    @SerializedName("meeting_reports") public List<JsonObject> meetingReports = new ArrayList<>();
+
+    /** Set by a run to play a backend that can't be reached: every connection is dropped unanswered. */
+    public transient volatile boolean unreachable;
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
