@@ -148,7 +148,7 @@ class DocumentsMapJobsTest {
 
     @Test
     fun map_pinsAsMarkersAndInTheDropdown_basesPerCommune_andDetailsWithTheMemberCount() {
-        Server.reset()
+        val state = Server.reset()
         allowLocation()
         device.login("admin", "admin123")
         device.click(R.id.iv_open_map)
@@ -156,7 +156,8 @@ class DocumentsMapJobsTest {
         device.waitUntil("the two bases on the map") { map.markers.size == 2 && device.view<TextView>(R.id.tv_total_pins).text.isNotEmpty() }
         val dropdown = device.view<AutoCompleteTextView>(R.id.actv_pin_selector).adapter
         assertEquals(listOf("Base 7", "Base 12"), (0 until dropdown.count).map { (dropdown.getItem(it) as String).substringBefore(" -") })
-        assertTrue((dropdown.getItem(1) as String).contains("2 membres"))
+        val base12 = state.members.count { it.getAsJsonObject("meta")["cvxqw"]?.asString == "12" }
+        assertTrue((dropdown.getItem(1) as String).contains("$base12 membres"))
         device.screenshot("map-1-bases")
 
         device.click(R.id.tv_total_pins)
@@ -168,7 +169,7 @@ class DocumentsMapJobsTest {
         map.clickMarker(map.markers.first { it.title == "Base 12" })
         device.idle()
         val details = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-        assertTrue(details, details.contains("TOTAL DES MEMBRES: 2"))
+        assertTrue(details, details.contains("TOTAL DES MEMBRES: $base12"))
         device.screenshot("map-3-pin-details")
     }
 

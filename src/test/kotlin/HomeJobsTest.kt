@@ -70,7 +70,7 @@ class HomeJobsTest {
         val slider = device.view<ViewPager2>(R.id.imageSlider)
         device.waitUntil("two slides, the stats and three agents") {
             slider.adapter?.itemCount == 2 && shownImage(slider) != null &&
-                device.view<TextView>(R.id.membretotal).text == "10" &&
+                device.view<TextView>(R.id.membretotal).text == state.members.size.toString() &&
                 device.view<TextView>(R.id.tv_agent_3_name).text == "Paul Tshibanda"
         }
         assertEquals("Grace Kabongo", device.view<TextView>(R.id.tv_agent_1_name).text)
