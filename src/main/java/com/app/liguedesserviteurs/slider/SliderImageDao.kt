@@ -31,8 +31,11 @@ interface SliderImageDao {
     @Query("SELECT * FROM slider_images_cache WHERE id = :id")
     fun getImageByIdSync(id: String): SliderImageEntity
 
+    /**
+     * Null when no row has this id (the sync reads a row back while it may have been removed).
+     */
     @Query("SELECT * FROM slider_images_cache WHERE id = :id")
-    suspend fun getImageById(id: String): SliderImageEntity
+    suspend fun getImageById(id: String): SliderImageEntity?
 
     /**
      * An id with no row changes nothing and raises no error.

@@ -167,7 +167,7 @@ public class SliderImageDao_Impl(
     }
   }
 
-  public override suspend fun getImageById(id: String): SliderImageEntity {
+  public override suspend fun getImageById(id: String): SliderImageEntity? {
     val _sql: String = "SELECT * FROM slider_images_cache WHERE id = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -181,7 +181,7 @@ public class SliderImageDao_Impl(
         val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_stmt, "isActive")
         val _columnIndexOfLastFetched: Int = getColumnIndexOrThrow(_stmt, "lastFetched")
         val _columnIndexOfLastDownloaded: Int = getColumnIndexOrThrow(_stmt, "lastDownloaded")
-        val _result: SliderImageEntity
+        val _result: SliderImageEntity?
         if (_stmt.step()) {
           val _tmpId: String
           _tmpId = _stmt.getText(_columnIndexOfId)
@@ -206,7 +206,7 @@ public class SliderImageDao_Impl(
           _result =
               SliderImageEntity(_tmpId,_tmpImageUrl,_tmpOrderNum,_tmpLocalPath,_tmpIsActive,_tmpLastFetched,_tmpLastDownloaded)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type <com.app.liguedesserviteurs.slider.SliderImageEntity>.")
+          _result = null
         }
         _result
       } finally {
