@@ -4,6 +4,9 @@ import android.app.Application
 import com.app.liguedesserviteurs.networking.EditPinRequest
 import com.app.liguedesserviteurs.networking.NewPinRequest
 import com.app.liguedesserviteurs.networking.WordPressApiService
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -28,8 +31,11 @@ class PinRepository(application: Application) {
         if (!response.isSuccessful || pins == null) {
             throw Exception("Failed to load pins: ${response.code()}")
         }
-        pins.forEach { pin ->
-            pin.memberCount = runCatching { apiService.getMemberCountByBaseNumber(pin.baseNumero).body()?.memberCount }.getOrNull()
+        // One call per base, all at once.
+        coroutineScope {
+            pins.map { pin ->
+                async { pin.memberCount = runCatching { apiService.getMemberCountByBaseNumber(pin.baseNumero).body()?.memberCount }.getOrNull() }
+            }.awaitAll()
         }
         return pins
     }
