@@ -73,6 +73,8 @@ public final class Server {
         new MapRoutes(state).addTo(router);
         new DonationRoutes(state).addTo(router);
         new ExchangeRateRoutes(state).addTo(router);
+        new UsersRoutes(state).addTo(router);
+        new StaffRoutes(state).addTo(router);
         return router;
     }
 

@@ -41,6 +41,10 @@ public final class State {
     /** The exchange-rate API's key and its table of rates per 1 USD. */
     @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
     @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
+    /** Display name of each role key, as wp/v2/roles gives it. */
+    @SerializedName("role_names") public Map<String, String> roleNames = new LinkedHashMap<>();
+    /** WordPress pages: {id, title: {rendered}, content: {rendered: HTML}}. */
+    public List<JsonObject> pages = new ArrayList<>();
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
@@ -78,7 +82,19 @@ public final class State {
         return token;
     }
 
-    User userForToken(String token) {
+    /** Ends every session of the user: the tokens issued to them no longer answer. */
+    public void revokeTokens(User user) {
+        tokens.values().removeIf(id -> id == user.id);
+    }
+
+    public JsonObject page(int id) {
+        for (JsonObject page : pages) {
+            if (page.get("id").getAsInt() == id) return page;
+        }
+        return null;
+    }
+
+    public User userForToken(String token) {
         Integer id = tokens.get(token);
         return id == null ? null : userById(id);
     }
