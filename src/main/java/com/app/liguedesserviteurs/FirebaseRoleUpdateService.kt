@@ -32,8 +32,10 @@ class FirebaseRoleUpdateService : FirebaseMessagingService() {
         Log.d(TAG, "Message received: From: ${remoteMessage.from}, Event: $event, Data: $data")
 
 
-        // Display a visible notification only if the user is logged in and a notification payload exists.
-        if (UserSession.isLoggedIn()) {
+        // Display a visible notification only if the user is logged in, has left notifications on
+        // in Settings, and a notification payload exists.
+        val notificationsEnabled = getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE).getBoolean("notifications_enabled", true)
+        if (UserSession.isLoggedIn() && notificationsEnabled) {
             // Data-only messages show nothing here, but their event is still handled below. A
             // message with both payloads shows the notification first, then runs the event.
             remoteMessage.notification?.let {
@@ -45,7 +47,7 @@ class FirebaseRoleUpdateService : FirebaseMessagingService() {
                 sendNotification(title, body, data)
             }
         } else {
-            Log.d(TAG, "Notification suppressed: User not logged in. Event: $event")
+            Log.d(TAG, "Notification suppressed: User not logged in or notifications off. Event: $event")
         }
 
 

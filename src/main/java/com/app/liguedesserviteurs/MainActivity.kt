@@ -169,6 +169,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             roleManagementFragment = supportFragmentManager.findFragmentByTag(RoleManagementFragment::class.java.simpleName) as? RoleManagementFragment
         }
 
+        // A tapped notification of FirebaseRoleUpdateService brings its message's data as extras:
+        // an account ended by the server is logged out here too.
+        when (intent.getStringExtra("event")) {
+            "ACCOUNT_SUSPENDED", "FORCE_LOGOUT" -> clearApplicationDataAndLogout()
+        }
+
         observeUpdateStatusAndShowDialog()
         // Call on the initialized instance
         updateViewModel.checkForUpdates(UPDATE_INFO_URL)

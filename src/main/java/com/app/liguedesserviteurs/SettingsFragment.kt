@@ -25,6 +25,9 @@ import androidx.fragment.app.viewModels
 import com.app.liguedesserviteurs.data.UserSession
 import com.app.liguedesserviteurs.miseajour.UpdateViewModel
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SettingsFragment : Fragment() {
 
@@ -166,8 +169,9 @@ class SettingsFragment : Fragment() {
             editor.apply()
         }
 
-        // Logout clears the session, credentials and profile keys, but leaves
-        // notifications_enabled in place, so that choice survives logout.
+        // Logout clears the session, its ids, credentials and profile keys, and the Room and
+        // Glide caches as the drawer's logout does, but leaves notifications_enabled in place, so
+        // that choice survives logout.
         btnLogout.setOnClickListener {
             val editor = sharedPreferences.edit()
             editor.remove("token")
@@ -179,7 +183,16 @@ class SettingsFragment : Fragment() {
             editor.remove("user_email")
             editor.remove("user_role")
             editor.remove("custom_profile_image_url")
+            editor.remove("user_id")
+            editor.remove("username_actual")
             editor.apply()
+            // Room's clearAllTables and Glide's disk cache must not run on the main thread.
+            val appContext = requireContext().applicationContext
+            Glide.get(appContext).clearMemory()
+            CoroutineScope(Dispatchers.IO).launch {
+                AppDatabase.getDatabase(appContext).clearAllTables()
+                Glide.get(appContext).clearDiskCache()
+            }
 
             val intent = Intent(requireActivity(), AuthActivity::class.java)
             // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to screens

@@ -419,7 +419,7 @@ class UserDetailFragment : Fragment() {
                     // Go back after a delete or create action, otherwise re-fetch details to update UI
                     if (resource.data == "Utilisateur supprimé avec succès.") {
                         parentFragmentManager.popBackStack() // Go back to the user list
-                    } else if (resource.data == "Utilisateur créé avec succès.") {
+                    } else if (resource.data == "Utilisateur créé avec succès!") {
                         parentFragmentManager.popBackStack() // Go back to the user list
                     }
                     else {

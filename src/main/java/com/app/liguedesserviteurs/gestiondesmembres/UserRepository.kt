@@ -6,7 +6,6 @@ import android.util.Base64
 import android.util.Log
 import com.app.liguedesserviteurs.data.UserSession
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
-import com.app.liguedesserviteurs.rolemanager.PermissionManager
 import com.app.liguedesserviteurs.rolemanager.UserRole
 import java.io.ByteArrayOutputStream
 import java.util.Locale
@@ -43,8 +42,7 @@ class UserRepository(private val userService: UserService, private val context: 
         return try {
             val response = userService.searchUsers(authHeader, searchTerm = searchTerm, page = page, perPage = perPage)
             if (response.isSuccessful && response.body() != null) {
-                // Here capabilities are only what the API returned; role defaults are not merged
-                // in, unlike getUserDetails and updateUser.
+                // Here, as everywhere, capabilities are only what the API returned.
                 val users = response.body()?.map { userApiResponse ->
                     val firstRoleString = userApiResponse.roles.firstOrNull()
                     User(
@@ -83,26 +81,6 @@ class UserRepository(private val userService: UserService, private val context: 
                 val userApi = response.body()
                 val primaryRoleString = userApi!!.roles.firstOrNull()
 
-                // Logic to combine default and API capabilities
-                val permissionManager = PermissionManager.getInstance()
-                // Only the first role string counts. If the user has no roles, or UserRole.from
-                // gives null for it, there are no defaults and only the API map remains.
-                val defaultCapabilities = primaryRoleString?.let { roleString ->
-                    UserRole.from(roleString)?.let { role -> permissionManager.getCapabilitiesForRole(role) }
-                } ?: emptySet()
-
-                // Role defaults go in first as true, then each API entry overwrites its key, so
-                // the server can switch off a default or add one. Example: defaults {edit_posts}
-                // and API {edit_posts=false, upload_files=true} give {edit_posts=false,
-                // upload_files=true}.
-                val finalCapabilities = defaultCapabilities.associateWith { true }.toMutableMap()
-
-                userApi.capabilities?.let { apiCapabilities ->
-                    apiCapabilities.forEach { (key, isEnabled) ->
-                        finalCapabilities[key] = isEnabled
-                    }
-                }
-
                 val mappedUser = User(
                     id = userApi.id,
                     username = userApi.username,
@@ -111,10 +89,10 @@ class UserRepository(private val userService: UserService, private val context: 
                     currentRole = UserRole.from(primaryRoleString),
                     currentRoleString = primaryRoleString ?: "utilisateur",
                     profileImageUrl = userApi.custom_profile_image_url,
-                    individualCapabilities = finalCapabilities
+                    // Only the user's own flags: the role's capabilities are shown as inherited
+                    // by the detail screen, which reads them from PermissionManager.
+                    individualCapabilities = userApi.capabilities ?: emptyMap()
                 )
-                // Any capability the API sent that is not a role default is kept as well, so the
-                // final map can be larger than the default set.
                 Resource.Success(mappedUser)
             } else {
                 Log.e(TAG, "Échec de l'obtention des détails de l'utilisateur: ${response.code()} - ${response.message()}")
@@ -156,22 +134,6 @@ class UserRepository(private val userService: UserService, private val context: 
                 val userApi = response.body()
                 val primaryRoleString = userApi!!.roles.firstOrNull()
 
-                // Logic to combine default and API capabilities
-                val permissionManager = PermissionManager.getInstance()
-                val defaultCapabilities = primaryRoleString?.let { roleString ->
-                    UserRole.from(roleString)?.let { role -> permissionManager.getCapabilitiesForRole(role) }
-                } ?: emptySet()
-
-                // Same merge as in getUserDetails: role defaults start as true and API values win
-                // on any shared key.
-                val finalCapabilities = defaultCapabilities.associateWith { true }.toMutableMap()
-
-                userApi.capabilities?.let { apiCapabilities ->
-                    apiCapabilities.forEach { (key, isEnabled) ->
-                        finalCapabilities[key] = isEnabled
-                    }
-                }
-
                 val updatedUser = User(
                     id = userApi.id,
                     username = userApi.username,
@@ -180,7 +142,7 @@ class UserRepository(private val userService: UserService, private val context: 
                     currentRole = UserRole.from(primaryRoleString),
                     currentRoleString = primaryRoleString ?: "utilisateur",
                     profileImageUrl = userApi.custom_profile_image_url,
-                    individualCapabilities = finalCapabilities
+                    individualCapabilities = userApi.capabilities ?: emptyMap()
                 )
                 Resource.Success(updatedUser)
             } else {
@@ -201,8 +163,7 @@ class UserRepository(private val userService: UserService, private val context: 
             if (response.isSuccessful && response.body() != null) {
                 val userApi = response.body()
                 val primaryRoleString = userApi!!.roles.firstOrNull()
-                // As in searchUsers, capabilities come straight from the response with no role
-                // defaults added.
+                // As in searchUsers, capabilities come straight from the response.
                 val newUser = User(
                     id = userApi.id,
                     username = userApi.username,
