@@ -15,6 +15,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -170,7 +171,8 @@ class Device : TestRule {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val covered = task.lastOrNull()
             start(intent)
-            if (covered != null && !covered.get().isFinishing) covered.stop()
+            // The system's permission dialog only covers part of the screen: the activity under it pauses.
+            if (covered != null && !covered.get().isFinishing) if (intent.action == REQUEST_PERMISSIONS) covered.pause() else covered.stop()
         }
         val finished = task.filter { it.get().isFinishing }
         if (finished.isEmpty()) return
@@ -264,6 +266,20 @@ class Device : TestRule {
         val picker = dialog as? DatePickerDialog ?: throw AssertionError("no date picker shown")
         picker.updateDate(year, month - 1, day)
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+    }
+
+    /**
+     * The user answers the system's permission dialog the app opened: the app gets the answer and
+     * its screen comes back to the front.
+     */
+    fun answerPermissions(allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: throw AssertionError("the app asked for no permission")
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        val answers = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(request.requestCode, permissions, answers)
+        task.last().resume()
+        settle()
     }
 
     /** Types [text] into the field, replacing what it held. */
@@ -446,6 +462,7 @@ class Device : TestRule {
 
     companion object {
         const val DEFAULT_TIMEOUT = 20_000L
+        private const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
         private const val STEP_MILLIS = 20L
         private const val FRAME_MILLIS = 16
         private const val GESTURE_MILLIS = 600
@@ -456,6 +473,8 @@ class Device : TestRule {
             "com.app.liguedesserviteurs.rolemanager.PermissionManager" to "INSTANCE",
             "com.app.liguedesserviteurs.AppDatabase" to "INSTANCE",
             "com.app.liguedesserviteurs.data.books.BookDatabase" to "INSTANCE",
+            // AndroidX's shared factory of AndroidViewModels keeps the first Application it is given.
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
         )
     }
 }

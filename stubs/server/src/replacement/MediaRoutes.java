@@ -2,7 +2,7 @@
 // takes a multipart upload (part "file", with "title" and "status") from a logged-in user, keeps
 // its bytes and answers WordPress's attachment object (id, guid.rendered, source_url, ...); the
 // file is then served back at that URL, as are the small files the seed names. Shared by every
-// area that uploads images (donations, meetings, cases, documents, slider).
+// area that uploads images (donations, meetings, cases, documents, slider, members' photos).
 package replacement;
 
 import com.google.gson.JsonObject;
@@ -75,15 +75,15 @@ final class MediaRoutes {
         return attachment;
     }
 
-    private static String host(Request request) {
+    static String host(Request request) {
         String host = request.header("Host");
         return host == null ? "backend.example" : host.replaceFirst(":443$", "");
     }
 
-    private record Part(String filename, String contentType, byte[] bytes) {}
+    record Part(String filename, String contentType, byte[] bytes) {}
 
     /** The parts of a multipart/form-data body by name; 400 when the body is not one. */
-    private static Map<String, Part> multipart(Request request) {
+    static Map<String, Part> multipart(Request request) {
         String contentType = request.header("Content-Type");
         Matcher boundary = contentType == null ? null : BOUNDARY.matcher(contentType);
         if (boundary == null || !contentType.startsWith("multipart/form-data") || !boundary.find()) {

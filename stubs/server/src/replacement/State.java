@@ -29,6 +29,10 @@ public final class State {
     @SerializedName("role_versions") public Map<String, String> roleVersions = new LinkedHashMap<>();
     /** Formidable entries of the members form: {id, item_key, created_at, updated_at, meta: {field key: value}}. */
     public List<JsonObject> members = new ArrayList<>();
+    /** Meta field keys of the members form that an update may not leave empty. */
+    @SerializedName("member_required_fields") public List<String> memberRequiredFields = new ArrayList<>();
+    /** Card e-mails sent again: {entry_id, action_id, email}. */
+    public transient List<Map<String, String>> notifications = new ArrayList<>();
     /** Base pins: {pin_id, latitude, longitude, base_numero, Adresse, quartier, commune, ville, ...}. */
     public List<JsonObject> bases = new ArrayList<>();
     @SerializedName("app_update") public AppUpdate appUpdate = new AppUpdate();
@@ -41,6 +45,15 @@ public final class State {
     /** The exchange-rate API's key and its table of rates per 1 USD. */
     @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
     @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
+    /** Case reports as the app reads them (CaseReport): {id, submitter_user_id, short_title, status, notes, ...}. */
+    @SerializedName("case_reports") public List<JsonObject> caseReports = new ArrayList<>();
+    /** The cases' activity log (CaseActivityEntity): {id, case_report_id, action_type, performed_by_user_name, timestamp, ...}. */
+    @SerializedName("case_activities") public List<JsonObject> caseActivities = new ArrayList<>();
+    /** Meeting reports as the app reads them (MeetingReport): {id, user_id, base_numero, meeting_title, meeting_date, ...}. */
+    @SerializedName("meeting_reports") public List<JsonObject> meetingReports = new ArrayList<>();
+
+    /** Set by a run to play a backend that can't be reached: every connection is dropped unanswered. */
+    public transient volatile boolean unreachable;
     /** Display name of each role key, as wp/v2/roles gives it. */
     @SerializedName("role_names") public Map<String, String> roleNames = new LinkedHashMap<>();
     /** WordPress pages: {id, title: {rendered}, content: {rendered: HTML}}. */
