@@ -76,6 +76,8 @@ public final class Server {
         new CaseRoutes(state).addTo(router);
         new MeetingRoutes(state).addTo(router);
         new MembresRoutes(state).addTo(router);
+        new UsersRoutes(state).addTo(router);
+        new StaffRoutes(state).addTo(router);
         return router;
     }
 

@@ -54,6 +54,10 @@ public final class State {
 
     /** Set by a run to play a backend that can't be reached: every connection is dropped unanswered. */
     public transient volatile boolean unreachable;
+    /** Display name of each role key, as wp/v2/roles gives it. */
+    @SerializedName("role_names") public Map<String, String> roleNames = new LinkedHashMap<>();
+    /** WordPress pages: {id, title: {rendered}, content: {rendered: HTML}}. */
+    public List<JsonObject> pages = new ArrayList<>();
 
     /** Bearer token -> user id, filled by login. */
     private final transient Map<String, Integer> tokens = new HashMap<>();
@@ -91,7 +95,19 @@ public final class State {
         return token;
     }
 
-    User userForToken(String token) {
+    /** Ends every session of the user: the tokens issued to them no longer answer. */
+    public void revokeTokens(User user) {
+        tokens.values().removeIf(id -> id == user.id);
+    }
+
+    public JsonObject page(int id) {
+        for (JsonObject page : pages) {
+            if (page.get("id").getAsInt() == id) return page;
+        }
+        return null;
+    }
+
+    public User userForToken(String token) {
         Integer id = tokens.get(token);
         return id == null ? null : userById(id);
     }
