@@ -76,6 +76,8 @@ public final class Server {
         new CaseRoutes(state).addTo(router);
         new MeetingRoutes(state).addTo(router);
         new MembresRoutes(state).addTo(router);
+        new UsersRoutes(state).addTo(router);
+        new StaffRoutes(state).addTo(router);
         new DocumentRoutes(state).addTo(router);
         new SliderRoutes(state).addTo(router);
         new HomeRoutes(state).addTo(router);
