@@ -78,6 +78,10 @@ public final class Server {
         new MembresRoutes(state).addTo(router);
         new UsersRoutes(state).addTo(router);
         new StaffRoutes(state).addTo(router);
+        new DocumentRoutes(state).addTo(router);
+        new SliderRoutes(state).addTo(router);
+        new HomeRoutes(state).addTo(router);
+        new BookRoutes(state).addTo(router);
         return router;
     }
 

@@ -45,6 +45,17 @@ public final class State {
     /** The exchange-rate API's key and its table of rates per 1 USD. */
     @SerializedName("exchange_rate_api_key") public String exchangeRateApiKey;
     @SerializedName("exchange_rates") public Map<String, Double> exchangeRates = new LinkedHashMap<>();
+    /** ls-documents categories {id, name, iconName, order} and documents {id, name, fileUrl, categoryId, ...}. */
+    @SerializedName("document_categories") public List<JsonObject> documentCategories = new ArrayList<>();
+    public List<JsonObject> documents = new ArrayList<>();
+    /** Home slides as all-slider-images lists them: {id, image_url, order, is_active}. */
+    @SerializedName("slider_images") public List<JsonObject> sliderImages = new ArrayList<>();
+    /** TV channels as channellists.json lists them: {name, logo, country, category, url}. */
+    public List<JsonObject> channels = new ArrayList<>();
+    /** Books {title, author, epubUrl, coverUrl, chapters: [{title, text}]}; the EPUB is built from the chapters. */
+    public List<JsonObject> books = new ArrayList<>();
+    /** The HTML of the members' site adhesion page. */
+    @SerializedName("adhesion_page") public String adhesionPage = "";
     /** Case reports as the app reads them (CaseReport): {id, submitter_user_id, short_title, status, notes, ...}. */
     @SerializedName("case_reports") public List<JsonObject> caseReports = new ArrayList<>();
     /** The cases' activity log (CaseActivityEntity): {id, case_report_id, action_type, performed_by_user_name, timestamp, ...}. */

@@ -4,6 +4,9 @@ import android.app.Application
 import com.app.liguedesserviteurs.networking.EditPinRequest
 import com.app.liguedesserviteurs.networking.NewPinRequest
 import com.app.liguedesserviteurs.networking.WordPressApiService
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -19,13 +22,20 @@ class PinRepository(application: Application) {
         .create(WordPressApiService::class.java)
 
     /**
-     * Throws when the call fails or the server answers with an error; callers catch it.
+     * Throws when the call fails or the server answers with an error; callers catch it. Each pin
+     * gets its base's member count, left null when that count cannot be had.
      */
     suspend fun loadPins(): List<LocationPin> {
         val response = apiService.getAllPins(System.currentTimeMillis())
         val pins = response.body()
         if (!response.isSuccessful || pins == null) {
             throw Exception("Failed to load pins: ${response.code()}")
+        }
+        // One call per base, all at once.
+        coroutineScope {
+            pins.map { pin ->
+                async { pin.memberCount = runCatching { apiService.getMemberCountByBaseNumber(pin.baseNumero).body()?.memberCount }.getOrNull() }
+            }.awaitAll()
         }
         return pins
     }
