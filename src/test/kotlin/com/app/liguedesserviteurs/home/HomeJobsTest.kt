@@ -1,5 +1,7 @@
 // Home, slider settings, TV, adhesion and books, each run from the app's start (Splash, login,
 // MainActivity's menus and home's buttons) against the replacement server.
+package com.app.liguedesserviteurs.home
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap

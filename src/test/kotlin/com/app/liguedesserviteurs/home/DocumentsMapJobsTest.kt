@@ -1,5 +1,7 @@
 // Documents, file management and the map of bases, each run from the app's start (login, home's
 // buttons, the drawer) against the replacement server. Helpers (login, pick, rows...) are in HomeJobsTest.kt.
+package com.app.liguedesserviteurs.home
+
 import android.Manifest
 import android.content.Intent
 import android.location.Location
@@ -114,7 +116,9 @@ class DocumentsMapJobsTest {
         device.login("admin", "admin123")
         device.tapDrawerItem(R.id.dossiermanagement)
         val files = device.view<RecyclerView>(R.id.recycler_view_files)
-        device.waitUntil("the two documents") { device.rows(files).size == 2 }
+        val categories = device.view<RecyclerView>(R.id.recycler_view_categories)
+        // The add button opens its dialog only once the categories are loaded.
+        device.waitUntil("the two documents and the categories") { device.rows(files).size == 2 && categories.adapter!!.itemCount == 2 }
 
         device.click(R.id.button_add_document)
         device.type(R.id.edit_text_document_name, "Procès-verbal de mars")
