@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -76,7 +75,7 @@ final class BookRoutes {
                     + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + State.text(book, "title") + "</dc:title><dc:creator>"
                     + State.text(book, "author") + "</dc:creator></metadata><manifest>" + manifest + "</manifest><spine>" + spine + "</spine></package>");
         }
-        return new Reply(200, "application/epub+zip", bytes.toByteArray(), new LinkedHashMap<>());
+        return Reply.ok("application/epub+zip", bytes.toByteArray());
     }
 
     private static void put(ZipOutputStream zip, String name, String text) throws IOException {

@@ -5,7 +5,6 @@
 // app posts those of creation and edits.
 package replacement;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,12 +35,12 @@ final class CaseRoutes {
     /** The reports the token's user submitted, newest first. */
     private Reply myReports(Request request) {
         String userId = String.valueOf(request.user().id);
-        return Reply.ok(newestFirst(state.caseReports.stream().filter(r -> State.text(r, "submitter_user_id").equals(userId)).toList()));
+        return Reply.ok(State.newestFirst(state.caseReports.stream().filter(r -> State.text(r, "submitter_user_id").equals(userId)).toList()));
     }
 
     private Reply allReports(Request request) {
         request.user();
-        return Reply.ok(newestFirst(state.caseReports));
+        return Reply.ok(State.newestFirst(state.caseReports));
     }
 
     /** Body CaseReportPayload: stored under a new id, with its creation time. */
@@ -49,7 +48,7 @@ final class CaseRoutes {
         User user = request.user();
         JsonObject report = request.json();
         require(report, "short_title", "detailed_description");
-        report.addProperty("id", nextId(state.caseReports));
+        report.addProperty("id", State.nextId(state.caseReports));
         if (!report.has("submitter_user_id")) report.addProperty("submitter_user_id", String.valueOf(user.id));
         if (!report.has("submitter_user_name")) report.addProperty("submitter_user_name", user.displayName);
         if (!report.has("status")) report.addProperty("status", "En attente");
@@ -66,7 +65,7 @@ final class CaseRoutes {
         JsonObject report = report(request);
         JsonObject sent = request.json();
         require(sent, "short_title", "detailed_description");
-        replaceFields(report, sent);
+        State.replaceFields(report, sent);
         return Reply.ok(report);
     }
 
@@ -120,7 +119,7 @@ final class CaseRoutes {
             entry.addProperty("is_public", isPublic);
             state.caseActivities.add(entry);
         }
-        replaceFields(report, sent);
+        State.replaceFields(report, sent);
         return Reply.ok(report);
     }
 
@@ -139,7 +138,7 @@ final class CaseRoutes {
         JsonObject report = report(request);
         JsonObject entry = request.json();
         require(entry, "action_type", "performed_by_user_id");
-        entry.addProperty("id", nextId(state.caseActivities));
+        entry.addProperty("id", State.nextId(state.caseActivities));
         entry.addProperty("case_report_id", State.text(report, "id"));
         if (!entry.has("timestamp")) entry.addProperty("timestamp", System.currentTimeMillis());
         state.caseActivities.add(entry);
@@ -148,7 +147,7 @@ final class CaseRoutes {
 
     private JsonObject activity(JsonObject report, User user, String type, String details) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("id", nextId(state.caseActivities));
+        entry.addProperty("id", State.nextId(state.caseActivities));
         entry.addProperty("case_report_id", State.text(report, "id"));
         entry.addProperty("action_type", type);
         entry.addProperty("action_details", details);
@@ -156,16 +155,6 @@ final class CaseRoutes {
         entry.addProperty("performed_by_user_name", user.displayName);
         entry.addProperty("timestamp", System.currentTimeMillis());
         return entry;
-    }
-
-    /** Every field but id and created_at becomes the one sent; those not sent are cleared. */
-    private static void replaceFields(JsonObject report, JsonObject sent) {
-        for (String key : new ArrayList<>(report.keySet())) {
-            if (!key.equals("id") && !key.equals("created_at")) report.remove(key);
-        }
-        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
-            if (!field.getKey().equals("id") && !field.getKey().equals("created_at")) report.add(field.getKey(), field.getValue());
-        }
     }
 
     private boolean can(User user, String capability) {
@@ -188,15 +177,5 @@ final class CaseRoutes {
                 throw new ApiError(400, "rest_missing_callback_param", "Missing parameter(s): " + field);
             }
         }
-    }
-
-    static int nextId(List<JsonObject> records) {
-        return records.stream().mapToInt(r -> r.get("id").getAsInt()).max().orElse(0) + 1;
-    }
-
-    static List<JsonObject> newestFirst(List<JsonObject> reports) {
-        List<JsonObject> sorted = new ArrayList<>(reports);
-        sorted.sort(Comparator.comparingLong((JsonObject r) -> r.has("created_at") ? r.get("created_at").getAsLong() : 0L).reversed());
-        return sorted;
     }
 }

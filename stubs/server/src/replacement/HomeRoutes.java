@@ -70,7 +70,7 @@ final class HomeRoutes {
                     (byte) ((length >> 3) & 0xFF), (byte) (((length & 7) << 5) | 0x1F), (byte) 0xFC});
             out.writeBytes(silence);
         }
-        return new Reply(200, "audio/aac", out.toByteArray(), new LinkedHashMap<>());
+        return Reply.ok("audio/aac", out.toByteArray());
     }
 
     /** The channel whose url is this stream's playlist. */
@@ -80,6 +80,6 @@ final class HomeRoutes {
     }
 
     private static Reply text(String type, String text) {
-        return new Reply(200, type, text.getBytes(StandardCharsets.UTF_8), new LinkedHashMap<>());
+        return Reply.ok(type, text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -38,14 +38,9 @@ final class MediaRoutes {
         if (file == null || file.filename == null || file.bytes.length == 0) {
             throw new ApiError(400, "rest_upload_no_data", "No data supplied.");
         }
-        Media media = new Media();
-        media.id = state.media.stream().mapToInt(m -> m.id).max().orElse(0) + 1;
-        media.file = file.filename.replaceAll("[^A-Za-z0-9._-]+", "-");
-        media.mimeType = file.contentType == null ? "application/octet-stream" : file.contentType;
         Part title = parts.get("title");
-        media.title = title == null ? media.file : new String(title.bytes, StandardCharsets.UTF_8);
-        media.bytes = file.bytes;
-        state.media.add(media);
+        Media media = state.addMedia(file.filename, file.contentType == null ? "application/octet-stream" : file.contentType,
+                title == null ? null : new String(title.bytes, StandardCharsets.UTF_8), file.bytes);
         return Reply.json(201, attachment(media, host(request)));
     }
 
@@ -53,7 +48,7 @@ final class MediaRoutes {
         int id = request.intParam("id");
         for (Media media : state.media) {
             if (media.id == id && media.file.equals(request.param("file"))) {
-                return new Reply(200, media.mimeType, media.bytes(), new LinkedHashMap<>());
+                return Reply.ok(media.mimeType, media.bytes());
             }
         }
         throw new ApiError(404, "rest_post_invalid_id", "Invalid post ID.");

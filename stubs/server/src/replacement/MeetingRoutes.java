@@ -3,10 +3,8 @@
 // the app's wire shape (MeetingReport).
 package replacement;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 final class MeetingRoutes {
@@ -27,12 +25,12 @@ final class MeetingRoutes {
 
     private Reply myReports(Request request) {
         String userId = String.valueOf(request.user().id);
-        return Reply.ok(CaseRoutes.newestFirst(state.meetingReports.stream().filter(r -> State.text(r, "user_id").equals(userId)).toList()));
+        return Reply.ok(State.newestFirst(state.meetingReports.stream().filter(r -> State.text(r, "user_id").equals(userId)).toList()));
     }
 
     private Reply allReports(Request request) {
         request.user();
-        return Reply.ok(CaseRoutes.newestFirst(state.meetingReports));
+        return Reply.ok(State.newestFirst(state.meetingReports));
     }
 
     /** Body MeetingReportPayload: stored under a new id, with its creation time. */
@@ -40,7 +38,7 @@ final class MeetingRoutes {
         User user = request.user();
         JsonObject report = request.json();
         requireTitle(report);
-        report.addProperty("id", CaseRoutes.nextId(state.meetingReports));
+        report.addProperty("id", State.nextId(state.meetingReports));
         if (!report.has("user_id")) report.addProperty("user_id", String.valueOf(user.id));
         if (!report.has("user_name")) report.addProperty("user_name", user.displayName);
         report.addProperty("created_at", System.currentTimeMillis());
@@ -54,12 +52,7 @@ final class MeetingRoutes {
         JsonObject report = report(request);
         JsonObject sent = request.json();
         requireTitle(sent);
-        for (String key : new ArrayList<>(report.keySet())) {
-            if (!key.equals("id") && !key.equals("created_at")) report.remove(key);
-        }
-        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
-            if (!field.getKey().equals("id") && !field.getKey().equals("created_at")) report.add(field.getKey(), field.getValue());
-        }
+        State.replaceFields(report, sent);
         return Reply.ok(report);
     }
 

@@ -50,8 +50,8 @@ final class MembresRoutes {
     private Reply page(Request request) {
         request.user();
         if (!"2".equals(request.param("form"))) throw new ApiError(404, "frm_not_found", "Form not found.");
-        int page = Math.max(1, number(request.query("page"), 1));
-        int size = Math.max(1, number(request.query("page_size"), 10));
+        int page = Math.max(1, request.intQuery("page", 1));
+        int size = Math.max(1, request.intQuery("page_size", 10));
         List<JsonObject> sorted = new ArrayList<>(state.members);
         sorted.sort(Comparator.comparing((JsonObject m) -> State.text(m, "created_at")).reversed());
         JsonObject body = new JsonObject();
@@ -79,7 +79,7 @@ final class MembresRoutes {
     private Reply search(Request request) {
         request.user();
         String[] words = String.valueOf(request.query("query")).toLowerCase(Locale.ROOT).trim().split("\\s+");
-        int perPage = number(request.query("per_page"), 10);
+        int perPage = request.intQuery("per_page", 10);
         JsonArray found = new JsonArray();
         for (JsonObject member : state.members) {
             String names = String.join(" ", State.meta(member, "het2e"), State.meta(member, "mdwsq"),
@@ -123,13 +123,8 @@ final class MembresRoutes {
             MediaRoutes.Part part = entry.getValue();
             String value = text(part);
             if (part.filename() != null) {
-                Media media = new Media();
-                media.id = state.media.stream().mapToInt(m -> m.id).max().orElse(0) + 1;
-                media.file = part.filename().replaceAll("[^A-Za-z0-9._-]+", "-");
-                media.mimeType = part.contentType() == null || part.contentType().equals("image/*") ? "image/jpeg" : part.contentType();
-                media.title = "Photo " + State.text(member, "item_key").toUpperCase(Locale.ROOT);
-                media.bytes = part.bytes();
-                state.media.add(media);
+                String type = part.contentType() == null || part.contentType().equals("image/*") ? "image/jpeg" : part.contentType();
+                Media media = state.addMedia(part.filename(), type, "Photo " + State.text(member, "item_key").toUpperCase(Locale.ROOT), part.bytes());
                 value = media.url(MediaRoutes.host(request));
             }
             meta.addProperty(entry.getKey(), value);
@@ -160,13 +155,5 @@ final class MembresRoutes {
         JsonObject member = state.member(idOrKey.trim());
         if (member == null) throw new ApiError(404, "frm_not_found", "Entry not found.");
         return member;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

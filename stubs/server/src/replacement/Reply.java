@@ -23,6 +23,11 @@ record Reply(int status, String contentType, byte[] body, Map<String, String> he
         return json(200, value);
     }
 
+    /** These bytes as they are (a file, a page, a stream), of this content type. */
+    static Reply ok(String contentType, byte[] body) {
+        return new Reply(200, contentType, body, new LinkedHashMap<>());
+    }
+
     /** The same answer with one more response header (e.g. X-WP-TotalPages). */
     Reply header(String name, String value) {
         headers.put(name, value);

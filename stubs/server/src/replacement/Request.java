@@ -46,6 +46,15 @@ final class Request {
         return decodePairs(exchange.getRequestURI().getRawQuery()).get(name);
     }
 
+    /** A numeric query parameter, or otherwise when it is missing or not a number. */
+    int intQuery(String name, int otherwise) {
+        try {
+            return Integer.parseInt(query(name));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

@@ -80,23 +80,10 @@ final class SessionRoutes {
         if (username.isEmpty() || email.isEmpty() || password.isEmpty()) {
             throw new ApiError(400, "rest_missing_callback_param", "Nom d'utilisateur, e-mail et mot de passe requis.");
         }
-        if (state.user(username) != null) {
-            throw new ApiError(400, "existing_user_login", "Ce nom d'utilisateur existe déjà.");
-        }
-        if (state.user(email) != null) {
-            throw new ApiError(400, "existing_user_email", "Cette adresse e-mail est déjà utilisée.");
-        }
-        User user = new User();
-        user.id = state.users.stream().mapToInt(u -> u.id).max().orElse(0) + 1;
-        user.username = username;
-        user.email = email;
-        user.password = password;
         String name = (State.text(body, "first_name") + " " + State.text(body, "last_name")).trim();
-        user.displayName = name.isEmpty() ? username : name;
-        user.nicename = username.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]+", "-");
+        User user = state.addUser(username, email, password, name);
         user.roles.add("membre");
         user.profileImageUrl = State.text(body, "custom_profile_image_url");
-        state.users.add(user);
         return Reply.json(201, session(user, state.issueToken(user)));
     }
 

@@ -15,9 +15,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Comparator;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class State {
@@ -90,6 +92,37 @@ public final class State {
         return null;
     }
 
+    /** A new account, refused the WordPress way when its user name or e-mail is taken; the caller gives its roles. */
+    User addUser(String username, String email, String password, String displayName) {
+        if (user(username) != null) {
+            throw new ApiError(400, "existing_user_login", "Ce nom d'utilisateur existe déjà.");
+        }
+        if (user(email) != null) {
+            throw new ApiError(400, "existing_user_email", "Cette adresse e-mail est déjà utilisée.");
+        }
+        User user = new User();
+        user.id = users.stream().mapToInt(u -> u.id).max().orElse(0) + 1;
+        user.username = username;
+        user.email = email;
+        user.password = password;
+        user.displayName = displayName.isEmpty() ? username : displayName;
+        user.nicename = username.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]+", "-");
+        users.add(user);
+        return user;
+    }
+
+    /** A new file of the media library, under the next id and its name made safe for a URL; titled by that name when it has no title. */
+    Media addMedia(String fileName, String mimeType, String title, byte[] bytes) {
+        Media added = new Media();
+        added.id = media.stream().mapToInt(m -> m.id).max().orElse(0) + 1;
+        added.file = fileName.replaceAll("[^A-Za-z0-9._-]+", "-");
+        added.mimeType = mimeType;
+        added.title = title == null ? added.file : title;
+        added.bytes = bytes;
+        media.add(added);
+        return added;
+    }
+
     public User userById(int id) {
         for (User user : users) {
             if (user.id == id) return user;
@@ -139,5 +172,27 @@ public final class State {
     static String text(JsonObject object, String name) {
         JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The id after the highest of the records'. */
+    static int nextId(List<JsonObject> records) {
+        return records.stream().mapToInt(r -> r.get("id").getAsInt()).max().orElse(0) + 1;
+    }
+
+    /** The reports, newest created_at (epoch ms) first. */
+    static List<JsonObject> newestFirst(List<JsonObject> reports) {
+        List<JsonObject> sorted = new ArrayList<>(reports);
+        sorted.sort(Comparator.comparingLong((JsonObject r) -> r.has("created_at") ? r.get("created_at").getAsLong() : 0L).reversed());
+        return sorted;
+    }
+
+    /** Every field of the report but id and created_at becomes the one sent; those not sent are cleared. */
+    static void replaceFields(JsonObject report, JsonObject sent) {
+        for (String key : new ArrayList<>(report.keySet())) {
+            if (!key.equals("id") && !key.equals("created_at")) report.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+            if (!field.getKey().equals("id") && !field.getKey().equals("created_at")) report.add(field.getKey(), field.getValue());
+        }
     }
 }

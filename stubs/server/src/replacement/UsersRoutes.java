@@ -48,8 +48,8 @@ final class UsersRoutes {
             String text = (user.username + " " + user.email + " " + user.displayName).toLowerCase(Locale.ROOT);
             if (text.contains(search)) found.add(wire(user));
         }
-        int perPage = Math.max(1, number(request.query("per_page"), 10));
-        int page = Math.max(1, number(request.query("page"), 1));
+        int perPage = Math.max(1, request.intQuery("per_page", 10));
+        int page = Math.max(1, request.intQuery("page", 1));
         int from = Math.min(found.size(), (page - 1) * perPage);
         return Reply.ok(found.subList(from, Math.min(found.size(), from + perPage)))
                 .header("X-WP-Total", String.valueOf(found.size()));
@@ -74,23 +74,10 @@ final class UsersRoutes {
         if (password.isEmpty()) {
             throw new ApiError(400, "empty_user_pass", "Le mot de passe est obligatoire.");
         }
-        if (state.user(username) != null) {
-            throw new ApiError(400, "existing_user_login", "Ce nom d'utilisateur existe déjà.");
-        }
-        if (state.user(email) != null) {
-            throw new ApiError(400, "existing_user_email", "Cette adresse e-mail est déjà utilisée.");
-        }
-        User user = new User();
-        user.id = state.users.stream().mapToInt(u -> u.id).max().orElse(0) + 1;
-        user.username = username;
-        user.email = email;
-        user.password = password;
-        String displayName = State.text(body, "display_name").trim();
-        user.displayName = displayName.isEmpty() ? username : displayName;
-        user.nicename = username.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]+", "-");
-        user.roles.addAll(roles(body));
+        List<String> roles = roles(body);
+        User user = state.addUser(username, email, password, State.text(body, "display_name").trim());
+        user.roles.addAll(roles);
         if (user.roles.isEmpty()) user.roles.add("membre");
-        state.users.add(user);
         return Reply.json(201, wire(user));
     }
 
@@ -159,21 +146,19 @@ final class UsersRoutes {
         User user = target(request);
         if (caller != user && !can(caller, MANAGE)) throw forbidden();
         JsonObject body = request.json();
-        Media media = new Media();
+        byte[] bytes;
         try {
-            media.bytes = Base64.getMimeDecoder().decode(State.text(body, "image_data"));
+            bytes = Base64.getMimeDecoder().decode(State.text(body, "image_data"));
         } catch (IllegalArgumentException e) {
-            media.bytes = new byte[0];
+            bytes = new byte[0];
         }
-        if (media.bytes.length == 0) {
+        if (bytes.length == 0) {
             throw new ApiError(400, "rest_invalid_param", "Invalid parameter(s): image_data");
         }
-        media.id = state.media.stream().mapToInt(m -> m.id).max().orElse(0) + 1;
-        String name = State.text(body, "image_name").replaceAll("[^A-Za-z0-9._-]+", "-");
-        media.file = name.isEmpty() ? "profile_image_" + user.id + ".png" : name;
-        media.mimeType = State.text(body, "image_type").isEmpty() ? "image/png" : State.text(body, "image_type");
-        media.title = "Photo de " + user.displayName;
-        state.media.add(media);
+        String name = State.text(body, "image_name");
+        String type = State.text(body, "image_type");
+        Media media = state.addMedia(name.isEmpty() ? "profile_image_" + user.id + ".png" : name,
+                type.isEmpty() ? "image/png" : type, "Photo de " + user.displayName, bytes);
         user.profileImageUrl = media.url("backend.example");
         return Reply.ok(Map.of("success", true, "message", "Image de profil mise à jour.", "image_url", user.profileImageUrl));
     }
@@ -230,14 +215,6 @@ final class UsersRoutes {
 
     private static ApiError forbidden() {
         return new ApiError(403, "rest_forbidden", "Sorry, you are not allowed to do that.");
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /** A user as UserApiResponse reads it (never the password). */
