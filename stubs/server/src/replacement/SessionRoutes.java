@@ -126,7 +126,7 @@ final class SessionRoutes {
             throw new ApiError(404, "rest_user_invalid_id", "Invalid user ID.");
         }
         JsonObject body = request.json();
-        user.fcmToken = State.text(body, body.has("fcm_token") ? "fcm_token" : "fcmToken");
+        user.fcmToken = State.text(body, "fcm_token");
         user.deviceId = State.text(body, "device_id");
         return Reply.ok(Map.of("success", true, "message", "FCM token saved."));
     }
