@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Maps SDK's GoogleMap and UiSettings (play-services-maps), whose map needs the
- * Google Play services app, which no machine here has. It renders nothing; it keeps the markers the
- * code adds (until removed or cleared), the listeners it sets, the last camera move and the settings.
+ * Google Play services app, which no machine here has. It renders nothing and has no camera to move;
+ * it keeps the markers the code adds (until cleared), the listeners it sets and the settings.
  *
  * Run hooks: `markers`, the markers on the map in the order added, and clickMarker(marker), which
- * clicks a marker as a user would: the marker click listener gets it, and when there is none or it
- * returns false, the marker's info window opens.
+ * clicks a marker as a user would: the marker click listener gets it.
  */
 package com.google.android.gms.maps
 
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
@@ -27,26 +25,14 @@ class GoogleMap internal constructor() {
     val markers: List<Marker>
         get() = markerList.toList()
 
-    /** The last camera move or animation; null before the first. */
-    var cameraUpdate: CameraUpdate? = null
-        private set
-
-    fun addMarker(options: MarkerOptions): Marker? = Marker(this, options).also { markerList += it }
-
-    internal fun removeMarker(marker: Marker) {
-        markerList.remove(marker)
-    }
+    fun addMarker(options: MarkerOptions): Marker? = Marker(options).also { markerList += it }
 
     /** Removes every marker. */
     fun clear() = markerList.clear()
 
-    fun moveCamera(update: CameraUpdate) {
-        cameraUpdate = update
-    }
+    fun moveCamera(update: CameraUpdate) {}
 
-    fun animateCamera(update: CameraUpdate) {
-        cameraUpdate = update
-    }
+    fun animateCamera(update: CameraUpdate) {}
 
     fun setOnMarkerClickListener(listener: OnMarkerClickListener?) {
         markerClickListener = listener
@@ -66,8 +52,7 @@ class GoogleMap internal constructor() {
 
     /** Clicks a marker that is on the map, as a user would. */
     fun clickMarker(marker: Marker) {
-        if (marker !in markerList) return
-        if (markerClickListener?.onMarkerClick(marker) != true) marker.showInfoWindow()
+        if (marker in markerList) markerClickListener?.onMarkerClick(marker)
     }
 
     fun interface OnMarkerClickListener {
@@ -84,5 +69,5 @@ class UiSettings internal constructor() {
     var isMyLocationButtonEnabled = true
 }
 
-/** Where the camera goes: a point and a zoom level. */
-class CameraUpdate internal constructor(val target: LatLng, val zoom: Float)
+/** A camera move, which the stand-in has no camera to make. */
+class CameraUpdate internal constructor()

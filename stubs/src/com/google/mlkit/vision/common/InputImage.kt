@@ -1,15 +1,16 @@
 /*
  * Stand-in for ML Kit's InputImage (com.google.mlkit:vision-common), which Maven Central does not
- * serve. It carries a bitmap and its rotation to the stand-in face detector (see FaceDetection.kt).
+ * serve. It carries a bitmap to the stand-in face detector (see FaceDetection.kt).
  */
 package com.google.mlkit.vision.common
 
 import android.graphics.Bitmap
 
-class InputImage private constructor(val bitmap: Bitmap, val rotationDegrees: Int) {
+class InputImage private constructor(val bitmap: Bitmap) {
 
     companion object {
+        /** The rotation is accepted; the stand-in detector reports the faces a run gives it. */
         @JvmStatic
-        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage = InputImage(bitmap, rotationDegrees)
+        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage = InputImage(bitmap)
     }
 }

@@ -24,10 +24,10 @@ object FaceDetection {
     var faceBoxes: List<Rect> = emptyList()
 
     @JvmStatic
-    fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector(options)
+    fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector()
 }
 
-class FaceDetector internal constructor(val options: FaceDetectorOptions) {
+class FaceDetector internal constructor() {
 
     fun process(image: InputImage): Task<List<Face>> {
         if (image.bitmap.config == Bitmap.Config.HARDWARE) {
@@ -37,21 +37,18 @@ class FaceDetector internal constructor(val options: FaceDetectorOptions) {
     }
 }
 
-class FaceDetectorOptions private constructor(val performanceMode: Int, val minFaceSize: Float) {
+class FaceDetectorOptions private constructor() {
 
+    /** Speed and smallest face are accepted; the stand-in has no model to tune. */
     class Builder {
-        private var performanceMode = PERFORMANCE_MODE_FAST
-        private var minFaceSize = 0.1f
+        fun setPerformanceMode(mode: Int): Builder = this
 
-        fun setPerformanceMode(mode: Int): Builder = apply { performanceMode = mode }
+        fun setMinFaceSize(size: Float): Builder = this
 
-        fun setMinFaceSize(size: Float): Builder = apply { minFaceSize = size }
-
-        fun build(): FaceDetectorOptions = FaceDetectorOptions(performanceMode, minFaceSize)
+        fun build(): FaceDetectorOptions = FaceDetectorOptions()
     }
 
     companion object {
-        const val PERFORMANCE_MODE_FAST = 1
         const val PERFORMANCE_MODE_ACCURATE = 2
     }
 }
