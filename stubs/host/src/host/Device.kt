@@ -23,10 +23,13 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuView
 import androidx.core.view.GravityCompat
@@ -143,6 +146,12 @@ class Device : TestRule {
         idle()
     }
 
+    /** The user picks [uri] in the picker (ACTION_GET_CONTENT) the app opened last, and comes back to the app. */
+    fun pick(uri: Uri) {
+        idle()
+        answerOtherApp(otherAppIntents.last { it.action == Intent.ACTION_GET_CONTENT }, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
     /** Presses the Back button. */
     @Suppress("DEPRECATION")
     fun pressBack() {
@@ -253,19 +262,42 @@ class Device : TestRule {
     // ---- the user's hands ----
 
     /** The view with this id on screen: in the activity on top or in a dialog shown over it. */
-    fun <T : View> view(id: Int): T {
-        return dialog?.findViewById(id) ?: activity.findViewById(id)
-            ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on ${activity.javaClass.simpleName}")
-    }
+    fun <T : View> view(id: Int): T =
+        find(id) ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on ${activity.javaClass.simpleName}")
+
+    /** The view with this id on screen, or null while it is not there. */
+    fun <T : View> find(id: Int): T? = dialog?.findViewById(id) ?: activity.findViewById(id)
 
     /** The dialog shown over the screen, if any. */
     val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The button [which] (DialogInterface.BUTTON_POSITIVE...) of the alert dialog shown. */
+    fun dialogButton(which: Int): View {
+        idle()
+        return when (val shown = dialog) {
+            is androidx.appcompat.app.AlertDialog -> shown.getButton(which)
+            is android.app.AlertDialog -> shown.getButton(which)
+            else -> throw AssertionError("no alert dialog on screen: $shown")
+        }
+    }
 
     /** Turns the date picker shown to this date ([month] 1 to 12) and taps its OK button. */
     fun pickDate(year: Int, month: Int, day: Int) {
         val picker = dialog as? DatePickerDialog ?: throw AssertionError("no date picker shown")
         picker.updateDate(year, month - 1, day)
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+    }
+
+    /** Opens the suggestions (or choices) of [field] and taps the one that reads [item]. */
+    fun pickSuggestion(field: AutoCompleteTextView, item: String) {
+        field.showDropDown()
+        waitUntil("the suggestions") { field.isPopupShowing && field.adapter.count > 0 }
+        val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow
+        val list = popup.listView!!
+        val position = (0 until field.adapter.count).first { field.adapter.getItem(it).toString() == item }
+        waitUntil("the suggestion shown") { list.childCount > position }
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        idle()
     }
 
     /**
@@ -353,7 +385,8 @@ class Device : TestRule {
         descendants(activity.window.decorView).filterIsInstance<T>().firstOrNull()
             ?: throw AssertionError("no ${T::class.simpleName} on ${activity.javaClass.simpleName}")
 
-    private fun descendants(view: View): Sequence<View> = sequence {
+    /** The view and every view under it. */
+    fun descendants(view: View): Sequence<View> = sequence {
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
     }

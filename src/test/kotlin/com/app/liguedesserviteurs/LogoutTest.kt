@@ -52,8 +52,7 @@ class LogoutTest {
 
     @Test
     fun `a suspension pushed while the app is closed logs out at the next start`() {
-        device.startApp()
-        device.logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         // The push wakes a new process with no screen; the session must be open from its start.
         device.newProcess()
         device.deliverPush(mapOf("event" to "ACCOUNT_SUSPENDED"))
@@ -65,8 +64,7 @@ class LogoutTest {
 
     @Test
     fun `a forced logout logs out once, not again after the next login`() {
-        device.startApp()
-        device.logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         device.deliverPush(mapOf("event" to "FORCE_LOGOUT"))
         device.waitFor<AuthActivity>()
 

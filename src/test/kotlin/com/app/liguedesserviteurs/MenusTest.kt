@@ -26,8 +26,7 @@ class MenusTest {
 
     @Test
     fun `an admin sees the admin items`() {
-        device.startApp()
-        val main = device.logIn("admin", "admin123")
+        val main = device.startAndLogIn("admin", "admin123")
 
         adminItems.forEach { assertTrue(main.drawerItem(it).isVisible) }
         listOf(R.id.Cotisations, R.id.Scanner, R.id.Membres).forEach { assertTrue(main.bottomItem(it).isVisible) }
@@ -37,8 +36,7 @@ class MenusTest {
 
     @Test
     fun `a plain member sees only the items of the capabilities the server gives the role`() {
-        device.startApp()
-        val main = device.logIn("membre", "membre123")
+        val main = device.startAndLogIn("membre", "membre123")
 
         adminItems.forEach { assertFalse(main.drawerItem(it).isVisible) }
         listOf(R.id.Cotisations, R.id.Scanner, R.id.Membres).forEach { assertFalse(main.bottomItem(it).isVisible) }
@@ -50,8 +48,7 @@ class MenusTest {
     @Test
     fun `Cotisations opens the reporting menu for a role with case rights only`() {
         server.roleCapabilities["agent"] = listOf("CAN_VIEW_HOME_MENU", "CAN_VIEW_MY_CASE_REPORTS")
-        device.startApp()
-        device.logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
 
         device.tapBottomItem(R.id.Cotisations)
         assertTrue(device.shownFragment() is ReportingMenuFragment)
@@ -62,8 +59,7 @@ class MenusTest {
 
     @Test
     fun `Mes cas and Gestion des cas in the drawer stay on their screens`() {
-        device.startApp()
-        device.logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
 
         device.tapDrawerItem(R.id.assistance)
         assertTrue(device.shownFragment() is MyCasesFragment)
@@ -73,8 +69,7 @@ class MenusTest {
 
     @Test
     fun `Back on home after the start closes the app`() {
-        device.startApp()
-        val main = device.logIn("admin", "admin123")
+        val main = device.startAndLogIn("admin", "admin123")
 
         device.pressBack()
         assertTrue(main.isFinishing)

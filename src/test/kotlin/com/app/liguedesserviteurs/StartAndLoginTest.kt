@@ -26,8 +26,7 @@ class StartAndLoginTest {
 
     @Test
     fun `login saves the session and shows the user's name and role in the drawer`() {
-        device.startApp()
-        val main = device.logIn("admin", "admin123")
+        val main = device.startAndLogIn("admin", "admin123")
 
         assertTrue(UserSession.isLoggedIn())
         assertEquals(server.user("admin").id.toString(), UserSession.userId)

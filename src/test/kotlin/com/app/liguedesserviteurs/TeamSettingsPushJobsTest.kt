@@ -34,8 +34,8 @@ class TeamSettingsPushJobsTest {
     private val seedStaff = listOf("Jean-Pierre Mukendi", "Marie Kalenga", "Grace Kabongo", "Daniel Lukusa", "Esther Mbuyi")
 
     @Test fun ourTeamIsFetchedParsedAndCachedForOffline() {
-        logIn("membre", "membre123")
-        open(R.id.notre_equipe)
+        device.startAndLogIn("membre", "membre123")
+        device.openFromDrawer(R.id.notre_equipe)
         device.waitUntil("the staff listed") { staff() == seedStaff }
         assertEquals("Notre équipe", device.view<TextView>(R.id.textViewPageTitle).text.toString())
         assertEquals("Président national", row(0).findViewById<TextView>(R.id.textViewStaffPosition).text.toString())
@@ -47,7 +47,7 @@ class TeamSettingsPushJobsTest {
         device.network(false)
         device.restartApp()
         device.waitFor<MainActivity>()
-        open(R.id.notre_equipe)
+        device.openFromDrawer(R.id.notre_equipe)
         device.waitUntil("the kept staff listed") { staff() == seedStaff }
         assertEquals("Notre équipe", device.view<TextView>(R.id.textViewPageTitle).text.toString())
         device.idleFor(500)
@@ -55,8 +55,8 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun settingsShowTheProfileAndANewerVersion() {
-        logIn("agent", "agent123")
-        open(R.id.nav_settings)
+        device.startAndLogIn("agent", "agent123")
+        device.openFromDrawer(R.id.nav_settings)
         assertEquals("GRACE KABONGO", device.view<TextView>(R.id.tvFullName).text.toString())
         assertEquals("Agent", device.view<TextView>(R.id.tvUserrole).text.toString())
         assertEquals(device.app.getString(R.string.member_label, "agent"), device.view<TextView>(R.id.tvUsername).text.toString())
@@ -74,10 +74,10 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun settingsLogoutClearsTheIdsAndCachesAsTheDrawerDoes() {
-        logIn("membre", "membre123")
-        open(R.id.notre_equipe)
+        device.startAndLogIn("membre", "membre123")
+        device.openFromDrawer(R.id.notre_equipe)
         device.waitUntil("the staff cached") { staffRows() == seedStaff.size }
-        open(R.id.nav_settings)
+        device.openFromDrawer(R.id.nav_settings)
         device.click(R.id.btnLogout)
 
         device.waitFor<AuthActivity>()
@@ -89,7 +89,7 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun aRoleUpdatePushRefreshesTheMenusAndShowsTheNotification() {
-        val main = logIn("membre", "membre123")
+        val main = device.startAndLogIn("membre", "membre123")
         device.waitUntil("the member's menus") { main.drawerItem(R.id.notre_equipe).isVisible }
         assertFalse(main.drawerItem(R.id.Membres).isVisible)
 
@@ -104,8 +104,8 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun withNotificationsOffInSettingsAPushShowsNoNotification() {
-        val main = logIn("membre", "membre123")
-        open(R.id.nav_settings)
+        val main = device.startAndLogIn("membre", "membre123")
+        device.openFromDrawer(R.id.nav_settings)
         device.click(R.id.switchNotifications)
 
         server.roleCapabilities["membre"]!!.add("CAN_VIEW_MEMBERS_MENU")
@@ -117,7 +117,7 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun aForcedLogoutNotificationTappedLaterOpensNoSession() {
-        logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         device.deliverPush(mapOf("event" to "FORCE_LOGOUT") + notification("Session terminée", "Votre compte a été déconnecté."))
         device.waitFor<AuthActivity>()
 
@@ -133,7 +133,7 @@ class TeamSettingsPushJobsTest {
     }
 
     @Test fun aNewDeviceTokenIsSentToTheBackend() {
-        logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         // Firebase hands the app a new token (there is no messaging server here).
         Robolectric.buildService(FirebaseRoleUpdateService::class.java).create().get().onNewToken("jeton-appareil-42")
         device.waitUntil("the token kept by the backend") { server.user("agent").fcmToken == "jeton-appareil-42" }
@@ -148,17 +148,6 @@ class TeamSettingsPushJobsTest {
 
     private fun notifications(): List<Notification> =
         shadowOf(device.app.getSystemService(NotificationManager::class.java)).allNotifications
-
-    private fun logIn(username: String, password: String): MainActivity {
-        device.startApp()
-        return device.logIn(username, password)
-    }
-
-    private fun open(menuItem: Int) {
-        val main = device.activity<MainActivity>()
-        device.waitUntil("the drawer item to be shown") { main.drawerItem(menuItem).isVisible }
-        device.tapDrawerItem(menuItem)
-    }
 
     private fun row(position: Int): View = device.view<RecyclerView>(R.id.recyclerViewStaff).getChildAt(position)
 

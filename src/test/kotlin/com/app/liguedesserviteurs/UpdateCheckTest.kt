@@ -26,8 +26,7 @@ class UpdateCheckTest {
         server.appUpdate.versionCode = 2
         server.appUpdate.versionName = "1.1.0"
         server.appUpdate.updateMessage = "Nouvelle version 1.1.0."
-        device.startApp()
-        device.logIn("membre", "membre123")
+        device.startAndLogIn("membre", "membre123")
 
         device.waitUntil("the update dialog") { device.dialog != null }
         assertEquals("Nouvelle version 1.1.0.", device.view<TextView>(android.R.id.message).text)
@@ -36,8 +35,7 @@ class UpdateCheckTest {
 
     @Test
     fun `the same version shows no dialog`() {
-        device.startApp()
-        device.logIn("membre", "membre123")
+        device.startAndLogIn("membre", "membre123")
         device.tapDrawerItem(R.id.nav_settings)
         device.click(R.id.btnCheckForUpdates)
 

@@ -1,9 +1,7 @@
 package com.app.liguedesserviteurs
 
-import android.app.Activity
-import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
@@ -45,8 +43,8 @@ class UsersJobsTest {
     @Before fun server() { server = Server.reset() }
 
     @Test fun listAndSearch() {
-        logIn("admin", "admin123")
-        open(R.id.Gestiondesmembres)
+        device.startAndLogIn("admin", "admin123")
+        device.openFromDrawer(R.id.Gestiondesmembres)
         device.waitUntil("the users listed") { rows() == listOf("admin", "president", "agent", "membre") }
         device.screenshot("users-1-list")
 
@@ -57,7 +55,7 @@ class UsersJobsTest {
     }
 
     @Test fun detailOwnCapabilitiesAndRole() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openUser("agent")
         assertEquals("Identifiant: agent", device.view<TextView>(R.id.tvUserName).text.toString())
         // The agent role's capabilities are listed as inherited; the user has none of their own.
@@ -86,17 +84,12 @@ class UsersJobsTest {
     }
 
     @Test fun photoAndPassword() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openUser("membre")
-        val photo = File(device.app.cacheDir, "photo.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0xC0, 0x40, 0x90)) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val photo = File(device.app.cacheDir, "photo.png").apply { writeBytes(png(120, 120, Color.rgb(0xC0, 0x40, 0x90))) }
         device.click(R.id.profileImageView)
-        val picker = device.otherAppIntents.last()
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-        device.answerOtherApp(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals(Intent.ACTION_GET_CONTENT, device.otherAppIntents.last().action)
+        device.pick(Uri.fromFile(photo))
         device.waitUntil("the photo uploaded") { server.user("membre").profileImageUrl.contains("profile_image_4_") }
         val uploaded = server.media.last()
         assertEquals(uploaded.url("backend.example"), server.user("membre").profileImageUrl)
@@ -113,7 +106,7 @@ class UsersJobsTest {
 
     @Test fun suspendForceLogoutAndDelete() {
         val agentToken = server.issueToken(server.user("agent"))
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openUser("agent")
         device.click(R.id.btnSuspendUser)
         confirm()
@@ -132,17 +125,17 @@ class UsersJobsTest {
 
         device.click(R.id.btnDeleteUser)
         confirm()
-        device.waitUntil("the user list back") { currentFragment() is UserManagementFragment && rows().size == 3 }
+        device.waitUntil("the user list back") { device.shownFragment() is UserManagementFragment && rows().size == 3 }
         assertNull(server.user("agent"))
         assertEquals(listOf("admin", "president", "membre"), rows())
         device.screenshot("users-7-deleted")
     }
 
     @Test fun createClosesTheScreenAndListsTheUserOnce() {
-        logIn("admin", "admin123")
-        open(R.id.Gestiondesmembres)
+        device.startAndLogIn("admin", "admin123")
+        device.openFromDrawer(R.id.Gestiondesmembres)
         device.click(R.id.createUserButton)
-        device.waitUntil("the creation form") { currentFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
+        device.waitUntil("the creation form") { device.shownFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
         device.type(R.id.etUsernameNewUser, "secretaire")
         device.type(R.id.etDisplayName, "Ruth Nsimba")
         device.type(R.id.etEmail, "ruth.nsimba@backend.example")
@@ -150,7 +143,7 @@ class UsersJobsTest {
         pick(R.id.roleSpinner, "Agent")
         device.click(R.id.btnSaveUser)
 
-        device.waitUntil("the user list back") { currentFragment() is UserManagementFragment }
+        device.waitUntil("the user list back") { device.shownFragment() is UserManagementFragment }
         device.waitUntil("the new user listed") { "secretaire" in rows() }
         assertEquals(1, rows().count { it == "secretaire" })
         assertEquals(1, server.users.count { it.username == "secretaire" })
@@ -159,10 +152,10 @@ class UsersJobsTest {
     }
 
     @Test fun createRefusesAnEmptyUsernameAndABadEmail() {
-        logIn("admin", "admin123")
-        open(R.id.Gestiondesmembres)
+        device.startAndLogIn("admin", "admin123")
+        device.openFromDrawer(R.id.Gestiondesmembres)
         device.click(R.id.createUserButton)
-        device.waitUntil("the creation form") { currentFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
+        device.waitUntil("the creation form") { device.shownFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
         device.type(R.id.etDisplayName, "Sans Nom")
         device.type(R.id.etEmail, "sans.nom@backend.example")
         device.type(R.id.etNewPassword, "secret789")
@@ -174,7 +167,7 @@ class UsersJobsTest {
         device.click(R.id.btnSaveUser)
         device.waitUntil("the server's refusal") { ShadowToast.getTextOfLatestToast().contains("invalid_email") }
         device.screenshot("users-9-bad-email")
-        assertTrue(currentFragment() is UserDetailFragment)
+        assertTrue(device.shownFragment() is UserDetailFragment)
         assertEquals(4, server.users.size)
     }
 
@@ -182,7 +175,7 @@ class UsersJobsTest {
         // The president may open the users screen (given by the administrator) but holds none of
         // the password, suspend, force-logout and delete capabilities.
         server.roleCapabilities["president"]!!.add("CAN_VIEW_USER_MANAGEMENT_MENU")
-        val main = logIn("president", "president123")
+        val main = device.startAndLogIn("president", "president123")
         device.waitUntil("the menus") { main.drawerItem(R.id.Gestiondesmembres).isVisible }
         assertFalse(main.drawerItem(R.id.Rolesetacces).isVisible)
         openUser("agent")
@@ -193,8 +186,8 @@ class UsersJobsTest {
     }
 
     @Test fun roleCapabilitiesSavedAndFollowedByTheMenus() {
-        logIn("admin", "admin123")
-        open(R.id.Rolesetacces)
+        device.startAndLogIn("admin", "admin123")
+        device.openFromDrawer(R.id.Rolesetacces)
         device.waitUntil("the role screen") { device.view<View>(R.id.saveButton).visibility == View.VISIBLE }
         pick(R.id.roleSpinner, "membre")
         val members = device.view<LinearLayout>(R.id.permissionsContainer).findViewWithTag<CheckBox>("CAN_VIEW_MEMBERS_MENU")
@@ -218,24 +211,13 @@ class UsersJobsTest {
 
     // ---- as a user does it ----
 
-    private fun logIn(username: String, password: String): MainActivity {
-        device.startApp()
-        return device.logIn(username, password)
-    }
-
-    private fun open(menuItem: Int) {
-        val main = device.activity<MainActivity>()
-        device.waitUntil("the drawer item to be shown") { main.drawerItem(menuItem).isVisible }
-        device.tapDrawerItem(menuItem)
-    }
-
     private fun openUser(username: String) {
-        open(R.id.Gestiondesmembres)
+        device.openFromDrawer(R.id.Gestiondesmembres)
         device.waitUntil("$username listed") { username in rows() }
         val list = device.view<RecyclerView>(R.id.usersRecyclerView)
         device.click(list.getChildAt(rows().indexOf(username)))
         device.waitUntil("the details of $username") {
-            currentFragment() is UserDetailFragment &&
+            device.shownFragment() is UserDetailFragment &&
                 device.view<TextView>(R.id.tvUserName).text.endsWith(username) &&
                 device.view<Spinner>(R.id.roleSpinner).count > 0 &&
                 device.view<LinearLayout>(R.id.individualCapabilitiesContainer).childCount > 0
@@ -248,8 +230,6 @@ class UsersJobsTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.usernameTextView).text.toString() }
     }
 
-    private fun currentFragment() = device.shownFragment()
-
     private fun capability(key: String): CheckBox =
         device.view<LinearLayout>(R.id.individualCapabilitiesContainer).findViewWithTag(key)
 
@@ -261,9 +241,7 @@ class UsersJobsTest {
         device.idle()
     }
 
-    private fun confirm() {
-        device.click((device.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
-    }
+    private fun confirm() = device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
 
     /** Scrolls the screen until [target] is at its top, as the user's finger does. */
     private fun scrollTo(target: View) {

@@ -15,13 +15,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
-import com.app.liguedesserviteurs.meeting.dialogButton
 import com.app.liguedesserviteurs.meeting.isShown
 import com.app.liguedesserviteurs.meeting.logInAs
 import com.app.liguedesserviteurs.meeting.openReportingItem
 import com.app.liguedesserviteurs.meeting.pickBase
 import com.app.liguedesserviteurs.meeting.pickImage
-import com.app.liguedesserviteurs.meeting.pickSuggestion
 import com.app.liguedesserviteurs.meeting.rowWithText
 import com.app.liguedesserviteurs.meeting.text
 import com.google.gson.JsonObject

@@ -1,16 +1,15 @@
 // Documents, file management and the map of bases, each run from the app's start (login, home's
-// buttons, the drawer) against the replacement server. Helpers (login, pick, rows...) are in HomeJobsTest.kt.
+// buttons, the drawer) against the replacement server. Helpers (login, rows...) are in HomeJobsTest.kt.
 package com.app.liguedesserviteurs.home
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.shownFragment
@@ -50,7 +49,7 @@ class DocumentsMapJobsTest {
         device.waitUntil("the two documents and three chips") { device.rows(list).size == 2 && device.view<ChipGroup>(R.id.chip_group_categories).childCount == 3 }
         val chips = device.view<ChipGroup>(R.id.chip_group_categories)
         // The chips have generated ids, which the host cannot name: the tap is made on the chip itself.
-        descendants(chips).filterIsInstance<TextView>().first { it.text == "Rapports" }.performClick()
+        device.descendants(chips).filterIsInstance<TextView>().first { it.text == "Rapports" }.performClick()
         device.idle()
         device.waitUntil("the reports only") { device.rows(list).map { text(it, R.id.text_document_name) } == listOf("Rapport annuel 2024") }
         device.screenshot("documents-1-category-rapports")
@@ -106,7 +105,7 @@ class DocumentsMapJobsTest {
         device.screenshot("files-2-category-renamed")
 
         device.click(device.row(categories, "Comptes rendus").findViewById<View>(R.id.button_delete_category))
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the category deleted") { state.documentCategories.size == 2 && categories.adapter!!.itemCount == 2 }
     }
 
@@ -145,7 +144,7 @@ class DocumentsMapJobsTest {
         assertEquals(added["fileUrl"], state.documents.last()["fileUrl"])
 
         device.click(device.row(files, "PV de mars 2024").findViewById<View>(R.id.button_delete_file))
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the document deleted") { state.documents.size == 2 && device.rows(files).size == 2 }
         device.screenshot("files-4-document-deleted")
     }
@@ -168,7 +167,7 @@ class DocumentsMapJobsTest {
         val communes = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(communes, communes.contains("Gombe: 1") && communes.contains("Kampemba: 1"))
         device.screenshot("map-2-bases-per-commune")
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
 
         map.clickMarker(map.markers.first { it.title == "Base 12" })
         device.idle()
@@ -196,21 +195,21 @@ class DocumentsMapJobsTest {
             R.id.et_quartier to "Matonge", R.id.et_commune to "Kalamu", R.id.et_ville to "Kinshasa", R.id.et_pays to "RD Congo",
             R.id.et_circonscription to "Funa").forEach { (id, text) -> device.type(id, text) }
         device.screenshot("map-4-add-pin")
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the new base on the server and the map") { state.bases.size == 3 && map.markers.size == 3 }
         val added = state.bases.last()
         assertEquals(-4.3301, added["latitude"].asDouble, 1e-9)
         assertEquals("Jean-Pierre Mukendi", added["user_id_added"].asString)
 
         map.clickMarker(map.markers.first { it.title == "Base 13" })
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.type(R.id.et_adresse, "7 avenue Kasa-Vubu")
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the base edited") { state.bases.last()["Adresse"].asString == "7 avenue Kasa-Vubu" }
 
         map.clickMarker(map.markers.first { it.title == "Base 13" })
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL))
-        device.click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_NEUTRAL))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the base deleted") { state.bases.size == 2 && map.markers.size == 2 }
         device.screenshot("map-5-after-delete")
     }
@@ -242,6 +241,4 @@ class DocumentsMapJobsTest {
     /** The user has allowed the app to use the location (else the map asks at once). */
     private fun allowLocation() =
         shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-
-    private fun latestAlert(): AlertDialog = ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog
 }

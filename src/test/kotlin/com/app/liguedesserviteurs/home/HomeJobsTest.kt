@@ -2,7 +2,6 @@
 // MainActivity's menus and home's buttons) against the replacement server.
 package com.app.liguedesserviteurs.home
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -31,8 +30,9 @@ import com.app.liguedesserviteurs.AppDatabase
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.books.BookDatabase
-import com.app.liguedesserviteurs.logIn
+import com.app.liguedesserviteurs.png
 import com.app.liguedesserviteurs.shownFragment
+import com.app.liguedesserviteurs.startAndLogIn
 import com.google.gson.JsonObject
 import host.Device
 import java.io.File
@@ -131,7 +131,7 @@ class HomeJobsTest {
         device.waitUntil("the three slides of the server") { device.rows(list).size == 3 }
 
         device.click(R.id.btnSelectImageUpload)
-        device.pick(device.appFile("nouvelle-affiche.png", pngBytes()))
+        device.pick(device.appFile("nouvelle-affiche.png", png(64, 64, 0xFFFB8C00.toInt())))
         device.click(R.id.btnPerformUpload)
         device.waitUntil("the uploaded slide on the server and in the list") { state.sliderImages.size == 4 && device.rows(list).size == 4 }
         val uploaded = state.sliderImages.last()
@@ -242,10 +242,10 @@ class HomeJobsTest {
         ((slider.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(slider.currentItem)?.itemView as? ImageView)?.drawable as? BitmapDrawable
 
     private fun pageTexts(): List<String> =
-        descendants(device.frame()).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
+        device.descendants(device.frame()).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
 
     private fun composeText(text: String): SemanticsNode? =
-        descendants(device.frame()).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        device.descendants(device.frame()).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
     private fun Device.tapCompose(node: SemanticsNode) {
@@ -269,23 +269,13 @@ class HomeJobsTest {
 
 // ---- what a user's hands and the phone's other apps do, for these tests ----
 
-internal fun Device.login(username: String, password: String): MainActivity {
-    startApp()
-    logIn(username, password)
-    idleFor(500)
-    return activity()
-}
+internal fun Device.login(username: String, password: String): MainActivity =
+    startAndLogIn(username, password).also { idleFor(500) }
 
 /** A file the phone holds (in the app's cache, shared through its FileProvider), as a picker hands it over. */
 internal fun Device.appFile(name: String, bytes: ByteArray): Uri {
     val file = File(app.cacheDir, name).apply { writeBytes(bytes) }
     return FileProvider.getUriForFile(app, "${app.packageName}.provider", file)
-}
-
-/** The user picks [uri] in the picker the app opened last, and comes back to the app. */
-internal fun Device.pick(uri: Uri) {
-    idle()
-    answerOtherApp(otherAppIntents.last { it.action == Intent.ACTION_GET_CONTENT }, Activity.RESULT_OK, Intent().setData(uri))
 }
 
 internal fun Device.pullDown(target: View) {
@@ -333,14 +323,3 @@ internal fun Device.row(list: RecyclerView, containing: String): View =
     rows(list).first { row -> descendants(row).filterIsInstance<TextView>().any { containing in it.text.toString() } }
 
 internal fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
-
-internal fun descendants(view: View): Sequence<View> = sequence {
-    yield(view)
-    if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
-}
-
-/** A small PNG picture, a solid square. */
-internal fun pngBytes(): ByteArray {
-    val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFFB8C00.toInt()) }
-    return java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-}

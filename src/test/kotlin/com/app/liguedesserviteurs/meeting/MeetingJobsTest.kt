@@ -2,25 +2,23 @@ package com.app.liguedesserviteurs.meeting
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
-import android.widget.ListPopupWindow
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.UserSession
-import com.app.liguedesserviteurs.logIn
+import com.app.liguedesserviteurs.png
 import com.app.liguedesserviteurs.rolemanager.PermissionManager
 import com.app.liguedesserviteurs.rolemanager.UserRole
+import com.app.liguedesserviteurs.startAndLogIn
 import com.google.android.material.navigation.NavigationView
 import host.Device
 import java.io.File
@@ -184,8 +182,7 @@ class MeetingJobsTest {
 
 /** Starts the app, logs in through the login screen and waits for the main screen's menus. */
 internal fun Device.logInAs(username: String, password: String) {
-    startApp()
-    logIn(username, password)
+    startAndLogIn(username, password)
     waitUntil("the menus of the role") {
         PermissionManager.getInstance().hasCapability(UserRole.from(UserSession.userRole), "CAN_VIEW_MEETINGS_MENU") &&
             activity.findViewById<NavigationView>(R.id.nav_view)!!.menu.findItem(R.id.reunion).isVisible
@@ -199,9 +196,9 @@ internal fun Device.openReportingItem(buttonId: Int) {
     click(buttonId)
 }
 
-internal fun Device.isShown(id: Int) = runCatching { view<View>(id).isShown }.getOrDefault(false)
+internal fun Device.isShown(id: Int) = find<View>(id)?.isShown == true
 
-internal fun Device.text(id: Int): String? = runCatching { view<TextView>(id).text.toString() }.getOrNull()
+internal fun Device.text(id: Int): String? = find<TextView>(id)?.text?.toString()
 
 internal fun Device.dropdownCount(id: Int) = view<AutoCompleteTextView>(id).adapter?.count ?: 0
 
@@ -216,18 +213,6 @@ internal fun Device.pickBase(query: String, fieldId: Int = R.id.actvBaseNumero) 
     pickSuggestion(field, field.adapter.getItem(0).toString())
 }
 
-/** Opens the suggestions (or choices) of [field] and taps the one that reads [item]. */
-internal fun Device.pickSuggestion(field: AutoCompleteTextView, item: String) {
-    field.showDropDown()
-    waitUntil("the suggestions") { field.isPopupShowing && field.adapter.count > 0 }
-    val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow
-    val list = popup.listView!!
-    val position = (0 until field.adapter.count).first { field.adapter.getItem(it).toString() == item }
-    waitUntil("the suggestion shown") { list.childCount > position }
-    list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
-    idle()
-}
-
 /** Taps the image slot [id] and picks, in the gallery the chooser offers, a new photo. */
 internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -239,9 +224,7 @@ internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
 /** A photo in the device's pictures: a green square. */
 internal fun Device.photo(): Uri {
     val file = File(app.getExternalFilesDir("Pictures"), "photo-${System.nanoTime()}.png")
-    file.outputStream().use { out ->
-        Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(46, 139, 87)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
-    }
+    file.writeBytes(png(240, 240, Color.rgb(46, 139, 87)))
     return Uri.fromFile(file)
 }
 
@@ -259,14 +242,4 @@ internal fun Device.rowWithText(list: RecyclerView, text: String): View? {
     list.scrollToPosition(count - 1)
     idleFor(100)
     return shown()
-}
-
-/** The button [which] of the dialog on top. */
-internal fun Device.dialogButton(which: Int): View {
-    idle()
-    return when (val dialog = ShadowDialog.getLatestDialog() as Dialog) {
-        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
-        is android.app.AlertDialog -> dialog.getButton(which)
-        else -> error("no alert dialog on screen: $dialog")
-    }
 }

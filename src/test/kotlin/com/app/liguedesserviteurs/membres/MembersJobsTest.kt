@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
-import com.app.liguedesserviteurs.logIn
+import com.app.liguedesserviteurs.startAndLogIn
 import com.google.mlkit.vision.face.FaceDetection
 import host.Device
 import java.io.File
@@ -195,8 +195,7 @@ class MembersJobsTest {
 
     @Test
     fun `the list opens on the pages stored at login, and a pull to refresh fetches them again`() {
-        device.startApp()
-        device.logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         // Meanwhile another office renames a member on the server.
         server.member("z5w1d").getAsJsonObject("meta").addProperty("het2e", "Nsimba-Lutete")
         device.tapBottomItem(R.id.Membres)
@@ -259,8 +258,7 @@ class MembersJobsTest {
 /** Starts the app, logs in as admin and opens the members list; [grant]: camera and photos already allowed. */
 internal fun Device.openMembers(grant: Boolean = false) {
     if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-    startApp()
-    logIn("admin", "admin123")
+    startAndLogIn("admin", "admin123")
     tapBottomItem(R.id.Membres)
     waitUntil("the first page of members") { rowCount() > 0 }
 }
@@ -299,9 +297,6 @@ internal fun Device.scrollUp(id: Int) {
     (parent as? ScrollView)?.scrollTo(0, 0)
     idle()
 }
-
-/** The view with this id on screen, or null while it is not there. */
-internal fun <T : View> Device.find(id: Int): T? = dialog?.findViewById(id) ?: activity.findViewById(id)
 
 /** The gallery app the app's chooser opened: the user picks this picture, which the gallery holds. */
 internal fun Device.pickFromGallery(picture: File) {

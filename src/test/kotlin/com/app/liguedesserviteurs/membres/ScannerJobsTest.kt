@@ -7,6 +7,7 @@ import android.view.SurfaceView
 import android.widget.TextView
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.logIn
+import com.app.liguedesserviteurs.startAndLogIn
 import com.google.android.gms.vision.CameraSource
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -58,8 +59,7 @@ class ScannerJobsTest {
 
     @Test
     fun `a denied camera permission shows its message`() {
-        device.startApp()
-        device.logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         device.tapBottomItem(R.id.Scanner)
         device.answerPermissions(allow = false)
         device.waitUntil("the message") { device.find<TextView>(R.id.messageTextView)?.isShown == true }

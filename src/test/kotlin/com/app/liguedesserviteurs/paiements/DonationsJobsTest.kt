@@ -2,18 +2,15 @@ package com.app.liguedesserviteurs.paiements
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.ListPopupWindow
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.AppDatabase
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.ReportingMenuFragment
-import com.app.liguedesserviteurs.logIn
 import com.app.liguedesserviteurs.paiements.ui.donations.FullscreenImageDialog
 import com.app.liguedesserviteurs.paiements.ui.donations.MemberDonationsFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.MyDonationsFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.SubmitDonationFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.reports.DonationReportFragment
+import com.app.liguedesserviteurs.png
 import com.app.liguedesserviteurs.shownFragment
+import com.app.liguedesserviteurs.startAndLogIn
 import host.Device
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.apache.pdfbox.Loader
@@ -46,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import replacement.Server
 import replacement.State
@@ -88,17 +84,17 @@ class DonationsJobsTest {
     }
 
     @Test fun myDonationsNewestFirstWithReceiptFullScreen() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openMenuCard(R.id.btn_my_donations)
         val list = device.view<AutoCompleteTextView>(R.id.actvDonationDateDropdown)
         device.waitUntil("the user's two reports") { list.adapter?.count == 2 }
         assertEquals(listOf("Cotisation mensuelle", "Donation"), (0..1).map { list.adapter.getItem(it).toString().split(" - ")[1] })
-        choose(R.id.actvDonationDateDropdown, list.adapter.getItem(1).toString())
+        device.pickSuggestion(list, list.adapter.getItem(1).toString())
         assertEquals("MONTANT: 40 000 FC", plain(text(R.id.tvSelectedDonationAmount)))
         assertTrue(device.view<View>(R.id.tvNoReceiptSelected).isShown)
-        choose(R.id.actvDonationDateDropdown, list.adapter.getItem(0).toString())
+        device.pickSuggestion(list, list.adapter.getItem(0).toString())
         device.click(R.id.ivSelectedDonationReceipt)
-        assertTrue(shown()!!.childFragmentManager.fragments.last() is FullscreenImageDialog)
+        assertTrue(device.shownFragment()!!.childFragmentManager.fragments.last() is FullscreenImageDialog)
         device.waitUntil("the receipt full screen") { shows(R.id.ivFullscreenImage, 0x1565C0) }
         device.screenshot("donations-3-my-donations-receipt")
     }
@@ -110,7 +106,7 @@ class DonationsJobsTest {
         fillForm("", "FC", "Base Nº7 - Lubumbashi")
         device.click(R.id.btnSubmitDonation)
         assertEquals("Please enter a valid amount and ensure exchange rates are loaded.", ShadowToast.getTextOfLatestToast())
-        assertTrue(shown() is SubmitDonationFragment)
+        assertTrue(device.shownFragment() is SubmitDonationFragment)
         assertEquals(6, server.donationReports.size)
     }
 
@@ -167,7 +163,7 @@ class DonationsJobsTest {
     }
 
     @Test fun membersDonationsDetailEditAndDelete() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openMenuCard(R.id.btn_member_donations)
         waitFor<MemberDonationsFragment>()
         val members = device.view<RecyclerView>(R.id.rvMemberReports)
@@ -190,14 +186,14 @@ class DonationsJobsTest {
         device.screenshot("donations-9-member-detail-edited")
 
         device.click(R.id.btnDeleteDonation)
-        device.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the list without the deleted report") { plain(cardText(members, "Grace Kabongo")) == "1 paiement – total 56 000 FC" }
         assertTrue(server.donationReports.none { it["id"].asInt == 1001 })
         device.screenshot("donations-10-members-after-delete")
     }
 
     @Test fun deleteNotOfferedToARoleWithoutTheCapability() {
-        logIn("president", "president123")
+        device.startAndLogIn("president", "president123")
         openMenuCard(R.id.btn_member_donations)
         waitFor<MemberDonationsFragment>()
         val members = device.view<RecyclerView>(R.id.rvMemberReports)
@@ -209,7 +205,7 @@ class DonationsJobsTest {
     }
 
     @Test fun reportsFilteredByPlaceExportedAndShared() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openReports()
         val list = device.view<RecyclerView>(R.id.rv_donation_reports)
         // The month's four reports; the one with no timestamp is in no window.
@@ -240,7 +236,7 @@ class DonationsJobsTest {
     }
 
     @Test fun placeFilterWithNoReportsInThePeriod() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openReports()
         val list = device.view<RecyclerView>(R.id.rv_donation_reports)
         device.waitUntil("the month's reports") { list.adapter?.itemCount == 4 && list.childCount > 0 }
@@ -255,14 +251,9 @@ class DonationsJobsTest {
 
     // ---- the user's steps ----
 
-    private fun logIn(username: String, password: String) {
-        device.startApp()
-        device.logIn(username, password)
-    }
-
     /** Bottom Cotisations, then a card of the reporting menu. */
     private fun openMenuCard(button: Int) {
-        if (shown() !is ReportingMenuFragment) device.tapBottomItem(R.id.Cotisations)
+        if (device.shownFragment() !is ReportingMenuFragment) device.tapBottomItem(R.id.Cotisations)
         waitFor<ReportingMenuFragment>()
         device.click(button)
     }
@@ -275,7 +266,7 @@ class DonationsJobsTest {
     }
 
     private fun openSubmitForm() {
-        logIn("admin", "admin123")
+        device.startAndLogIn("admin", "admin123")
         openMenuCard(R.id.btn_my_donations)
         waitFor<MyDonationsFragment>()
         device.click(R.id.addpaiement)
@@ -292,25 +283,13 @@ class DonationsJobsTest {
     /** Types the amount, picks the currency and, when given, the base; the recipient is typed. */
     private fun fillForm(amount: String, currency: String, base: String? = null) {
         device.type(R.id.etAmount, amount)
-        choose(R.id.actvCurrency, currency)
+        device.pickSuggestion(device.view(R.id.actvCurrency), currency)
         if (base != null) {
             device.waitUntil("the bases loaded") { device.view<View>(R.id.actvBaseNumero).isEnabled }
             device.type(R.id.actvBaseNumero, base.substringAfter("Nº").substringBefore(" "))
-            choose(R.id.actvBaseNumero, base)
+            device.pickSuggestion(device.view(R.id.actvBaseNumero), base)
         }
         device.type(R.id.etRecipient, "Trésorier de la base")
-    }
-
-    /** Taps the field's suggestion [item] in its drop-down. */
-    private fun choose(field: Int, item: String) {
-        val view = device.view<AutoCompleteTextView>(field)
-        view.showDropDown()
-        device.idle()
-        val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(view) as ListPopupWindow
-        val list = popup.listView!!
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        device.idle()
     }
 
     /** The receipt button, then the camera: it takes a photo into the file the app gave it. */
@@ -319,9 +298,7 @@ class DonationsJobsTest {
         device.click(R.id.btnChooseReceiptImage)
         val chooser = device.otherAppIntents.last()
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        val photo = ByteArrayOutputStream().also { out ->
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0xE6, 0x51, 0x00)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
-        }.toByteArray()
+        val photo = png(120, 160, Color.rgb(0xE6, 0x51, 0x00))
         device.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
         device.answerOtherApp(chooser, Activity.RESULT_OK, Intent())
         return photo
@@ -336,10 +313,8 @@ class DonationsJobsTest {
 
     // ---- what the screen shows ----
 
-    private fun shown(): Fragment? = device.shownFragment()
-
     private inline fun <reified T : Fragment> waitFor() =
-        device.waitUntil("${T::class.simpleName} on screen") { (shown() as? T)?.isResumed == true }
+        device.waitUntil("${T::class.simpleName} on screen") { (device.shownFragment() as? T)?.isResumed == true }
 
     private fun text(id: Int) = device.view<TextView>(id).text.toString()
 
