@@ -4,7 +4,6 @@ import com.app.liguedesserviteurs.data.UserSession
 import host.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,20 +31,6 @@ class LogoutTest {
         device.waitFor<AuthActivity>()
         assertEquals(device.app.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast())
         assertFalse(UserSession.isLoggedIn())
-        device.restartApp()
-        device.waitFor<AuthActivity>()
-    }
-
-    @Test
-    fun `logout from settings clears the session and opens the login screen`() {
-        device.startApp()
-        device.logIn("president", "president123", remember = true)
-        device.tapDrawerItem(R.id.nav_settings)
-        device.screenshot("settings")
-        device.click(R.id.btnLogout)
-
-        device.waitFor<AuthActivity>()
-        assertNull(UserSession.token)
         device.restartApp()
         device.waitFor<AuthActivity>()
     }

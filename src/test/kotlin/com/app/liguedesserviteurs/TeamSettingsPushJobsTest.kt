@@ -73,8 +73,9 @@ class TeamSettingsPushJobsTest {
         device.screenshot("settings-2-update")
     }
 
-    @Test fun settingsLogoutClearsTheIdsAndCachesAsTheDrawerDoes() {
-        device.startAndLogIn("membre", "membre123")
+    @Test fun settingsLogoutClearsTheSessionIdsAndCachesAsTheDrawerDoes() {
+        device.startApp()
+        device.logIn("membre", "membre123", remember = true)
         device.openFromDrawer(R.id.notre_equipe)
         device.waitUntil("the staff cached") { staffRows() == seedStaff.size }
         device.openFromDrawer(R.id.nav_settings)
@@ -82,10 +83,14 @@ class TeamSettingsPushJobsTest {
 
         device.waitFor<AuthActivity>()
         device.waitUntil("the cached staff cleared") { staffRows() == 0 }
+        assertNull(UserSession.token)
         val prefs = device.app.getSharedPreferences("LigueDesServiteurs", Context.MODE_PRIVATE)
         assertNull(prefs.getString("user_id", null))
         assertNull(prefs.getString("username_actual", null))
         device.screenshot("settings-3-logged-out")
+        // Remember me does not log in again at the next start.
+        device.restartApp()
+        device.waitFor<AuthActivity>()
     }
 
     @Test fun aRoleUpdatePushRefreshesTheMenusAndShowsTheNotification() {
