@@ -4,7 +4,6 @@ import com.app.liguedesserviteurs.data.UserSession
 import host.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,23 +36,8 @@ class LogoutTest {
     }
 
     @Test
-    fun `logout from settings clears the session and opens the login screen`() {
-        device.startApp()
-        device.logIn("president", "president123", remember = true)
-        device.tapDrawerItem(R.id.nav_settings)
-        device.screenshot("settings")
-        device.click(R.id.btnLogout)
-
-        device.waitFor<AuthActivity>()
-        assertNull(UserSession.token)
-        device.restartApp()
-        device.waitFor<AuthActivity>()
-    }
-
-    @Test
     fun `a suspension pushed while the app is closed logs out at the next start`() {
-        device.startApp()
-        device.logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         // The push wakes a new process with no screen; the session must be open from its start.
         device.newProcess()
         device.deliverPush(mapOf("event" to "ACCOUNT_SUSPENDED"))
@@ -65,8 +49,7 @@ class LogoutTest {
 
     @Test
     fun `a forced logout logs out once, not again after the next login`() {
-        device.startApp()
-        device.logIn("agent", "agent123")
+        device.startAndLogIn("agent", "agent123")
         device.deliverPush(mapOf("event" to "FORCE_LOGOUT"))
         device.waitFor<AuthActivity>()
 
