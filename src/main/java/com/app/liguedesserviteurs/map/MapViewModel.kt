@@ -41,7 +41,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
             // Setting .value directly works here because viewModelScope runs on the main thread.
             _isLoading.value = true
             try {
-                val pinsList = repository.loadPins()
+                val pinsList = repository.loadPins(withMemberCounts = true)
 
                 Log.d("MapViewModel", "Pins loaded from repository (size: ${pinsList.size}):")
                 pinsList.forEachIndexed { index, pin ->

@@ -22,15 +22,17 @@ class PinRepository(application: Application) {
         .create(WordPressApiService::class.java)
 
     /**
-     * Throws when the call fails or the server answers with an error; callers catch it. Each pin
-     * gets its base's member count, left null when that count cannot be had.
+     * Throws when the call fails or the server answers with an error; callers catch it. With
+     * withMemberCounts (the map, the only screen that shows them) each pin gets its base's member
+     * count, left null when that count cannot be had; the base pickers of the forms ask none.
      */
-    suspend fun loadPins(): List<LocationPin> {
+    suspend fun loadPins(withMemberCounts: Boolean = false): List<LocationPin> {
         val response = apiService.getAllPins(System.currentTimeMillis())
         val pins = response.body()
         if (!response.isSuccessful || pins == null) {
             throw Exception("Failed to load pins: ${response.code()}")
         }
+        if (!withMemberCounts) return pins
         // One call per base, all at once.
         coroutineScope {
             pins.map { pin ->
