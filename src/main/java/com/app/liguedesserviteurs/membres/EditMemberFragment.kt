@@ -42,9 +42,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.math.max
-import kotlin.math.min
-import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -666,24 +663,6 @@ class EditMemberFragment : Fragment() {
             Log.e(TAG, "OutOfMemoryError during bitmap rotation.", e)
             bitmap // Return original if rotation fails
         }
-    }
-
-    /**
-     * Scales down with a single ratio so the aspect ratio is kept, and never scales up. For
-     * example, 4000x3000 with limits 1024x1024 gives ratioX 0.256 and ratioY ≈ 0.341; the smaller
-     * ratio wins, so the result is 1024x768.
-     */
-    private fun downsizeBitmap(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Bitmap {
-        if (bitmap.width <= maxWidth && bitmap.height <= maxHeight) {
-            return bitmap // Already smaller or equal
-        }
-        val ratioX = maxWidth.toFloat() / bitmap.width
-        val ratioY = maxHeight.toFloat() / bitmap.height
-        val ratio = min(ratioX, ratioY)
-
-        val finalWidth = (bitmap.width * ratio).roundToInt()
-        val finalHeight = (bitmap.height * ratio).roundToInt()
-        return Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true)
     }
 
 

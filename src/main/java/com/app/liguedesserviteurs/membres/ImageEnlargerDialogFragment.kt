@@ -36,8 +36,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.math.min
-import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -213,15 +211,7 @@ class ImageEnlargerDialogFragment : DialogFragment() {
                     withContext(Dispatchers.Main) { handleCropLoadFailure(this@ImageEnlargerDialogFragment) }
                     return@launch
                 }
-                val ratio = min(
-                    1f,
-                    min(AppConstants.MAX_IMAGE_WIDTH.toFloat() / bitmap.width, AppConstants.MAX_IMAGE_HEIGHT.toFloat() / bitmap.height)
-                )
-                val downsizedBitmap = if (ratio < 1f) {
-                    Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).roundToInt(), (bitmap.height * ratio).roundToInt(), true)
-                } else {
-                    bitmap
-                }
+                val downsizedBitmap = downsizeBitmap(bitmap, AppConstants.MAX_IMAGE_WIDTH, AppConstants.MAX_IMAGE_HEIGHT)
                 val options = FaceDetectorOptions.Builder()
                     .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
                     .setMinFaceSize(0.15f)

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.util.Log
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 /**
  * Crops a 35:45 (width:height) portrait around the face, sized so the face fills about 55% of
@@ -100,4 +101,23 @@ internal fun cropToPassportSize(originalBitmap: Bitmap, faceBoundingBox: Rect, t
         Log.e(tag, "Error cropping bitmap: ${e.message}", e)
         null
     }
+}
+
+/**
+ * Scales down with a single ratio so the aspect ratio is kept, and never scales up. For
+ * example, 4000x3000 with limits 1024x1024 gives ratioX 0.256 and ratioY ≈ 0.341; the smaller
+ * ratio wins, so the result is 1024x768.
+ * Shared by EditMemberFragment and ImageEnlargerDialogFragment, before their face detection.
+ */
+internal fun downsizeBitmap(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Bitmap {
+    if (bitmap.width <= maxWidth && bitmap.height <= maxHeight) {
+        return bitmap // Already smaller or equal
+    }
+    val ratioX = maxWidth.toFloat() / bitmap.width
+    val ratioY = maxHeight.toFloat() / bitmap.height
+    val ratio = min(ratioX, ratioY)
+
+    val finalWidth = (bitmap.width * ratio).roundToInt()
+    val finalHeight = (bitmap.height * ratio).roundToInt()
+    return Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true)
 }
