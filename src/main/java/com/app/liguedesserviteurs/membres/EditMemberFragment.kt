@@ -144,12 +144,6 @@ class EditMemberFragment : Fragment() {
 
     private lateinit var imageChooserLauncher: ActivityResultLauncher<Intent>
 
-    /** Asks for the camera and image permissions; the answer reaches onRequestPermissionsResult below. */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
-        onRequestPermissionsResult(2001, results.keys.toTypedArray(),
-            results.values.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The launcher is registered in onCreate because AndroidX requires result launchers to be
@@ -998,9 +992,9 @@ class EditMemberFragment : Fragment() {
         }
 
         if (permissionsToRequest.isNotEmpty()) {
-            // The launcher hands the answer on under request code 2001, the one
-            // onRequestPermissionsResult checks.
-            permissionLauncher.launch(permissionsToRequest.toTypedArray())
+            // Request code 2001 must match the check in onRequestPermissionsResult.
+            // The fragment's own request, not the activity's, is answered there.
+            requestPermissions(permissionsToRequest.toTypedArray(), 2001)
         }
     }
 

@@ -16,7 +16,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
@@ -63,12 +62,6 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
     private val client = OkHttpClient()
 
-    /** Asks for the camera; the answer reaches onRequestPermissionsResult below. */
-    private val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        onRequestPermissionsResult(REQUEST_CAMERA_PERMISSION, arrayOf(Manifest.permission.CAMERA),
-            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
-    }
-
     /**
      * Returns null when no token is stored; otherwise returns the header value "Bearer <token>".
      */
@@ -107,7 +100,8 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
             == PackageManager.PERMISSION_GRANTED) {
             initBarcodeScanner()
         } else {
-            cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
+            // The fragment's own request, so the answer reaches onRequestPermissionsResult below.
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
         }
     }
 
