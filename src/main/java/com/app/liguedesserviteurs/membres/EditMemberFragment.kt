@@ -42,9 +42,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.math.max
-import kotlin.math.min
-import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -146,12 +143,6 @@ class EditMemberFragment : Fragment() {
     private val rawDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)      // For parsing existing birthDateRaw
 
     private lateinit var imageChooserLauncher: ActivityResultLauncher<Intent>
-
-    /** Asks for the camera and image permissions; the answer reaches onRequestPermissionsResult below. */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
-        onRequestPermissionsResult(2001, results.keys.toTypedArray(),
-            results.values.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -668,24 +659,6 @@ class EditMemberFragment : Fragment() {
         }
     }
 
-    /**
-     * Scales down with a single ratio so the aspect ratio is kept, and never scales up. For
-     * example, 4000x3000 with limits 1024x1024 gives ratioX 0.256 and ratioY ≈ 0.341; the smaller
-     * ratio wins, so the result is 1024x768.
-     */
-    private fun downsizeBitmap(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Bitmap {
-        if (bitmap.width <= maxWidth && bitmap.height <= maxHeight) {
-            return bitmap // Already smaller or equal
-        }
-        val ratioX = maxWidth.toFloat() / bitmap.width
-        val ratioY = maxHeight.toFloat() / bitmap.height
-        val ratio = min(ratioX, ratioY)
-
-        val finalWidth = (bitmap.width * ratio).roundToInt()
-        val finalHeight = (bitmap.height * ratio).roundToInt()
-        return Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true)
-    }
-
 
 
 
@@ -1019,9 +992,9 @@ class EditMemberFragment : Fragment() {
         }
 
         if (permissionsToRequest.isNotEmpty()) {
-            // The launcher hands the answer on under request code 2001, the one
-            // onRequestPermissionsResult checks.
-            permissionLauncher.launch(permissionsToRequest.toTypedArray())
+            // Request code 2001 must match the check in onRequestPermissionsResult.
+            // The fragment's own request, not the activity's, is answered there.
+            requestPermissions(permissionsToRequest.toTypedArray(), 2001)
         }
     }
 
