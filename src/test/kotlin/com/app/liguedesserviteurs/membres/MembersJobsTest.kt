@@ -239,8 +239,10 @@ class MembersJobsTest {
 
         server.unreachable = false
         device.click(R.id.nextPage)
-        device.waitUntil("page 2") { device.shownNames().firstOrNull() == "ILUNGA KABEYA" }
-        assertTrue(device.view<Button>(R.id.prevPage).isEnabled)
+        // The list and the paging buttons are updated by separate observers.
+        device.waitUntil("page 2, with Précédent enabled") {
+            device.shownNames().firstOrNull() == "ILUNGA KABEYA" && device.view<Button>(R.id.prevPage).isEnabled
+        }
     }
 
     @Test
