@@ -63,21 +63,24 @@ class UsersJobsTest {
         val agentCapabilities = server.roleCapabilities["agent"]!!.size
         assertEquals(agentCapabilities, inherited.childCount)
 
-        device.click(capability("CAN_VIEW_USER_MANAGEMENT_MENU"))
+        val ticked = capability("CAN_VIEW_USER_MANAGEMENT_MENU")
+        device.click(ticked)
         device.click(R.id.btnSaveUser)
         device.waitUntil("the capability saved") { server.user("agent").capabilities.isNotEmpty() }
         assertEquals(mapOf("CAN_VIEW_USER_MANAGEMENT_MENU" to true), server.user("agent").capabilities)
-        // Shown again from the server: the role's capabilities still inherited, the own one ticked.
-        device.waitUntil("the user shown again") { device.view<View>(R.id.userDetailsContainer).isShown }
+        // Shown again from the server (its check boxes are made anew): the role's capabilities
+        // still inherited, the own one ticked.
+        device.waitUntil("the user shown again") { shownAgain(ticked) }
         assertEquals(agentCapabilities, inherited.childCount)
         assertTrue(capability("CAN_VIEW_USER_MANAGEMENT_MENU").isChecked)
         scrollTo(capability("CAN_VIEW_USER_MANAGEMENT_MENU"))
         device.screenshot("users-3-own-capability")
 
         pick(R.id.roleSpinner, "Président")
+        val before = capability("CAN_VIEW_USER_MANAGEMENT_MENU")
         device.click(R.id.btnSaveUser)
         device.waitUntil("the role saved") { server.user("agent").role() == "president" }
-        device.waitUntil("the user shown again") { device.view<View>(R.id.userDetailsContainer).isShown }
+        device.waitUntil("the user shown again") { shownAgain(before) }
         assertEquals("Président", device.view<Spinner>(R.id.roleSpinner).selectedItem)
         scrollTo(device.view(R.id.roleSpinner))
         device.screenshot("users-4-role")
@@ -87,6 +90,7 @@ class UsersJobsTest {
         device.startAndLogIn("admin", "admin123")
         openUser("membre")
         val photo = File(device.app.cacheDir, "photo.png").apply { writeBytes(png(120, 120, Color.rgb(0xC0, 0x40, 0x90))) }
+        val before = device.view<LinearLayout>(R.id.individualCapabilitiesContainer).getChildAt(0) as CheckBox
         device.click(R.id.profileImageView)
         assertEquals(Intent.ACTION_GET_CONTENT, device.otherAppIntents.last().action)
         device.pick(Uri.fromFile(photo))
@@ -95,7 +99,7 @@ class UsersJobsTest {
         assertEquals(uploaded.url("backend.example"), server.user("membre").profileImageUrl)
         assertTrue(uploaded.bytes().isNotEmpty())
         // Shown again from the server, the new photo is downloaded.
-        device.waitUntil("the user shown again") { device.view<View>(R.id.userDetailsContainer).isShown }
+        device.waitUntil("the user shown again") { shownAgain(before) }
         device.idleFor(800)
         device.screenshot("users-5-photo")
 
@@ -229,6 +233,9 @@ class UsersJobsTest {
         if (list.visibility != View.VISIBLE) return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.usernameTextView).text.toString() }
     }
+
+    private fun shownAgain(earlier: CheckBox) =
+        device.view<View>(R.id.userDetailsContainer).isShown && capability(earlier.tag as String) !== earlier
 
     private fun capability(key: String): CheckBox =
         device.view<LinearLayout>(R.id.individualCapabilitiesContainer).findViewWithTag(key)

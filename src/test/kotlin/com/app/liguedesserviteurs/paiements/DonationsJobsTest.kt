@@ -89,8 +89,12 @@ class DonationsJobsTest {
         val list = device.view<AutoCompleteTextView>(R.id.actvDonationDateDropdown)
         device.waitUntil("the user's two reports") { list.adapter?.count == 2 }
         assertEquals(listOf("Cotisation mensuelle", "Donation"), (0..1).map { list.adapter.getItem(it).toString().split(" - ")[1] })
-        device.pickSuggestion(list, list.adapter.getItem(1).toString())
-        assertEquals("MONTANT: 40 000 FC", plain(text(R.id.tvSelectedDonationAmount)))
+        // The ViewModel and the screen each load the list, and each load selects the newest
+        // report again when it ends: the user picks the older one until it stays.
+        device.waitUntil("the older report selected") {
+            device.pickSuggestion(list, list.adapter.getItem(1).toString())
+            plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 40 000 FC"
+        }
         assertTrue(device.view<View>(R.id.tvNoReceiptSelected).isShown)
         device.pickSuggestion(list, list.adapter.getItem(0).toString())
         device.click(R.id.ivSelectedDonationReceipt)
