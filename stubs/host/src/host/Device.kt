@@ -104,6 +104,9 @@ class Device : TestRule {
      */
     fun newProcess() {
         idle()
+        // A process that ends takes its threads with it; these live on in the test's JVM, so the
+        // old process's work is let finish first (else it reopens the database the new one uses).
+        waitUntil("the app's background work to end") { backgroundIdle() }
         task.reversed().forEach { close(it) }
         task.clear()
         while (shadowOf(app).nextStartedActivity != null) continue
@@ -199,6 +202,11 @@ class Device : TestRule {
     }
 
     // ---- time ----
+
+    /** None of the app's background threads (coroutines, Room, Glide, OkHttp calls) is running. */
+    private fun backgroundIdle() = Thread.getAllStackTraces().keys.none { thread ->
+        thread.state == Thread.State.RUNNABLE && APP_THREADS.any { thread.name.startsWith(it) }
+    }
 
     /** Runs what is due on the main thread now and follows the activities the app starts. */
     fun idle() {
@@ -499,6 +507,8 @@ class Device : TestRule {
         private const val STEP_MILLIS = 20L
         private const val FRAME_MILLIS = 16
         private const val GESTURE_MILLIS = 600
+
+        private val APP_THREADS = listOf("DefaultDispatcher-worker", "arch_disk_io", "glide-", "OkHttp")
 
         /** The app's process-wide singletons: class and static field. */
         val PROCESS_STATICS = listOf(

@@ -7,12 +7,14 @@ import android.content.ContentValues
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.liguedesserviteurs.MainActivity
@@ -134,8 +136,13 @@ class MembersJobsTest {
         FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
         device.click(R.id.buttonSelectImage)
         device.pickFromGallery(File("stubs/server/media/member-r4t9x.png"))
-        // The photo, cropped, waits in the app's Pictures folder to be sent.
-        device.waitUntil("the cropped photo") { File(device.app.filesDir, "Pictures").list().orEmpty().isNotEmpty() }
+        // The photo, cropped, waits in the app's Pictures folder to be sent, and the preview shows it.
+        device.waitUntil("the cropped photo") {
+            val saved = File(device.app.filesDir, "Pictures").listFiles().orEmpty().firstOrNull() ?: return@waitUntil false
+            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
+            val shown = (device.view<ImageView>(R.id.imageViewEditPreview).drawable as? BitmapDrawable)?.bitmap
+            shown?.width == size.outWidth && shown.height == size.outHeight
+        }
         device.scrollUp(R.id.imageViewEditPreview)
         device.screenshot("edit-1-form")
         device.click(R.id.buttonSaveMember)
@@ -229,9 +236,15 @@ class MembersJobsTest {
     @Test
     fun `a page the server can't give leaves the list where it was`() {
         device.openMembers()
+        // The page the refresh asks for (and the pages it prefetches then) is still loading when
+        // the spinner stops; it is let end before the next page is asked for.
+        val loading = mutableListOf<Boolean>()
+        ViewModelProvider(device.activity<MainActivity>())[EntryViewModel::class.java].isLoading.observeForever { loading += it }
         server.unreachable = true
         device.pullToRefresh()
-        device.waitUntil("the refresh over") { !device.view<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        device.waitUntil("the refresh over") {
+            !device.view<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing && true in loading && !loading.last()
+        }
         assertEquals(0, device.rowCount())
         device.click(R.id.nextPage)
         device.waitUntil("the failure told") { ShadowToast.getTextOfLatestToast()?.startsWith("Pas de connexion Internet pour la page suivante") == true }
