@@ -90,7 +90,7 @@ class UsersJobsTest {
         device.startAndLogIn("admin", "admin123")
         openUser("membre")
         val photo = File(device.app.cacheDir, "photo.png").apply { writeBytes(png(120, 120, Color.rgb(0xC0, 0x40, 0x90))) }
-        val before = device.view<LinearLayout>(R.id.individualCapabilitiesContainer).getChildAt(0) as CheckBox
+        val before = capability("CAN_VIEW_USER_MANAGEMENT_MENU")
         device.click(R.id.profileImageView)
         assertEquals(Intent.ACTION_GET_CONTENT, device.otherAppIntents.last().action)
         device.pick(Uri.fromFile(photo))
@@ -136,10 +136,7 @@ class UsersJobsTest {
     }
 
     @Test fun createClosesTheScreenAndListsTheUserOnce() {
-        device.startAndLogIn("admin", "admin123")
-        device.openFromDrawer(R.id.Gestiondesmembres)
-        device.click(R.id.createUserButton)
-        device.waitUntil("the creation form") { device.shownFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
+        openCreationForm()
         device.type(R.id.etUsernameNewUser, "secretaire")
         device.type(R.id.etDisplayName, "Ruth Nsimba")
         device.type(R.id.etEmail, "ruth.nsimba@backend.example")
@@ -156,10 +153,7 @@ class UsersJobsTest {
     }
 
     @Test fun createRefusesAnEmptyUsernameAndABadEmail() {
-        device.startAndLogIn("admin", "admin123")
-        device.openFromDrawer(R.id.Gestiondesmembres)
-        device.click(R.id.createUserButton)
-        device.waitUntil("the creation form") { device.shownFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
+        openCreationForm()
         device.type(R.id.etDisplayName, "Sans Nom")
         device.type(R.id.etEmail, "sans.nom@backend.example")
         device.type(R.id.etNewPassword, "secret789")
@@ -226,6 +220,13 @@ class UsersJobsTest {
                 device.view<Spinner>(R.id.roleSpinner).count > 0 &&
                 device.view<LinearLayout>(R.id.individualCapabilitiesContainer).childCount > 0
         }
+    }
+
+    private fun openCreationForm() {
+        device.startAndLogIn("admin", "admin123")
+        device.openFromDrawer(R.id.Gestiondesmembres)
+        device.click(R.id.createUserButton)
+        device.waitUntil("the creation form") { device.shownFragment() is UserDetailFragment && device.view<Spinner>(R.id.roleSpinner).count > 0 }
     }
 
     private fun rows(): List<String> {
