@@ -5,8 +5,8 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
@@ -20,10 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.startAndLogIn
-import com.google.mlkit.vision.face.FaceDetection
 import host.Device
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,8 +43,6 @@ class MembersJobsTest {
 
     @get:Rule val device = Device()
     private val server = Server.reset()
-
-    @After fun noFaces() { FaceDetection.faceBoxes = emptyList() }
 
     // ---- the jobs ----
 
@@ -133,16 +129,9 @@ class MembersJobsTest {
         device.type(R.id.editTextPostnom, "Kabongo")
         device.type(R.id.editTextPhone, "+243899990000")
 
-        FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
         device.click(R.id.buttonSelectImage)
-        device.pickFromGallery(File("stubs/server/media/member-r4t9x.png"))
-        // The photo, cropped, waits in the app's Pictures folder to be sent, and the preview shows it.
-        device.waitUntil("the cropped photo") {
-            val saved = File(device.app.filesDir, "Pictures").listFiles().orEmpty().firstOrNull() ?: return@waitUntil false
-            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
-            val shown = (device.view<ImageView>(R.id.imageViewEditPreview).drawable as? BitmapDrawable)?.bitmap
-            shown?.width == size.outWidth && shown.height == size.outHeight
-        }
+        device.pickFromGallery(FACE_PHOTO)
+        device.waitForPreparedPhoto()
         device.scrollUp(R.id.imageViewEditPreview)
         device.screenshot("edit-1-form")
         device.click(R.id.buttonSaveMember)
@@ -153,10 +142,19 @@ class MembersJobsTest {
         assertEquals("+243899990000", State.meta(member, "r6rxl"))
         val photo = server.media.last().bytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertTrue(State.meta(member, "8atsx").endsWith("/media/${server.media.last().id}/${server.media.last().file}"))
-        // The 240x320 picture, cropped to 35:45 around the face.
-        assertTrue("${photo.width}x${photo.height}", photo.width < 200 && Math.abs(photo.width * 45f / photo.height - 35f) < 1f)
+        assertPassportCropOfTheFace(photo)
         device.scrollUp(R.id.imageView)
         device.screenshot("edit-2-detail")
+    }
+
+    @Test
+    fun `edit keeps a picked photo with no face uncropped`() {
+        device.openMembers(grant = true)
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.editButton)
+        device.click(R.id.buttonSelectImage)
+        device.pickFromGallery(File("stubs/server/media/member-r4t9x.png"))
+        assertEquals("240x320", device.waitForPreparedPhoto().let { "${it.outWidth}x${it.outHeight}" })
     }
 
     @Test
@@ -175,13 +173,13 @@ class MembersJobsTest {
 
     @Test
     fun `image enlarger crops the photo around the face, saves it to the gallery and uploads it`() {
+        server.media.first { it.file == "member-k7m2p.png" }.bytes = FACE_PHOTO.readBytes()
         device.openMembers()
         device.openMember("TSHIBANDA ILUNGA")
         device.click(R.id.imageView)
         device.waitUntil("the photo downloaded") { device.find<Button>(R.id.btnCrop)?.isEnabled == true }
         val crop = device.view<Button>(R.id.btnCrop)
 
-        FaceDetection.faceBoxes = listOf(Rect(60, 70, 180, 190))
         device.click(crop)
         val shown = device.view<ImageView>(R.id.imageViewFull).drawable
         device.waitUntil("the cropped photo shown") { crop.text == device.app.getString(R.string.save) && device.view<ImageView>(R.id.imageViewFull).drawable.let { it != null && it !== shown } }
@@ -195,6 +193,7 @@ class MembersJobsTest {
         val photo = server.media.last()
         assertTrue(State.meta(server.member("k7m2p"), "8atsx").endsWith("/media/${photo.id}/${photo.file}"))
         assertTrue(photo.file, photo.file.startsWith("temp_upload_") && photo.file.contains("passport_cropped"))
+        assertPassportCropOfTheFace(photo.bytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) })
         device.screenshot("enlarger-2-detail")
     }
 
@@ -269,6 +268,26 @@ class MembersJobsTest {
 }
 
 // ---- the user's steps on the members screens ----
+
+/** The astronaut picture, 256x256 (src/test/resources/README.md): OpenCV finds one face in it. */
+private val FACE_PHOTO = File("src/test/resources/astronaut.jpg")
+
+/** The face OpenCV finds is about [87,32][138,83]: the 35:45 crop around it is about 72x92. */
+private fun assertPassportCropOfTheFace(photo: Bitmap) {
+    assertTrue("${photo.width}x${photo.height}", photo.width in 62..82 && Math.abs(photo.width * 45f / photo.height - 35f) < 1f)
+}
+
+/** The picked photo, cropped or not, waits in the app's Pictures folder to be sent, and the preview shows it: its size. */
+private fun Device.waitForPreparedPhoto(): BitmapFactory.Options {
+    var size = BitmapFactory.Options()
+    waitUntil("the prepared photo") {
+        val saved = File(app.filesDir, "Pictures").listFiles().orEmpty().firstOrNull() ?: return@waitUntil false
+        size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
+        val shown = (view<ImageView>(R.id.imageViewEditPreview).drawable as? BitmapDrawable)?.bitmap
+        shown?.width == size.outWidth && shown.height == size.outHeight
+    }
+    return size
+}
 
 /** Starts the app, logs in as admin and opens the members list; [grant]: camera and photos already allowed. */
 internal fun Device.openMembers(grant: Boolean = false) {

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 class InputImage private constructor(val bitmap: Bitmap) {
 
     companion object {
-        /** The rotation is accepted; the stand-in detector reports the faces a run gives it. */
+        /** The rotation is accepted; the stand-in detector reads the bitmap as it is. */
         @JvmStatic
         fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage = InputImage(bitmap)
     }
