@@ -310,13 +310,17 @@ class Device : TestRule {
 
     /**
      * The user answers the system's permission dialog the app opened: the app gets the answer and
-     * its screen comes back to the front.
+     * its screen comes back to the front. As on Android, a permission the manifest does not
+     * declare is refused without asking.
      */
     fun answerPermissions(allow: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission ?: throw AssertionError("the app asked for no permission")
         val permissions = request.requestedPermissions
-        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
-        val answers = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val granted = permissions.filter { allow && it in declared }
+        shadowOf(app).grantPermissions(*granted.toTypedArray())
+        shadowOf(app).denyPermissions(*(permissions.toList() - granted.toSet()).toTypedArray())
+        val answers = IntArray(permissions.size) { if (permissions[it] in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         activity.onRequestPermissionsResult(request.requestCode, permissions, answers)
         task.last().resume()
         settle()

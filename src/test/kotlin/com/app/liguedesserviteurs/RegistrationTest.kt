@@ -29,6 +29,7 @@ class RegistrationTest {
         device.click(R.id.tvToggleMode)
         device.type(R.id.etMemberNumber, memberNumber)
         device.click(R.id.etDateOfBirth)
+        device.screenshot("registration-date-picker")
         device.pickDate(year, month, day)
         device.type(R.id.etEmail, "marie@example.org")
         device.type(R.id.etUsername, "marie")

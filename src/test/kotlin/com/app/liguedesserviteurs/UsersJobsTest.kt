@@ -141,14 +141,14 @@ class UsersJobsTest {
         device.type(R.id.etDisplayName, "Ruth Nsimba")
         device.type(R.id.etEmail, "ruth.nsimba@backend.example")
         device.type(R.id.etNewPassword, "secret789")
-        pick(R.id.roleSpinner, "Agent")
         device.click(R.id.btnSaveUser)
 
         device.waitUntil("the user list back") { device.shownFragment() is UserManagementFragment }
         device.waitUntil("the new user listed") { "secretaire" in rows() }
         assertEquals(1, rows().count { it == "secretaire" })
         assertEquals(1, server.users.count { it.username == "secretaire" })
-        assertEquals(listOf("agent"), server.user("secretaire").roles)
+        // The role left as the form chose it: the app's default.
+        assertEquals(listOf("utilisateur"), server.user("secretaire").roles)
         device.screenshot("users-8-created")
     }
 

@@ -152,8 +152,6 @@ class AccueilFragment : Fragment() {
         // Scoped to the activity, so the same instance and its LiveData outlive this fragment's
         // view and are shared with other fragments of the activity.
         imageUploadViewModel = ViewModelProvider(requireActivity()).get(ImageUploadViewModel::class.java)
-        // The first show of home syncs the slides from the server.
-        lifecycleScope.launch { imageUploadViewModel.fetchAndSyncAllSliderImagesFromServer() }
         Log.d(TAG, "sliderImageDao and imageUploadViewModel initialized in onCreate.")
     }
 

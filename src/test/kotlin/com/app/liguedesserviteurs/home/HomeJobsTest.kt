@@ -30,6 +30,7 @@ import com.app.liguedesserviteurs.AppDatabase
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.books.BookDatabase
+import com.app.liguedesserviteurs.logIn
 import com.app.liguedesserviteurs.png
 import com.app.liguedesserviteurs.shownFragment
 import com.app.liguedesserviteurs.startAndLogIn
@@ -100,6 +101,19 @@ class HomeJobsTest {
         device.pullDown(refresh)
         device.waitUntil("the third slide and the spinner stopped") { slider.adapter?.itemCount == 3 && !refresh.isRefreshing }
         device.screenshot("home-3-after-pull-to-refresh")
+    }
+
+    @Test
+    fun home_nextStartWithASavedSession_showsTheSlidesTheServerHasNow() {
+        val state = Server.reset()
+        device.startApp()
+        device.logIn("admin", "admin123", remember = true)
+        device.waitUntil("two slides") { device.view<ViewPager2>(R.id.imageSlider).adapter?.itemCount == 2 }
+        state.sliderImages.first { it["id"].asString == "203" }.addProperty("is_active", true)
+
+        device.restartApp()
+        device.waitFor<MainActivity>()
+        device.waitUntil("the third slide") { device.find<ViewPager2>(R.id.imageSlider)?.adapter?.itemCount == 3 }
     }
 
     @Test

@@ -169,6 +169,7 @@ class MeetingJobsTest {
             device.click(field)
             (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
                 updateTime(hour, 30)
+                device.screenshot("meeting-time-picker")
                 device.click(getButton(DialogInterface.BUTTON_POSITIVE))
             }
         }

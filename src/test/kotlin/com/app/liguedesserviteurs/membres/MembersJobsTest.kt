@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -255,6 +256,16 @@ class MembersJobsTest {
         device.waitUntil("page 2, with Précédent enabled") {
             device.shownNames().firstOrNull() == "ILUNGA KABEYA" && device.view<Button>(R.id.prevPage).isEnabled
         }
+    }
+
+    @Test
+    fun `the edit screen gets the camera and photos the user allows`() {
+        device.openMembers()
+        device.openMember("TSHIBANDA ILUNGA")
+        device.click(R.id.editButton)
+        device.answerPermissions(allow = true)
+        assertEquals(PackageManager.PERMISSION_GRANTED, device.app.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES))
+        assertFalse(ShadowToast.getTextOfLatestToast() == device.app.getString(R.string.permission_not_granted_storage))
     }
 
     @Test

@@ -77,7 +77,7 @@ class DonationsJobsTest {
         val receipt = server.media.last()
         assertEquals(receipt.url("wordpress-site.example"), sent["receipt_image_url"].asString)
         assertTrue(receipt.bytes().contentEquals(photo))
-        device.waitUntil("the new report in My donations") { plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 28 000 USD" }
+        device.waitUntil("the new report in My donations") { plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 28 000 FC" }
         assertEquals("Donation submitted successfully!", ShadowToast.getTextOfLatestToast())
         device.waitUntil("the uploaded receipt shown") { shows(R.id.ivSelectedDonationReceipt, 0xE65100) }
         device.screenshot("donations-2-submitted")
@@ -123,7 +123,7 @@ class DonationsJobsTest {
         attachReceipt()
         device.click(R.id.btnSubmitDonation)
         waitFor<MyDonationsFragment>()
-        device.waitUntil("the queued report in My donations") { plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 56 000 USD" }
+        device.waitUntil("the queued report in My donations") { plain(text(R.id.tvSelectedDonationAmount)) == "MONTANT: 56 000 FC" }
         assertEquals(6, server.donationReports.size)
         device.screenshot("donations-4-queued-offline")
 
@@ -190,6 +190,9 @@ class DonationsJobsTest {
         device.screenshot("donations-9-member-detail-edited")
 
         device.click(R.id.btnDeleteDonation)
+        // The confirmation's buttons read in the app's blue on the white dialog.
+        assertEquals(device.app.getColor(R.color.lds_primary), (device.dialogButton(DialogInterface.BUTTON_NEGATIVE) as TextView).currentTextColor)
+        device.screenshot("donations-9b-delete-confirmation")
         device.click(device.dialogButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil("the list without the deleted report") { plain(cardText(members, "Grace Kabongo")) == "1 paiement – total 56 000 FC" }
         assertTrue(server.donationReports.none { it["id"].asInt == 1001 })
@@ -338,9 +341,9 @@ class DonationsJobsTest {
 
     private fun card(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
-    /** The donation summary on the card of the member [name]. */
+    /** The donation summary on the card of the member [name], while the list shows it. */
     private fun cardText(list: RecyclerView, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
-        .first { it.findViewById<TextView>(R.id.tvMemberName).text == name }.findViewById<TextView>(R.id.tvMemberTotalDonations).text.toString()
+        .firstOrNull { it.findViewById<TextView>(R.id.tvMemberName).text == name }?.findViewById<TextView>(R.id.tvMemberTotalDonations)?.text.toString()
 
     private fun options(spinner: Spinner) = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() }
 

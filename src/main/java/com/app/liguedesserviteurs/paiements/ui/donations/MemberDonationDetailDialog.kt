@@ -238,7 +238,7 @@ class MemberDonationDetailDialog : DialogFragment() {
             minimumFractionDigits = 0
         }
         val formattedAmount = numberFormat.format(amount)
-        setStyledText(binding.tvSelectedDonationAmount, "MONTANT: ", "$formattedAmount $currency")
+        setStyledText(binding.tvSelectedDonationAmount, "MONTANT: ", "$formattedAmount FC")
 
         setStyledText(binding.tvSelectedDonationRecipient, "RECEVEUR: ", report.recipient ?: "N/A")
 

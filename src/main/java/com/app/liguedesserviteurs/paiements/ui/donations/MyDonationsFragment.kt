@@ -267,7 +267,7 @@ class MyDonationsFragment : Fragment() {
             maximumFractionDigits = 0
             minimumFractionDigits = 0
         }
-        val valueAmountText = "${numberFormat.format(amountValue)} $currency"
+        val valueAmountText = "${numberFormat.format(amountValue)} FC"
         val fullAmountText = labelAmountText + valueAmountText
         val spannableAmount = SpannableString(fullAmountText)
 
