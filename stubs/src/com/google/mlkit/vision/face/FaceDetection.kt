@@ -14,7 +14,6 @@ import android.graphics.Rect
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
-import org.bytedeco.javacpp.BytePointer
 import org.bytedeco.javacpp.Loader
 import org.bytedeco.opencv.global.opencv_core.CV_8UC1
 import org.bytedeco.opencv.global.opencv_imgproc.equalizeHist
@@ -50,7 +49,7 @@ class FaceDetector internal constructor(private val minFaceSize: Float) {
             ((299 * Color.red(p) + 587 * Color.green(p) + 114 * Color.blue(p)) / 1000).toByte()
         }
         val grey = Mat(height, width, CV_8UC1)
-        (grey.data() as BytePointer).put(luma, 0, luma.size)
+        grey.data().put(luma, 0, luma.size)
         equalizeHist(grey, grey)
         val found = RectVector()
         // As with ML Kit, the smallest face is a fraction of the image width.

@@ -232,7 +232,6 @@ class MemberDonationDetailDialog : DialogFragment() {
         setStyledText(binding.donationbase, "ADRESSE: ", report.location ?: "N/A")
 
         val amount = report.amount ?: 0.0
-        val currency = report.currency ?: ""
         val numberFormat = NumberFormat.getNumberInstance(Locale.FRANCE).apply {
             maximumFractionDigits = 0 // 0 digits after the decimal point
             minimumFractionDigits = 0

@@ -262,7 +262,6 @@ class MyDonationsFragment : Fragment() {
         val labelAmountText = "MONTANT: "
         // A missing amount displays as 0 rather than being omitted.
         val amountValue = report.amount ?: 0.0
-        val currency = report.currency ?: ""
         val numberFormat = NumberFormat.getNumberInstance(Locale.FRANCE).apply {
             maximumFractionDigits = 0
             minimumFractionDigits = 0
