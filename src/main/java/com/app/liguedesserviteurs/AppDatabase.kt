@@ -299,6 +299,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // addMigrations must list every step from 6 to the current version.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
