@@ -22,6 +22,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
 
 import com.app.liguedesserviteurs.data.TotalEntriesFetcher
 import com.app.liguedesserviteurs.data.UserSession
@@ -313,9 +314,9 @@ class AuthActivity : AppCompatActivity() {
                 val responseBody = response.body?.string()
                 Log.d(TAG, "onResponse: Received response with code ${response.code}.")
                 runOnUiThread {
-                    // The button is re-enabled for every HTTP response. On success the progress
-                    // bar stays visible while post-login data is fetched.
-                    btnAction.isEnabled = true
+                    // The button is re-enabled for unsuccessful HTTP responses. On success it stays
+                    // disabled and the progress bar stays visible while post-login data is fetched.
+                    btnAction.isEnabled = !response.isSuccessful
                     try {
                         if (response.isSuccessful) {
                             if (responseBody.isNullOrEmpty()) {
@@ -375,7 +376,7 @@ class AuthActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
         btnAction.isEnabled = false
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 Log.d(TAG, "Step 1: Validating member details.")
                 val validationResponse = validateMember(memberNumber, dob)
