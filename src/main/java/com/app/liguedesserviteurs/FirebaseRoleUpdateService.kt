@@ -157,7 +157,7 @@ class FirebaseRoleUpdateService : FirebaseMessagingService() {
         }
 
         // Ensure PendingIntent flags are correct for modern Android versions
-        val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingIntentFlags)
 
         val channelId = "default_channel"
