@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -348,10 +349,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun clearApplicationDataAndLogout() {
         Log.i("MainActivity", "Clearing application data and logging out.")
         // Room's clearAllTables and Glide's clearDiskCache must not run on the main thread.
-        // Glide's clearMemory must. All stored data is cleared before AuthActivity starts. Being
-        // in lifecycleScope, the main-thread block does not run if the activity is destroyed
-        // first.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Glide's clearMemory must. All stored data is cleared before AuthActivity starts. The
+        // work is not tied to this activity's lifecycle, so it completes even if the activity is
+        // recreated or destroyed first.
+        CoroutineScope(Dispatchers.IO).launch {
             // Clear Room database tables
             AppDatabase.getDatabase(applicationContext).clearAllTables()
             // Clear Glide's disk cache
@@ -362,7 +363,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Glide.get(applicationContext).clearMemory()
 
                 // Clear SharedPreferences
-                val prefs = getSharedPreferences("LigueDesServiteurs", MODE_PRIVATE)
+                val prefs = applicationContext.getSharedPreferences("LigueDesServiteurs", MODE_PRIVATE)
                 with(prefs.edit()) {
                     clear()
                     apply()
@@ -371,13 +372,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // Clear UserSession static data
                 UserSession.clearSession()
 
-                Toast.makeText(this@MainActivity, getString(R.string.logout_success), Toast.LENGTH_SHORT).show()
+                Toast.makeText(applicationContext, applicationContext.getString(R.string.logout_success), Toast.LENGTH_SHORT).show()
 
-                val intent = Intent(this@MainActivity, AuthActivity::class.java)
+                val intent = Intent(applicationContext, AuthActivity::class.java)
                 // NEW_TASK with CLEAR_TASK removes this activity's whole task, so Back from the
                 // login screen cannot return here.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                startActivity(intent)
+                applicationContext.startActivity(intent)
                 finish()
             }
         }
@@ -444,7 +445,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * Map keys are drawer item ids and values are bottom item ids. toMutableMap keeps insertion
      * order, and the puts for assistance, gestiondescas and dossiermanagement overwrite the
      * identity entries copied from sharedMenuItems. Example: drawer "reunion" maps to bottom
-     * Cotisations. Bottom Cotisations has no key of its own, so the reverse find returns the first
+     * Cotisations. Bottom Cotisations has no key of its own, so the reverse find returns the last
      * entry whose value is Cotisations, which is reunion.
      */
     private fun syncMenuSelection(itemId: Int, isFromBottomNav: Boolean) {
@@ -464,7 +465,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 clearBottomNavSelection()
             }
         } else {
-            val correspondingItemId = allSharedMenuItems[itemId] ?: allSharedMenuItems.entries.find { it.value == itemId }?.key
+            val correspondingItemId = allSharedMenuItems[itemId] ?: allSharedMenuItems.entries.findLast { it.value == itemId }?.key
             if (isFromBottomNav) {
                 correspondingItemId?.let { navigationView.setCheckedItem(it) }
             } else {
