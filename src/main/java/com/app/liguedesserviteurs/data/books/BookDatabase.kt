@@ -19,13 +19,11 @@ abstract class BookDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): BookDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     BookDatabase::class.java,
                     "book_database"
-                ).build()
-                INSTANCE = instance
-                instance
+                ).build().also { INSTANCE = it }
             }
         }
     }
