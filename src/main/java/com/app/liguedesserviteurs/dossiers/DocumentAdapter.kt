@@ -29,14 +29,15 @@ class DocumentAdapter(
     }
 
     /**
-     * The new map replaces the old one wholesale. Only rows whose id appears in the new map are
-     * redrawn.
+     * The new map replaces the old one wholesale. Only rows whose id appears in the old or the new
+     * map are redrawn.
      */
     fun updateDownloadStatus(newStatusMap: Map<String, Resource<File>>) {
+        val oldStatusMap = downloadStatusMap
         downloadStatusMap = newStatusMap
         // Notifier le changement pour les éléments concernés
         currentList.forEachIndexed { index, document ->
-            if (newStatusMap.containsKey(document.id)) {
+            if (newStatusMap.containsKey(document.id) || oldStatusMap.containsKey(document.id)) {
                 notifyItemChanged(index)
             }
         }
@@ -129,12 +130,12 @@ class DocumentAdapter(
                 mimeType.contains("image") -> R.drawable.ic_file_image
                 mimeType.contains("video") -> R.drawable.ic_file_video
                 mimeType.contains("audio") -> R.drawable.ic_file_audio
-                mimeType.contains("word") ||
-                        mimeType.contains("document") -> R.drawable.ic_file_doc
                 mimeType.contains("excel") ||
                         mimeType.contains("spreadsheet") -> R.drawable.ic_file_xls
                 mimeType.contains("powerpoint") ||
                         mimeType.contains("presentation") -> R.drawable.ic_file_ppt
+                mimeType.contains("word") ||
+                        mimeType.contains("document") -> R.drawable.ic_file_doc
                 mimeType.contains("zip") ||
                         mimeType.contains("rar") -> R.drawable.ic_file_zip
                 mimeType.contains("text") -> R.drawable.ic_file_txt
