@@ -15,6 +15,7 @@ import com.app.liguedesserviteurs.utils.NetworkUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -342,9 +343,10 @@ class DocumentRepository(
             return@withContext cacheFile
         }
 
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(document.fileUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.connect()
 
             // Any status other than 200 is treated as failure, and the cache file is left
@@ -356,13 +358,15 @@ class DocumentRepository(
 
             // The body is copied directly into the cache file named "<id>_<name>", so a later call
             // with the same document finds it by that name.
-            FileOutputStream(cacheFile).use { output -> connection.inputStream.copyTo(output) }
+            connection.inputStream.use { input -> FileOutputStream(cacheFile).use { output -> input.copyTo(output) } }
 
             Log.d(TAG, "Fichier téléchargé et mis en cache: ${cacheFile.absolutePath}")
             return@withContext cacheFile
         } catch (e: Exception) {
             Log.e(TAG, "Erreur lors du téléchargement du fichier: ${e.message}", e)
             return@withContext null
+        } finally {
+            connection?.disconnect()
         }
     }
     suspend fun saveFileToPublicStorage(
@@ -431,10 +435,16 @@ class DocumentRepository(
                 return@withContext null
             }
 
-            resolver.openOutputStream(uri)?.use { outputStream ->
-                FileInputStream(cacheFile).use { inputStream ->
-                    inputStream.copyTo(outputStream)
+            try {
+                val stream = resolver.openOutputStream(uri) ?: throw IOException("Output stream unavailable for $uri")
+                stream.use { outputStream ->
+                    FileInputStream(cacheFile).use { inputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
                 }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
 
             Log.d(TAG, "File saved to public storage: $uri")
