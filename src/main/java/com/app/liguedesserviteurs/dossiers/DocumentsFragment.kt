@@ -130,8 +130,9 @@ class DocumentsFragment : Fragment() {
         val allChip = createCategoryChip("all", getString(R.string.category_all_documents))
         binding.chipGroupCategories.addView(allChip)
         // The listener below is attached only after this check. On the first build, checking "all"
-        // therefore does not call setSelectedCategory.
+        // therefore does not call setSelectedCategory, so the ViewModel is told directly.
         allChip.isChecked = true 
+        documentViewModel.setSelectedCategory("all")
 
         categories.forEach { category ->
             val chip = createCategoryChip(category.id, category.name)
