@@ -112,6 +112,9 @@ internal fun CoroutineScope.observeCaseDetailViewModel(fragment: CaseDetailFragm
                         "observeViewModel: caseActivities Success. Activity count: ${sortedActivities?.size ?: 0}."
                     )
                     fragment.activityLogAdapter.submitList(sortedActivities)
+                    (fragment.binding.tvNoActivityLog.tag as? CharSequence)?.let {
+                        fragment.binding.tvNoActivityLog.text = it
+                    }
                     // The placeholder and the list always have opposite visibility. Null and empty
                     // lists both show the placeholder.
                     fragment.binding.tvNoActivityLog.visibility =
@@ -125,8 +128,11 @@ internal fun CoroutineScope.observeCaseDetailViewModel(fragment: CaseDetailFragm
                         "observeViewModel: caseActivities Error: ${resource.message}.",
                         resource.exception
                     )
-                    // The placeholder doubles as the error message. The Success branch never
-                    // restores its text.
+                    // The placeholder doubles as the error message. Its original text is kept in
+                    // its tag so the Success branch can restore it.
+                    if (fragment.binding.tvNoActivityLog.tag == null) {
+                        fragment.binding.tvNoActivityLog.tag = fragment.binding.tvNoActivityLog.text
+                    }
                     fragment.binding.tvNoActivityLog.text =
                         resource.message ?: fragment.getString(R.string.error_loading_activity_log)
                     fragment.binding.tvNoActivityLog.visibility = View.VISIBLE
