@@ -140,6 +140,9 @@ class CaseManagementRepository(
     /** Held while the offline queue is sent, so two refreshes never send a report twice. */
     private val syncMutex = Mutex()
 
+    /** Held while the report cache is rebuilt or one of its rows is added or removed. */
+    private val cacheMutex = Mutex()
+
     /**
      * ✅ Builds the Bearer authorization header from the session token, or null if there is none.
      */
@@ -236,7 +239,7 @@ class CaseManagementRepository(
                     imageUrl5 = imageUris.getOrNull(4)?.toString(),
                     status = "En attente"
                 )
-                caseReportCacheDao.insertOrUpdate(localReport.toCacheEntity(isSynced = false))
+                cacheMutex.withLock { caseReportCacheDao.insertOrUpdate(localReport.toCacheEntity(isSynced = false)) }
 
                 // A null isPublicNote puts the notes in neither field.
                 val offlineActivity = CaseActivityEntity(
@@ -303,7 +306,7 @@ class CaseManagementRepository(
             // the locally built copy.
             if (response.isSuccessful && response.body() != null) {
                 val syncedReport = response.body()!!
-                caseReportCacheDao.insertOrUpdate(syncedReport.toCacheEntity(isSynced = true))
+                cacheMutex.withLock { caseReportCacheDao.insertOrUpdate(syncedReport.toCacheEntity(isSynced = true)) }
 
                 val activity = CaseActivityEntity(
                     caseReportId = syncedReport.id,
@@ -602,14 +605,17 @@ class CaseManagementRepository(
 
                 // Mettre à jour le cache pour cet utilisateur spécifique
                 // On supprime d'abord les anciens rapports de cet utilisateur pour éviter les doublons et les données obsolètes
-                val allReports = caseReportCacheDao.getAllReports().firstOrNull() ?: emptyList()
-                // Rows from other submitters are carried over. This user's rows are replaced
-                // wholesale by the network list, so reports missing from the response leave the
-                // cache.
-                // This user's reports not yet sent (isSynced false) are kept too.
-                val reportsToKeep = allReports.filter { it.submitterUserId != userId || !it.isSynced }
-                caseReportCacheDao.clearAll() // Vider tout pour reconstruire
-                caseReportCacheDao.insertAll(reportsToKeep + networkList.map { it.toCacheEntity(true) })
+                val reportsToKeep = cacheMutex.withLock {
+                    val allReports = caseReportCacheDao.getAllReports().firstOrNull() ?: emptyList()
+                    // Rows from other submitters are carried over. This user's rows are replaced
+                    // wholesale by the network list, so reports missing from the response leave the
+                    // cache.
+                    // This user's reports not yet sent (isSynced false) are kept too.
+                    val kept = allReports.filter { it.submitterUserId != userId || !it.isSynced }
+                    caseReportCacheDao.clearAll() // Vider tout pour reconstruire
+                    caseReportCacheDao.insertAll(kept + networkList.map { it.toCacheEntity(true) })
+                    kept
+                }
                 // Emits the network list, after this user's unsent reports, rather than re-reading
                 // the cache.
                 emit(Resource.Success(reportsToKeep.filter { it.submitterUserId == userId }.map { it.toDomainModel() } + networkList))
@@ -668,9 +674,12 @@ class CaseManagementRepository(
                 Log.i(TAG, "Successfully fetched ${networkReports.size} 'All Case Reports' from network.")
                 // Replace the cached reports with the fresh network data, keeping those not yet
                 // sent.
-                val unsynced = caseReportCacheDao.getAllReports().firstOrNull().orEmpty().filter { !it.isSynced }
-                caseReportCacheDao.clearAll()
-                caseReportCacheDao.insertAll(unsynced + networkReports.map { it.toCacheEntity(true) })
+                val unsynced = cacheMutex.withLock {
+                    val kept = caseReportCacheDao.getAllReports().firstOrNull().orEmpty().filter { !it.isSynced }
+                    caseReportCacheDao.clearAll()
+                    caseReportCacheDao.insertAll(kept + networkReports.map { it.toCacheEntity(true) })
+                    kept
+                }
                 emit(Resource.Success(unsynced.map { it.toDomainModel() } + networkReports))
             } else {
                 Log.e(TAG, "Failed to fetch 'All Case Reports' from network: ${response.code()}")
@@ -718,7 +727,7 @@ class CaseManagementRepository(
             val result = submitCaseReport(report, imageUris).last()
             if (result is Resource.Success) {
                 caseOfflineSubmissionDao.deleteSubmissionById(queued.id)
-                caseReportCacheDao.deleteReportById(report.id)
+                cacheMutex.withLock { caseReportCacheDao.deleteReportById(report.id) }
                 caseActivityDao.deleteActivitiesForCase(report.id)
                 Log.i(TAG, "Offline case report ${queued.id} sent as ${result.data?.id}.")
             } else {
