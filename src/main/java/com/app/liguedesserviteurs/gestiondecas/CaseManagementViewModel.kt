@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CaseManagementViewModel(
@@ -64,6 +65,7 @@ class CaseManagementViewModel(
     // StateFlow pour les activités d'un cas spécifique
     private val _caseActivities = MutableStateFlow<Resource<List<CaseActivityEntity>>>(Resource.Loading())
     val caseActivities: StateFlow<Resource<List<CaseActivityEntity>>> = _caseActivities.asStateFlow()
+    private var caseActivitiesJob: Job? = null
 
 
     init {
@@ -366,7 +368,8 @@ class CaseManagementViewModel(
      * @param caseReportId L'ID du CaseReport pour lequel récupérer les activités.
      */
     fun fetchCaseActivities(caseReportId: String) {
-        viewModelScope.launch {
+        caseActivitiesJob?.cancel()
+        caseActivitiesJob = viewModelScope.launch {
             Log.d(TAG, "fetchCaseActivities: Fetching activities for case ID: $caseReportId")
             // Reset to Loading first, so activities from a previously viewed case are not shown
             // under a new caseReportId.
