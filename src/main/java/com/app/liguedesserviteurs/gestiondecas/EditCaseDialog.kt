@@ -74,6 +74,7 @@ class EditCaseDialog : DialogFragment() {
      */
     private var cameraTempImageUri: Uri? = null
     private var allPins: List<LocationPin> = emptyList()
+    private var isFormPrefilled = false
 
     companion object {
         const val TAG = "EditCaseDialog"
@@ -284,11 +285,14 @@ class EditCaseDialog : DialogFragment() {
                                     binding.tilBaseNumero.hint = "No bases found"
                                     Log.d(logTag, "allLocationPins: No bases found, updating hint.")
                                 }
-                                // prefillForm runs on every Success emission and sets the fields,
+                                // prefillForm runs on the first Success emission for this view and sets the fields,
                                 // the base and all five slots back to the original report's
                                 // values. It must run after allPins is assigned, because it looks
                                 // the report's base up there.
-                                prefillForm() // Prefill after pins are loaded to correctly select the pin
+                                if (!isFormPrefilled) {
+                                    prefillForm() // Prefill after pins are loaded to correctly select the pin
+                                    isFormPrefilled = true
+                                }
                             }
                             is Resource.Error -> {
                                 binding.tilBaseNumero.hint = "Error loading bases"
@@ -379,6 +383,7 @@ class EditCaseDialog : DialogFragment() {
                 loadAndDisplayImage(Uri.parse(urlString), i)
                 Log.d(logTag, "prefillForm: Image ${i + 1} prefilled from URL: $urlString")
             } else {
+                selectedImageUris[i] = null
                 imageButton.setImageResource(R.drawable.uploadimage)
                 clearButton.visibility = View.GONE
                 Log.d(logTag, "prefillForm: No image for slot ${i + 1}, setting placeholder.")
@@ -513,6 +518,7 @@ class EditCaseDialog : DialogFragment() {
     override fun onDestroyView() {
         // The binding is nulled before super. Any access through binding after this point throws.
         _binding = null
+        isFormPrefilled = false
         super.onDestroyView()
         Log.d(logTag, "onDestroyView: Binding cleared.")
     }
