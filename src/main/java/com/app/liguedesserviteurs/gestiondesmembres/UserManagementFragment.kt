@@ -46,6 +46,7 @@ class UserManagementFragment : Fragment() {
         usersRecyclerView = root.findViewById(R.id.usersRecyclerView)
         loadingProgressBar = root.findViewById(R.id.loadingProgressBar)
         noResultsTextView = root.findViewById(R.id.noResultsTextView)
+        val noResultsText = noResultsTextView.text
         createUserButton = root.findViewById(R.id.createUserButton)
 
         // Initialiser le ViewModel
@@ -107,6 +108,7 @@ class UserManagementFragment : Fragment() {
                     // Null data counts as no results. submitList is skipped here, so the adapter
                     // keeps its previous items while the list is hidden.
                     if (result.data.isNullOrEmpty()) {
+                        noResultsTextView.text = noResultsText
                         noResultsTextView.visibility = View.VISIBLE
                         usersRecyclerView.visibility = View.GONE
                         Log.d(TAG, "Users LiveData: Success, but no users found.")
