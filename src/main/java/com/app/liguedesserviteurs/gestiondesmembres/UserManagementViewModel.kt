@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.app.liguedesserviteurs.paiements.data.repository.Resource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class UserManagementViewModel(private val userRepository: UserRepository) : ViewModel() {
@@ -16,6 +17,8 @@ class UserManagementViewModel(private val userRepository: UserRepository) : View
     // LiveData pour la liste d'utilisateurs affichée (utilise Resource pour l'état de chargement/erreur)
     private val _users = MutableLiveData<Resource<List<User>>>()
     val users: LiveData<Resource<List<User>>> = _users
+
+    private var searchJob: Job? = null
 
     init {
         Log.d(TAG, "UserManagementViewModel initialized.")
@@ -31,12 +34,12 @@ class UserManagementViewModel(private val userRepository: UserRepository) : View
         // setValue must run on the main thread, so searchUsers must be called from it. Loading is
         // therefore visible before the coroutine starts.
         _users.value = Resource.Loading() // Signal loading state
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // Call the repository function
             val result = userRepository.searchUsers(query)
-            // postValue hands the result to the main thread. If several values are posted before
-            // it runs, observers only receive the last one.
-            _users.postValue(result)
+            // viewModelScope runs on the main thread, so the result is set directly.
+            _users.value = result
 
             // Additional logging based on result
             when (result) {
