@@ -890,8 +890,8 @@ class AccueilFragment : Fragment() {
         // La progress bar s'affiche si l'utilisateur a la capacité ET est en cours de chargement.
         progressBarTopAgents.visibility = if (canViewAwardBoard && isLoading) View.VISIBLE else View.GONE
 
-        // Le message "Aucune donnée" s'affiche si l'utilisateur a la capacité ET n'est pas en chargement ET n'a pas d'agents ET a un message d'erreur.
-        tvAwardBoardNoData.visibility = if (canViewAwardBoard && !isLoading && !hasAgents && hasErrorMessage) View.VISIBLE else View.GONE
+        // Le message "Aucune donnée" s'affiche si l'utilisateur a la capacité ET n'est pas en chargement ET n'a pas d'agents ET (une liste a été reçue OU a un message d'erreur).
+        tvAwardBoardNoData.visibility = if (canViewAwardBoard && !isLoading && !hasAgents && (accueilViewModel.topAgents.value != null || hasErrorMessage)) View.VISIBLE else View.GONE
 
         // Le conteneur des agents s'affiche si l'utilisateur a la capacité ET a des agents ET n'est pas en chargement.
         awardBoardAgentsContainer.visibility = if (canViewAwardBoard && hasAgents && !isLoading) View.VISIBLE else View.GONE
