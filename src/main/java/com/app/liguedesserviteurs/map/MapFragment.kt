@@ -344,8 +344,10 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
                     // Geocoding is best-effort. Any exception is logged and swallowed rather than
                     // blocking pin creation.
+                    val appContext = requireContext().applicationContext
+                    Thread {
                     try {
-                        val geocoder = Geocoder(requireContext(), Locale.getDefault())
+                        val geocoder = Geocoder(appContext, Locale.getDefault())
                         val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
                         val address = addresses?.firstOrNull()
 
@@ -392,7 +394,10 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     // This call sits outside the try, so the dialog still opens after a geocoding
                     // exception. Fields assigned before the failure keep their values and the rest
                     // stay null.
-                    showAddPinDialog(currentLatLng, nextBaseNumero, geoQuartier, geoCommune, geoVille, geoPays, geoCirconscription)
+                    activity?.runOnUiThread {
+                        if (isAdded) showAddPinDialog(currentLatLng, nextBaseNumero, geoQuartier, geoCommune, geoVille, geoPays, geoCirconscription)
+                    }
+                    }.start()
                 } else {
                     mapViewModel.loadPinsFromRepository()
                     Toast.makeText(requireContext(), getString(R.string.map_failed_to_get_next_base_number), Toast.LENGTH_SHORT).show()
@@ -435,8 +440,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * This runs on every map load and every resume while the map exists, so as long as fine
-     * location is not granted, the request is launched again each time.
+     * This runs once the map has loaded. If fine location is not granted then, the request is
+     * launched.
      */
     private fun setupMapUiSettings() {
         googleMap.uiSettings.isZoomControlsEnabled = true
@@ -474,9 +479,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        // onResume can run before onMapReady, so the UI settings are only applied once the map
-        // exists. The map-loaded callback covers the first time.
-        if (::googleMap.isInitialized) setupMapUiSettings()
+        // onResume can run before onMapReady, so the location layer is only applied once the map
+        // exists. The map-loaded callback covers the first time and the permission request.
+        if (::googleMap.isInitialized) enableMyLocationFeatures()
         mapViewModel.loadPinsFromRepository()
         updateAddPinButtonVisibility()
     }
