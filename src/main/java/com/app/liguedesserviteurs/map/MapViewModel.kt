@@ -101,6 +101,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
                 numPres,
                 userFullName
             )
+            var reloading = false
             try {
                 val createdPin = repository.addPinRemote(pinRequest)
 
@@ -111,6 +112,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
                     _newlyAddedPin.value = createdPin
                     // The reload runs in its own coroutine and this one does not wait for it, so
                     // the status below is posted before the refreshed list.
+                    reloading = true
                     loadPinsFromRepository()
                     _pinOperationStatus.value = Event("Base ajoutée avec succès!")
                 } else {
@@ -121,7 +123,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
                 Log.e("MapViewModel", "Erreur lors de l'ajout de la base", e)
                 _pinOperationStatus.value = Event("Erreur lors de l'ajout de la base: ${e.message}")
             } finally {
-                _isLoading.value = false
+                if (!reloading) _isLoading.value = false
             }
         }
     }
@@ -129,10 +131,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     fun updatePin(pinId: Long, editRequest: EditPinRequest) {
         viewModelScope.launch {
             _isLoading.value = true
+            var reloading = false
             try {
                 val updatedPin = repository.editPinRemote(pinId, editRequest)
                 if (updatedPin != null) {
                     _pinOperationStatus.value = Event("Pin updated successfully!")
+                    reloading = true
                     loadPinsFromRepository()
                 } else {
                     _pinOperationStatus.value = Event("Failed to update base.")
@@ -140,7 +144,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 _pinOperationStatus.value = Event("Error updating pin: ${e.message}")
             } finally {
-                _isLoading.value = false
+                if (!reloading) _isLoading.value = false
             }
         }
     }
@@ -148,10 +152,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     fun deletePin(pinId: Long) {
         viewModelScope.launch {
             _isLoading.value = true
+            var reloading = false
             try {
                 val success = repository.deletePinRemote(pinId)
                 if (success) {
                     _pinOperationStatus.value = Event("base deleted successfully!")
+                    reloading = true
                     loadPinsFromRepository()
                 } else {
                     _pinOperationStatus.value = Event("Failed to delete base.")
@@ -159,7 +165,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 _pinOperationStatus.value = Event("Error deleting base: ${e.message}")
             } finally {
-                _isLoading.value = false
+                if (!reloading) _isLoading.value = false
             }
         }
     }
