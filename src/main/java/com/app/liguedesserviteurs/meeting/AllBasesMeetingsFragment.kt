@@ -134,12 +134,17 @@ class AllBasesMeetingsFragment : Fragment() {
         uniqueLocationsMap["City"]?.sorted()?.forEach { filterOptions.add("Ville: $it") }
         uniqueLocationsMap["Country"]?.sorted()?.forEach { filterOptions.add("Pays: $it") }
 
+        val previousSelection = binding.spinnerGeoFilter.selectedItem as? String
         val adapter = ArrayAdapter(
             requireContext(),
             android.R.layout.simple_spinner_dropdown_item,
             filterOptions
         )
         binding.spinnerGeoFilter.adapter = adapter
+        val restoredIndex = previousSelection?.let { filterOptions.indexOf(it) } ?: -1
+        if (restoredIndex > 0) {
+            binding.spinnerGeoFilter.setSelection(restoredIndex)
+        }
         binding.spinnerGeoFilter.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedItem = parent?.getItemAtPosition(position) as? String ?: return
