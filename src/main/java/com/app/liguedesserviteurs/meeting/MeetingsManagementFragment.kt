@@ -86,7 +86,7 @@ class MeetingsManagementFragment : Fragment() {
 
         // On restore, the child fragment manager re-creates the child fragment itself, so
         // replacing it again here would stack a second copy in the container.
-        if (savedInstanceState == null) { // Charger seulement si l'état n'est pas restauré
+        if (savedInstanceState == null || (!canViewMyMeetings && !canViewAllMeetings)) { // Charger si l'état n'est pas restauré, ou si l'accès est refusé
             // Afficher le fragment approprié selon les permissions
             if (canViewMyMeetings && canViewAllMeetings) {
                 // Cas où l'utilisateur a les deux permissions : afficher ses propres réunions
