@@ -53,6 +53,8 @@ class MyMeetingsFragment : Fragment() {
 
     private var fullMeetingReports: List<MeetingReport> = emptyList()
 
+    private var noMeetingsText: CharSequence? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -65,6 +67,7 @@ class MyMeetingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        noMeetingsText = binding.tvNoPastMeetings.text
         observeViewModel()
         // The fetch comes after the observer is registered. Coming back from the back stack
         // recreates the view and fetches again.
@@ -99,6 +102,7 @@ class MyMeetingsFragment : Fragment() {
                             // Sorted newest first. A null createdAt counts as 0, so those reports
                             // sort last. Null data is treated as an empty list.
                             fullMeetingReports =  resource.data?.sortedByDescending { it.createdAt ?: 0L } ?: emptyList()
+                            binding.tvNoPastMeetings.text = noMeetingsText
                             binding.tvNoPastMeetings.visibility = if (fullMeetingReports.isEmpty()) View.VISIBLE else View.GONE
                             binding.tilMeetingDateDropdown.visibility = if (fullMeetingReports.isNotEmpty()) View.VISIBLE else View.GONE
 
@@ -145,8 +149,11 @@ class MyMeetingsFragment : Fragment() {
         binding.actvMeetingDateDropdown.setOnItemClickListener { parent, _, position, _ ->
             val selectedDisplayString = parent.getItemAtPosition(position) as String
             // Reports are matched back by their display string. If two reports render the same
-            // string, the first one (the newest) is always bound.
-            val originalIndex = fullMeetingReports.indexOfFirst { getMeetingDisplayString(it) == selectedDisplayString }
+            // string, the occurrence among the shown items picks the matching report.
+            val occurrence = (0 until position).count { parent.getItemAtPosition(it) == selectedDisplayString }
+            val originalIndex = fullMeetingReports.indices
+                .filter { getMeetingDisplayString(fullMeetingReports[it]) == selectedDisplayString }
+                .getOrElse(occurrence) { -1 }
             if (originalIndex != -1) {
                 val selectedReport = fullMeetingReports[originalIndex]
                 bindSelectedMeetingData(selectedReport)
