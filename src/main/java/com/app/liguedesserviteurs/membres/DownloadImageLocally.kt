@@ -15,9 +15,10 @@ import kotlinx.coroutines.withContext
  * restores the UI on every path.
  */
 suspend fun downloadImageLocally(fragment: ImageEnlargerDialogFragment, imageUrl: String) {
+    var connection: HttpURLConnection? = null
     try {
         val url = URL(imageUrl)
-        val connection = url.openConnection() as HttpURLConnection
+        connection = url.openConnection() as HttpURLConnection
         connection.connectTimeout = 15000
         connection.readTimeout = 15000
         connection.connect()
@@ -68,6 +69,7 @@ suspend fun downloadImageLocally(fragment: ImageEnlargerDialogFragment, imageUrl
             showDownloadError(fragment, e)
         }
     } finally {
+        connection?.disconnect()
         withContext(Dispatchers.Main) {
             restoreDownloadUi(fragment)
         }
