@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.app.liguedesserviteurs.R
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
@@ -521,7 +522,7 @@ class EditMemberFragment : Fragment() {
     private fun processImageAndSetForUpload(imageUri: Uri) {
         try {
             // Launch a coroutine for the entire process
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val originalBitmap = getBitmapFromUri(imageUri)
                 if (originalBitmap != null) {
                     // Detection and cropping both use resizedBitmap, so the face bounding boxes
@@ -548,7 +549,7 @@ class EditMemberFragment : Fragment() {
                     detector.process(image)
                         .addOnSuccessListener { faces ->
                             // Crop around the first detected face, save it and hand the result to the UI
-                            CoroutineScope(Dispatchers.IO).launch {
+                            lifecycleScope.launch(Dispatchers.IO) {
                                 val face = faces.firstOrNull()
                                 // Only the first reported face is used. When no face is found, or
                                 // the crop returns null, the resized bitmap is saved as is.
@@ -561,7 +562,7 @@ class EditMemberFragment : Fragment() {
                         }
                         .addOnFailureListener { e ->
                             // Fall back to the resized bitmap without cropping
-                            CoroutineScope(Dispatchers.IO).launch {
+                            lifecycleScope.launch(Dispatchers.IO) {
                                 Log.e(TAG, "Face detection failed: ${e.message}", e)
                                 val processedUri = saveBitmapToFile(resizedBitmap, "member_photo")
                                 withContext(Dispatchers.Main) {
@@ -569,6 +570,7 @@ class EditMemberFragment : Fragment() {
                                 }
                             }
                         }
+                        .addOnCompleteListener { detector.close() }
                 } else {
                     // If bitmap is null, we are already on an IO coroutine,
                     // so we switch to Main to update the UI.
@@ -750,7 +752,7 @@ class EditMemberFragment : Fragment() {
             }
             val newTrimmedValue = newValue?.trim()
             val originalTrimmedValue = originalValue.trim()
-            if (newTrimmedValue != originalTrimmedValue) {
+            if ((newTrimmedValue ?: "") != originalTrimmedValue) {
                 updatedMetaFields[formKey] = newTrimmedValue ?: "" // Store empty string for cleared fields
             }
         }
@@ -897,6 +899,7 @@ class EditMemberFragment : Fragment() {
             phone = getCurrentValue(editTextPhone, originalEntry.phone),
             email = emailValue, // Empty string when the field was cleared
             membertype = getCurrentValue(editTextMemberType, originalEntry.membertype),
+            memberbase = getCurrentValue(editTextMemberbase, originalEntry.memberbase),
             address1 = getCurrentValue(editTextAddress, originalEntry.address1),
             city = getCurrentValue(editTextCity, originalEntry.city),
             provincedorigine = getCurrentValue(editTextprovincedorigine, originalEntry.provincedorigine),
@@ -1003,8 +1006,9 @@ class EditMemberFragment : Fragment() {
 
         if (requestCode == 2001) {
             var allImagePermissionsGranted = true
-            var isCameraGranted = false
-            var isReadStorageGranted = false
+            var isCameraGranted = Manifest.permission.CAMERA !in permissions
+            var isReadStorageGranted = Manifest.permission.READ_MEDIA_IMAGES !in permissions &&
+                Manifest.permission.READ_EXTERNAL_STORAGE !in permissions
 
             // The message reports camera and storage separately. The generic message only appears
             // when both of those were granted but some other entry was denied.

@@ -14,6 +14,7 @@ import android.graphics.Rect
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
+import java.io.Closeable
 import org.bytedeco.javacpp.Loader
 import org.bytedeco.opencv.global.opencv_core.CV_8UC1
 import org.bytedeco.opencv.global.opencv_imgproc.equalizeHist
@@ -33,7 +34,7 @@ object FaceDetection {
     fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector(options.minFaceSize)
 }
 
-class FaceDetector internal constructor(private val minFaceSize: Float) {
+class FaceDetector internal constructor(private val minFaceSize: Float) : Closeable {
 
     fun process(image: InputImage): Task<List<Face>> {
         val bitmap = image.bitmap
@@ -61,6 +62,9 @@ class FaceDetector internal constructor(private val minFaceSize: Float) {
         }
         return Tasks.forResult(faces)
     }
+
+    /** The cascade is shared by every client and stays open; a client holds nothing else. */
+    override fun close() = Unit
 }
 
 class FaceDetectorOptions private constructor(internal val minFaceSize: Float) {
