@@ -88,6 +88,7 @@ class EntryAdapter(
                 .into(holder.imageView)
         } else {
             // A recycled holder would otherwise keep the previous member's photo.
+            Glide.with(holder.itemView.context).clear(holder.imageView)
             holder.imageView.setImageDrawable(null)
         }
 
