@@ -1,11 +1,15 @@
 package com.app.liguedesserviteurs.membres
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * All fields except page are non-null Strings, so callers must supply a value for each. As a data
  * class, equality covers every field: the same id on different pages compares unequal.
  */
+@Entity(tableName = "entry_table")
 data class EntryEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val itemKey: String,
 
     val etatcivil: String,
