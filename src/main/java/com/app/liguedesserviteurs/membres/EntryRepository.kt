@@ -286,6 +286,7 @@ class EntryRepository(private val context: Context) {
             val response = withContext(Dispatchers.IO) { client.newCall(request).execute() }
             if (!response.isSuccessful) {
                 Log.e("SearchError", "Search request failed for '$query' via custom API: ${response.code} ${response.message}")
+                response.close()
                 // HTTP failure and no matches both yield an empty list, so callers cannot tell
                 // them apart.
                 return emptyList()
@@ -604,6 +605,7 @@ class EntryRepository(private val context: Context) {
         return try {
             val response = withContext(Dispatchers.IO) { client.newCall(request).execute() }
             Log.d("DeleteServerResponse", "Entry $entryId delete response code: ${response.code}")
+            response.close()
             // Any 2xx code counts as deleted.
             response.isSuccessful || response.code == 204
         } catch (e: IOException) {
