@@ -145,7 +145,9 @@ class EntryViewModel(
                         _currentPage.postValue(nextPageNum)
 
                         // Prefetch pages after this one
-                        repository.prefetchPages(nextPageNum + 1, 2)
+                        viewModelScope.launch {
+                            repository.prefetchPages(nextPageNum + 1, 2)
+                        }
 
                     } catch (e: Exception) {
                         _errorMessage.postValue(appContext.getString(R.string.error_no_internet_next_page, e.message ?: appContext.getString(R.string.error_unknown)))
