@@ -217,7 +217,8 @@ class ImageEnlargerDialogFragment : DialogFragment() {
                     .setMinFaceSize(0.15f)
                     .build()
                 // The listeners run on the main thread; cropping and saving go back to IO.
-                FaceDetection.getClient(options).process(InputImage.fromBitmap(downsizedBitmap, 0))
+                val detector = FaceDetection.getClient(options)
+                detector.process(InputImage.fromBitmap(downsizedBitmap, 0))
                     .addOnSuccessListener { faces ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             processCroppedImage(this@ImageEnlargerDialogFragment, downsizedBitmap, faces)
@@ -228,6 +229,7 @@ class ImageEnlargerDialogFragment : DialogFragment() {
                             handleFaceDetectionFailure(this@ImageEnlargerDialogFragment, e, downsizedBitmap)
                         }
                     }
+                    .addOnCompleteListener { detector.close() }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { handleCropError(this@ImageEnlargerDialogFragment, e) }
             }
