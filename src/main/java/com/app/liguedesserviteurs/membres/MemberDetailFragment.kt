@@ -941,6 +941,7 @@ class MemberDetailFragment : Fragment() {
         super.onDestroyView()
         // Supprimer tous les callbacks en attente pour éviter les fuites de mémoire
         handler.removeCallbacksAndMessages(null)
+        isEmailSendOnCooldown = false
     }
 
     companion object {
