@@ -77,6 +77,7 @@ internal fun cropToPassportSize(originalBitmap: Bitmap, faceBoundingBox: Rect, t
         cropLeft = max(0f, faceCenterX - (cropWidth / 2f))
         if (cropLeft + cropWidth > originalBitmap.width) {
             cropWidth = originalBitmap.width - cropLeft
+            cropHeight = cropWidth / passportRatio
         }
     }
 
