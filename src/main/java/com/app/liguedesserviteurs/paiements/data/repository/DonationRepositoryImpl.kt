@@ -355,7 +355,13 @@ class DonationRepositoryImpl(
 
         // The path id comes from reportData, not from the uploaded copy, so the report is updated
         // under the id the caller passed in.
-        val response = apiService.updateDonationReportApi(jwtToken, reportData.id, reportPayload)
+        val response = try {
+            apiService.updateDonationReportApi(jwtToken, reportData.id, reportPayload)
+        } catch (e: IOException) {
+            Log.e(TAG, "Network connection error updating report: ${e.message}", e)
+            emit(Resource.Error("No internet connection or server unreachable."))
+            return@flow
+        }
         val updatedBackendReport = response.body() // Get the body. The API directly returns DonationReport
 
         // Check if the response is successful and the body is not null
