@@ -51,7 +51,7 @@ class MemberDonationDetailDialog : DialogFragment() {
 
     private var memberId: String? = null
     private var currentDonations: List<DonationReport> = emptyList()
-    private var labelToReportMap: Map<String, DonationReport> = emptyMap()
+    private var currentLabels: List<String> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,9 +82,11 @@ class MemberDonationDetailDialog : DialogFragment() {
         // Show the report matching the selected dropdown label
         binding.actvDonationDateDropdown.setOnItemClickListener { _, _, position, _ ->
             val selectedDateString = binding.actvDonationDateDropdown.adapter.getItem(position) as String
-            // A label missing from the map does nothing, so the selection and the details card can
+            // The label instance is matched by identity, so reports sharing the same text stay
+            // distinct. An unmatched label does nothing, so the selection and the details card can
             // disagree until another item is picked.
-            labelToReportMap[selectedDateString]?.let { report -> showDonationDetails(report) }
+            val index = currentLabels.indexOfFirst { it === selectedDateString }
+            currentDonations.getOrNull(index)?.let { report -> showDonationDetails(report) }
         }
     }
 
@@ -177,10 +179,9 @@ class MemberDonationDetailDialog : DialogFragment() {
 
         binding.tvNoReportSelected.visibility = View.GONE
         val displayLabels = donations.map { getDonationDisplayString(it) }
-        // Labels are map keys, so reports with identical labels (same date, purpose and rounded
-        // amount) collapse into one entry. Since toMap keeps the last pair, such a label resolves
-        // to the oldest of those reports.
-        labelToReportMap = displayLabels.zip(donations).toMap()
+        // Reports with identical labels (same date, purpose and rounded amount) keep one entry
+        // each, in the order of donations.
+        currentLabels = displayLabels
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, displayLabels)
         binding.actvDonationDateDropdown.setAdapter(adapter)
 
