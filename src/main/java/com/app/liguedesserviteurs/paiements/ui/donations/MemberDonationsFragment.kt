@@ -57,6 +57,9 @@ class MemberDonationsFragment : Fragment() {
 
     private var uniqueLocationsMap: Map<String, List<String>> = emptyMap()
 
+    // Last spinner label chosen, kept on the fragment so it survives view recreation and list rebuilds.
+    private var selectedGeoFilterLabel: String? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -184,10 +187,15 @@ class MemberDonationsFragment : Fragment() {
 
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, filterOptions)
         binding.spinnerGeoFilter.adapter = adapter
+        val restoredIndex = selectedGeoFilterLabel?.let { filterOptions.indexOf(it) } ?: -1
+        if (restoredIndex > 0) {
+            binding.spinnerGeoFilter.setSelection(restoredIndex, false)
+        }
 
         binding.spinnerGeoFilter.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selection = parent?.getItemAtPosition(position) as? String ?: return
+                selectedGeoFilterLabel = selection
                 // Checking position 0 as well still resets the filter if the placeholder text
                 // changes.
                 if (selection == "Filtrer par Localisation..." || position == 0) {
