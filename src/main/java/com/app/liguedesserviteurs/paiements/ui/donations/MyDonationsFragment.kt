@@ -62,9 +62,11 @@ class MyDonationsFragment : Fragment() {
      * survives view recreation from the back stack until the next Success replaces it.
      */
     private var fullDonationReports: List<DonationReport> = emptyList()
+    private var noPastDonationsText: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentMyDonationsBinding.inflate(inflater, container, false)
+        noPastDonationsText = binding.tvNoPastDonations.text
         return binding.root
     }
 
@@ -115,6 +117,7 @@ class MyDonationsFragment : Fragment() {
                             fullDonationReports.forEachIndexed { index, report ->
                                 Log.d(TAG, "  Sorted Report[$index] ID: ${report.id}, Timestamp: ${report.timestamp}, Purpose: ${report.purpose}")
                             }
+                            binding.tvNoPastDonations.text = noPastDonationsText
                             binding.tvNoPastDonations.visibility = if (fullDonationReports.isEmpty()) View.VISIBLE else View.GONE
                             binding.tilDonationDateDropdown.visibility = if (fullDonationReports.isNotEmpty()) View.VISIBLE else View.GONE
 
@@ -168,14 +171,14 @@ class MyDonationsFragment : Fragment() {
             val selectedDisplayString = parent.getItemAtPosition(position) as String
             // The clicked string is matched back to a report by recomputing every report's display
             // text. If two reports share the same date, purpose, amount and currency, their
-            // strings are equal, and the first (newest) one is always bound. The older duplicate
-            // can never be shown this way.
+            // strings are equal, so the clicked entry's rank among equal strings picks the report.
             Log.d(TAG, "setupDropdown: Item clicked: '$selectedDisplayString' at position $position")
 
             // Find the report based on the exact string match using the same display logic
-            val selectedReport = fullDonationReports.firstOrNull { report ->
+            val occurrence = (0 until position).count { parent.getItemAtPosition(it) == selectedDisplayString }
+            val selectedReport = fullDonationReports.filter { report ->
                 getDonationDisplayString(report) == selectedDisplayString
-            }
+            }.getOrNull(occurrence)
 
             if (selectedReport != null) {
                 Log.d(TAG, "setupDropdown: Selected report ID: ${selectedReport.id}, Timestamp: ${selectedReport.timestamp}")
