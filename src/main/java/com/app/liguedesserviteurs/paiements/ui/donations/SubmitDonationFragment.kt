@@ -143,6 +143,7 @@ class SubmitDonationFragment : Fragment() {
         binding.etPurpose.setText(purposeOptions.first(), false)
 
         binding.etPurpose.setOnClickListener {
+            binding.etPurpose.setAdapter(adapter)
             binding.etPurpose.showDropDown()
             binding.etPurpose.isFocusableInTouchMode = true
             binding.etPurpose.isCursorVisible = true
