@@ -65,11 +65,11 @@ class DonationReportAdapter :
             purpose.text = report.purpose
 
             // With both parts set this gives "Base Nº: 12, Kinshasa". The comma is added only when
-            // a location follows the base number.
+            // a location or the N/A placeholder follows the base number.
             val locationText = buildString {
                 if (!report.baseNumero.isNullOrBlank()) {
                     append("Base N\u00ba: ${report.baseNumero}")
-                    if (!report.location.isNullOrBlank()) append(", ")
+                    if (report.location?.isNotBlank() != false) append(", ")
                 }
                 append(report.location ?: "N/A")
             }
