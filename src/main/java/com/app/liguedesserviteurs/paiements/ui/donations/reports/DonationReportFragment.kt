@@ -156,6 +156,7 @@ class DonationReportFragment : Fragment() {
     }
 
     private fun observeViewModel() {
+        val defaultNoReportsText = binding.tvNoReports.text
 
         // Tied to the view lifecycle, so collection stops before the binding is cleared.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -178,6 +179,7 @@ class DonationReportFragment : Fragment() {
                     currentReports = resource.data ?: emptyList()
                     reportAdapter.submitList(currentReports)
                     updateSummary(currentReports)
+                    binding.tvNoReports.text = defaultNoReportsText
                     binding.tvNoReports.isVisible = currentReports.isEmpty()
                 } else if (resource is Resource.Error) {
                     binding.tvNoReports.text = resource.message
