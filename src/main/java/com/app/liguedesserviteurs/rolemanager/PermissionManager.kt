@@ -132,7 +132,7 @@ class PermissionManager private constructor() {
                         }
                     }
 
-                    Log.i(TAG, "Permissions loaded successfully from server: $roleCapabilitiesMap")
+                    synchronized(roleCapabilitiesMap) { Log.i(TAG, "Permissions loaded successfully from server: $roleCapabilitiesMap") }
                     // The cache is written after the swap, so it holds exactly what the in-memory
                     // map now holds.
                     savePermissionsToCache(context) // Save to local cache after successful fetch
@@ -179,7 +179,7 @@ class PermissionManager private constructor() {
                         }
                     }
                 }
-                Log.d(TAG, "Permissions loaded successfully from cache: $roleCapabilitiesMap")
+                synchronized(roleCapabilitiesMap) { Log.d(TAG, "Permissions loaded successfully from cache: $roleCapabilitiesMap") }
                 // Observers are notified after a cache load as well as after a server load.
                 _permissionsUpdated.postValue(true) // Notify UI if loaded from cache
             } catch (e: Exception) {
