@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.app.liguedesserviteurs.LigueDesServiteursApplication
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.data.UserSession
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -274,6 +275,7 @@ class RoleManagementFragment : Fragment() {
                     }
 
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Toast.makeText(requireContext(), "An error occurred: ${e.message}", Toast.LENGTH_LONG).show()
                     Log.e(TAG, "Exception while saving permissions for ${selectedRole.rawValue}", e)
                 } finally {
