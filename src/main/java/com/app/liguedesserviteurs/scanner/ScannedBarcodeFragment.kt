@@ -93,8 +93,11 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
     override fun onResume() {
         super.onResume()
-        // Any result overlay from before the pause is cleared, and the preview restarts, before
-        // the permission check.
+        // A camera denial already on screen stays there rather than prompting again.
+        if (currentState == ScannerState.ERROR && ContextCompat.checkSelfPermission(requireContext(),
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return
+        // Otherwise any result overlay from before the pause is cleared, and the preview restarts,
+        // before the permission check.
         resetScannerState()
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED) {
@@ -270,7 +273,7 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
         childFragmentManager.beginTransaction()
             .replace(R.id.overlay_container_for_scan_result, errorFragment)
-            .commit()
+            .commitAllowingStateLoss()
         view?.findViewById<FrameLayout>(R.id.overlay_container_for_scan_result)?.visibility = View.VISIBLE
     }
 
@@ -289,7 +292,7 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
         childFragmentManager.beginTransaction()
             .replace(R.id.overlay_container_for_scan_result, successFragment)
-            .commit()
+            .commitAllowingStateLoss()
         view?.findViewById<FrameLayout>(R.id.overlay_container_for_scan_result)?.visibility = View.VISIBLE
     }
 
@@ -349,8 +352,8 @@ class ScannedBarcodeFragment : Fragment(), OnErrorOverlayDismissedListener {
 
                 // The body can be read only once, so it is read here and reused for both the error
                 // check and parsing.
-                val jsonBody = response.body?.string()
                 try {
+                    val jsonBody = response.body?.string()
                     if (!response.isSuccessful || jsonBody == null) {
                         val errorMsg = "Erreur: ${response.code} - Membre non trouvé"
                         activity?.runOnUiThread {
