@@ -375,10 +375,10 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
                         val fileExists = currentLocalPath?.let { File(it).exists() && File(it).length() > 0 } ?: false
                         if (!fileExists) {
                             Log.i(TAG, "Sync: Requesting download for active image ${imageToDownload.id}")
-                            downloadSliderImageFile(imageToDownload)
+                            downloadAndStoreImage(imageToDownload)
                         } else if (localImageMap[imageToDownload.id]?.imageUrl != imageToDownload.imageUrl) {
                             Log.i(TAG, "Sync: URL changed for ${imageToDownload.id}, requesting re-download.")
-                            downloadSliderImageFile(imageToDownload, true)
+                            downloadAndStoreImage(imageToDownload)
                         } else {
                             Log.i(TAG, "Sync: Image ${imageToDownload.id} is active and already downloaded.")
                         }
@@ -415,22 +415,26 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
         // The id travels in the Loading payload so observers can tell concurrent downloads apart.
         _individualImageDownloadStatus.postValue(Resource.Loading("Téléchargement: ${sliderImage.id}", Pair(sliderImage.id, null)))
         viewModelScope.launch {
-            try {
-                val newLocalPath = withContext(Dispatchers.IO) {
-                    downloadedPath(sliderImage)
-                }
-                sliderImageDao.updateLocalPathAndTimestamp(sliderImage.id, newLocalPath!!, System.currentTimeMillis())
-                Log.i(TAG, "Image ${sliderImage.id} téléchargée et sauvegardée: $newLocalPath")
-                _individualImageDownloadStatus.postValue(Resource.Success(Pair(sliderImage.id, newLocalPath)))
-            } catch (e: Exception) {
-                Log.e(TAG, "Erreur de téléchargement pour ${sliderImage.id} (URL: ${sliderImage.imageUrl}): ${e.message}", e)
-                _individualImageDownloadStatus.postValue(Resource.Error("Échec téléchargement ${sliderImage.id}: ${e.message}", Pair(sliderImage.id, null)))
-                // Only a zero-length leftover is removed. A previous good file at this path is
-                // kept after a failed download.
-                sliderImage.localPath?.let { path ->
-                    val file = File(path)
-                    if (file.exists() && file.length() == 0L) { file.delete() }
-                }
+            downloadAndStoreImage(sliderImage)
+        }
+    }
+
+    private suspend fun downloadAndStoreImage(sliderImage: SliderImageEntity) {
+        try {
+            val newLocalPath = withContext(Dispatchers.IO) {
+                downloadedPath(sliderImage)
+            }
+            sliderImageDao.updateLocalPathAndTimestamp(sliderImage.id, newLocalPath!!, System.currentTimeMillis())
+            Log.i(TAG, "Image ${sliderImage.id} téléchargée et sauvegardée: $newLocalPath")
+            _individualImageDownloadStatus.postValue(Resource.Success(Pair(sliderImage.id, newLocalPath)))
+        } catch (e: Exception) {
+            Log.e(TAG, "Erreur de téléchargement pour ${sliderImage.id} (URL: ${sliderImage.imageUrl}): ${e.message}", e)
+            _individualImageDownloadStatus.postValue(Resource.Error("Échec téléchargement ${sliderImage.id}: ${e.message}", Pair(sliderImage.id, null)))
+            // Only a zero-length leftover is removed. A previous good file at this path is
+            // kept after a failed download.
+            sliderImage.localPath?.let { path ->
+                val file = File(path)
+                if (file.exists() && file.length() == 0L) { file.delete() }
             }
         }
     }
@@ -606,7 +610,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         // For example, "…/banner.png" gives "png", and a URL with no dot gives "img".
-        val fileExtension = sliderImage.imageUrl.substringAfterLast('.', "img")
+        val fileExtension = sliderImage.imageUrl.substringAfterLast('/').substringAfterLast('.', "img")
         // An id of "a/b c" becomes "a_b_c", so the id cannot add path separators to the file name.
         val safeId = sliderImage.id.replace("[^a-zA-Z0-9.-]".toRegex(), "_")
         val fileName = "slider_${safeId}.${fileExtension}"
