@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
 import com.bumptech.glide.Glide
 import com.google.android.material.materialswitch.MaterialSwitch
+import java.io.File
 
 class ManageSliderAdapter(
     private val onToggleActiveClicked: (SliderImageEntity, Boolean) -> Unit,
@@ -43,9 +44,9 @@ class ManageSliderAdapter(
         ) {
             tvImageInfo.text = "ID: ${sliderImage.id}\nOrdre: ${sliderImage.orderNum}"
 
-            // A stored localPath wins even if the file has since gone; only a null path falls back
-            // to the remote URL.
-            val imageToLoad = sliderImage.localPath ?: sliderImage.imageUrl
+            // A stored localPath is used only while its file exists and is non-empty; otherwise
+            // fall back to the remote URL.
+            val imageToLoad = sliderImage.localPath?.takeIf { File(it).length() > 0L } ?: sliderImage.imageUrl
             Glide.with(itemView.context)
                 .load(imageToLoad)
                 .centerCrop()
