@@ -21,6 +21,7 @@ import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.databinding.ActivityM3u8PlayerBinding
 import com.app.liguedesserviteurs.databinding.ChannelItemBinding
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,6 +68,8 @@ class M3U8PlayerFragment : Fragment() {
             try {
                 allChannels = withContext(Dispatchers.IO) { fetchChannels(listUrl) }
                 setupCategorySpinner()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "Channel list could not be loaded from $listUrl", e)
                 Toast.makeText(requireContext(), getString(R.string.error, e.message), Toast.LENGTH_LONG).show()
