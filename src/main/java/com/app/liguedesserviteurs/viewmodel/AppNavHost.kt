@@ -1,5 +1,6 @@
 package com.app.liguedesserviteurs.viewmodel
 
+import android.net.Uri
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,8 +24,8 @@ fun AppNavHost(bookViewModel: BookViewModel) {
 
         composable(route = Screen.BookList.route) {
             BookListScreen(bookViewModel = bookViewModel, onBookClick = { selectedBook ->
-                // Slashes would break the route, so they are swapped for a placeholder
-                val encodedPath = selectedBook.filePath.replace("/", "___")
+                // Slashes and other reserved characters would break the route, so the path is percent-encoded
+                val encodedPath = Uri.encode(selectedBook.filePath)
                 navController.navigate(Screen.BookReader.createRoute(encodedPath))
             })
         }
@@ -35,9 +36,9 @@ fun AppNavHost(bookViewModel: BookViewModel) {
         ) { backStackEntry ->
 
             val encodedPath = backStackEntry.arguments?.getString("filePath")
-            // Reverses the swap made before navigating, so "books/a.txt" travels as
-            // "books___a.txt" and comes back as "books/a.txt".
-            val decodedPath = encodedPath?.replace("___", "/")
+            // Navigation decodes the argument, so "books/a.txt" travels as
+            // "books%2Fa.txt" and comes back as "books/a.txt".
+            val decodedPath = encodedPath
 
             // The argument is null when the back stack entry lacks it, which shows the error text
             // instead of the reader.
