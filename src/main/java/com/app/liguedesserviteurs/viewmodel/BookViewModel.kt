@@ -34,6 +34,9 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
     private val _pages = MutableStateFlow<List<String>>(emptyList())
     val pages: StateFlow<List<String>> = _pages.asStateFlow()
 
+    // Counts loadBookContent calls so only the latest one sets the pages
+    private var contentRequest = 0
+
     // StateFlow for refresh indicator
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
@@ -113,7 +116,7 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
             val onlineBookPaths = onlineBooks.filter { it.epubUrl.isNotEmpty() }.map { File(getApplication<Application>().filesDir, it.epubUrl.substringAfterLast("/")).absolutePath }.toSet()
             val localBookPaths = localBooks.map { it.filePath }.toSet()
             // Any local book whose path is not in the online set is removed. If the server returns
-            // an empty array, or parsing fails on the first element, every local book is deleted.
+            // an empty array, every local book is deleted.
             val booksToDelete = localBooks.filter { !onlineBookPaths.contains(it.filePath) }
 
             if (booksToDelete.isNotEmpty()) {
@@ -198,9 +201,9 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
 
             // Reload the final state from the DB to update the UI
             println("BookViewModel: Sync complete, reloading books from DB.")
-            // loadBooksFromDb only launches a coroutine, so this returns before _books holds the
-            // new list.
-            loadBooksFromDb()
+            // The list is read here rather than through loadBooksFromDb, so _books holds the new
+            // list when this returns.
+            _books.value = withContext(Dispatchers.IO) { bookDao.getAllBooks() }
 
         } catch (e: Exception) {
             println("BookViewModel: Error fetching or syncing books - ${e.localizedMessage}")
@@ -211,15 +214,15 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Returns a partial list rather than throwing, so callers never see a parse exception.
+     * Throws if any element cannot be parsed, so callers never act on a partial list.
      */
     private suspend fun parseBooksFromJson(jsonString: String): List<OnlineBookInfo> {
         return withContext(Dispatchers.Default) {
             val bookList = mutableListOf<OnlineBookInfo>()
             try {
                 val jsonArray = JSONArray(jsonString)
-                // Parsing stops at the first malformed element. Books before it are kept and books
-                // after it are dropped.
+                // Parsing stops at the first malformed element and the error is passed on to the
+                // caller.
                 for (i in 0 until jsonArray.length()) {
                     val bookObject = jsonArray.getJSONObject(i)
                     val title = bookObject.getString("title")
@@ -234,7 +237,7 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 println("BookViewModel: Error parsing JSON - ${e.localizedMessage}")
                 e.printStackTrace()
-                // Return the books parsed so far on error
+                throw e
             }
             bookList
         }
@@ -310,6 +313,7 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
      * is missing or cannot be parsed.
      */
     fun loadBookContent(filePath: String) {
+        val request = ++contentRequest
         viewModelScope.launch {
             val file = File(filePath)
             if (file.exists()) {
@@ -320,11 +324,13 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
                     val content = withContext(Dispatchers.Default) {
                         epubTextParser.parse(file)
                     }
+                    if (request != contentRequest) return@launch
                     _pages.value = content
                     println("BookViewModel: Loaded ${content.size} pages")
                 } catch (e: Exception) {
                     println("BookViewModel: Error parsing EPUB - ${e.localizedMessage}")
                     e.printStackTrace()
+                    if (request != contentRequest) return@launch
                     _pages.value = listOf("Error reading book.")
                 }
             } else {
