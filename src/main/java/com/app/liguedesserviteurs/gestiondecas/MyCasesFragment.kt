@@ -125,6 +125,7 @@ class MyCasesFragment : Fragment() {
 
     private fun observeViewModel() {
         Log.d(TAG, "observeViewModel: Setting up observer for viewModel.myCaseReports.")
+        val noCasesText = binding.tvNoMyCases.text
         // Launched in the view's scope, so the collector is cancelled when the view is destroyed;
         // it collects only while the fragment is at least STARTED.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -148,6 +149,7 @@ class MyCasesFragment : Fragment() {
                             caseReportAdapter.submitList(reports)
 
                             // Null data is handled the same as an empty list.
+                            binding.tvNoMyCases.text = noCasesText
                             binding.tvNoMyCases.visibility = if (reports.isNullOrEmpty()) View.VISIBLE else View.GONE
                             binding.rvMyCases.visibility = if (reports.isNullOrEmpty()) View.GONE else View.VISIBLE
 
