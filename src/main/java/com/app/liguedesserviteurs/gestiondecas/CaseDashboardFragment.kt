@@ -192,6 +192,7 @@ class CaseDashboardFragment : Fragment() {
     }
 
     private fun observeViewModel() {
+        val noCaseResultsText = binding.tvNoCaseResults.text
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection is cancelled when the view drops below STARTED and restarts when it
@@ -204,6 +205,7 @@ class CaseDashboardFragment : Fragment() {
                         is Resource.Success -> {
                             // Null data counts as no cases, which shows the empty-results text.
                             allCases = resource.data ?: emptyList() // `allCases` holds CaseReport with String status
+                            binding.tvNoCaseResults.text = noCaseResultsText
                             applyFiltersAndSort() // This will filter based on "En attente" etc.
                         }
                         is Resource.Error -> {
