@@ -224,8 +224,13 @@ class DonationReportFragment : Fragment() {
             spinnerItems.add("Pays: $it")
         }
 
+        val previousSelection = binding.spinnerGeoFilter.selectedItem as? String
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, spinnerItems)
         binding.spinnerGeoFilter.adapter = adapter
+        val restoredIndex = previousSelection?.let { spinnerItems.indexOf(it) } ?: -1
+        if (restoredIndex > 0) {
+            binding.spinnerGeoFilter.setSelection(restoredIndex)
+        }
     }
 
     private fun updateSummary(reports: List<DonationReport>) {
