@@ -90,9 +90,10 @@ class FileViewerDialogFragment : DialogFragment() {
     private fun loadFileFromUrl(fileUrl: String) {
         activity?.applicationContext?.let { context ->
             Thread {
+                var connection: HttpURLConnection? = null
                 try {
                     val url = URL(fileUrl)
-                    val connection = url.openConnection() as HttpURLConnection
+                    connection = url.openConnection() as HttpURLConnection
                     // 15000 ms, i.e. 15 s each for connecting and for each read.
                     connection.connectTimeout = 15000
                     connection.readTimeout = 15000
@@ -127,6 +128,8 @@ class FileViewerDialogFragment : DialogFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     showError("Impossible de charger le fichier: ${e.localizedMessage}")
+                } finally {
+                    connection?.disconnect()
                 }
             }.start()
         } ?: showError("Contexte invalide.")
