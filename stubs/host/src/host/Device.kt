@@ -296,13 +296,13 @@ class Device : TestRule {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
-    /** Opens the suggestions (or choices) of [field] and taps the one that reads [item]. */
-    fun pickSuggestion(field: AutoCompleteTextView, item: String) {
+    /** Opens the suggestions (or choices) of [field] and taps the one that reads [item], the [occurrence]th of those that do. */
+    fun pickSuggestion(field: AutoCompleteTextView, item: String, occurrence: Int = 0) {
         field.showDropDown()
         waitUntil("the suggestions") { field.isPopupShowing && field.adapter.count > 0 }
         val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow
         val list = popup.listView!!
-        val position = (0 until field.adapter.count).first { field.adapter.getItem(it).toString() == item }
+        val position = (0 until field.adapter.count).filter { field.adapter.getItem(it).toString() == item }[occurrence]
         waitUntil("the suggestion shown") { list.childCount > position }
         list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
         idle()

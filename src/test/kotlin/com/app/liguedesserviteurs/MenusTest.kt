@@ -48,10 +48,12 @@ class MenusTest {
     @Test
     fun `Cotisations opens the reporting menu for a role with case rights only`() {
         server.roleCapabilities["agent"] = listOf("CAN_VIEW_HOME_MENU", "CAN_VIEW_MY_CASE_REPORTS")
-        device.startAndLogIn("agent", "agent123")
+        val main = device.startAndLogIn("agent", "agent123")
 
         device.tapBottomItem(R.id.Cotisations)
         assertTrue(device.shownFragment() is ReportingMenuFragment)
+        // The drawer marks the meetings item, the one the bottom item stands for.
+        assertTrue(main.drawerItem(R.id.reunion).isChecked)
         assertTrue(device.view<android.view.View>(R.id.card_my_cases).isShown)
         assertFalse(device.view<android.view.View>(R.id.card_my_donations).isShown)
         device.screenshot("cotisations-cases-only")

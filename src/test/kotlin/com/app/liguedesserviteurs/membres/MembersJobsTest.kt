@@ -129,6 +129,7 @@ class MembersJobsTest {
         device.click(R.id.editButton)
         device.type(R.id.editTextPostnom, "Kabongo")
         device.type(R.id.editTextPhone, "+243899990000")
+        device.type(R.id.editTextMemberbase, "27")
 
         device.click(R.id.buttonSelectImage)
         device.pickFromGallery(FACE_PHOTO)
@@ -138,6 +139,7 @@ class MembersJobsTest {
         device.click(R.id.buttonSaveMember)
 
         device.waitUntil("back on the detail") { device.find<TextView>(R.id.postnom)?.text?.contains("Kabongo") == true }
+        assertTrue(device.view<TextView>(R.id.metaDatabase).text.contains("27"))
         val member = server.member("k7m2p")
         assertEquals("Kabongo", State.meta(member, "mdwsq"))
         assertEquals("+243899990000", State.meta(member, "r6rxl"))

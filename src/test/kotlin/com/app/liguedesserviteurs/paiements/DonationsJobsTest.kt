@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.text.InputType
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Spinner
@@ -83,6 +84,17 @@ class DonationsJobsTest {
         device.screenshot("donations-2-submitted")
     }
 
+    @Test fun purposeListedAgainAfterOther() {
+        openSubmitForm()
+        val purpose = device.view<AutoCompleteTextView>(R.id.etPurpose)
+        device.click(purpose)
+        device.pickSuggestion(purpose, "Autre")
+        device.click(purpose)
+        device.pickSuggestion(purpose, "Donation")
+        assertEquals("Donation", purpose.text.toString())
+        assertEquals(InputType.TYPE_NULL, purpose.inputType)
+    }
+
     @Test fun myDonationsNewestFirstWithReceiptFullScreen() {
         device.startAndLogIn("admin", "admin123")
         openMenuCard(R.id.btn_my_donations)
@@ -101,6 +113,27 @@ class DonationsJobsTest {
         assertTrue(device.shownFragment()!!.childFragmentManager.fragments.last() is FullscreenImageDialog)
         device.waitUntil("the receipt full screen") { shows(R.id.ivFullscreenImage, 0x1565C0) }
         device.screenshot("donations-3-my-donations-receipt")
+    }
+
+    @Test fun myDonationsTwinReportsEachShown() {
+        // A second payment on the same day, for the same purpose and amount, to another recipient.
+        server.donationReports.add(server.donationReports.first { it["id"].asInt == 1004 }.deepCopy().apply {
+            addProperty("id", 1007)
+            addProperty("recipient", "Trésorier base 12")
+        })
+        device.startAndLogIn("admin", "admin123")
+        openMenuCard(R.id.btn_my_donations)
+        val list = device.view<AutoCompleteTextView>(R.id.actvDonationDateDropdown)
+        device.waitUntil("the user's three reports") { list.adapter?.count == 3 }
+        val twinLabel = list.adapter.getItem(0).toString()
+        assertEquals(twinLabel, list.adapter.getItem(1).toString())
+        device.pickSuggestion(list, twinLabel)
+        val first = text(R.id.tvSelectedDonationRecipient)
+        // As above, a load ending selects the newest report again: the user picks the twin until it stays.
+        device.waitUntil("the other twin selected") {
+            device.pickSuggestion(list, twinLabel, 1)
+            text(R.id.tvSelectedDonationRecipient) != first
+        }
     }
 
     @Test fun emptyAmountAndMissingBaseAreRefused() {
