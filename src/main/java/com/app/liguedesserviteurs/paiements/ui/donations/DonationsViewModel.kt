@@ -159,12 +159,12 @@ class DonationsViewModel(
                 val summaries = filteredList.map { (userProfile, userReports) ->
                     val latestDonationTimestamp = userReports.maxByOrNull { it.timestamp ?: 0L }?.timestamp ?: 0L
                     // Null amounts add 0.0, so a member whose amounts are all null totals 0.0.
-                    val totalDonationUSD = userReports.sumOf { it.amount ?: 0.0 }
+                    val totalDonationCDF = userReports.sumOf { it.amount ?: 0.0 }
 
                     DonationScreenListItem.MemberSummaryItem(
                         userProfile = userProfile,
                         totalDonationsCount = userReports.size,
-                        totalDonationsAmount = totalDonationUSD,
+                        totalDonationsAmount = totalDonationCDF,
                         lastDonationDate = if (latestDonationTimestamp > 0) DateTimeUtils.formatTimestampToDate(latestDonationTimestamp) else "No donations",
                         rawLastDonationTimestamp = latestDonationTimestamp
                     )
