@@ -252,8 +252,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 val canViewMemberCount = hasCapability("CAN_VIEW_BASE_MEMBER_COUNT")
                 val memberCountText = if (canViewMemberCount) {
                     // With no member count the suffix is empty, so the format receives "".
-                    val memberCount = pin.memberCount?.let { " ($it ${getString(R.string.members_count_label)})" } ?: ""
-                    memberCount
+                    pin.memberCount?.let { " ($it ${getString(R.string.members_count_label)})" } ?: ""
                 } else {
                     ""
                 }
@@ -735,12 +734,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         val labelColor = ContextCompat.getColor(context, R.color.map_label_color)
         val infoColor = ContextCompat.getColor(context, R.color.map_info_color)
         // These sizes go through createStyledLine, which applies them as sp units.
-        val labelSizeDp = 13f
-        val infoSizeDp = 15f
+        val labelSizeSp = 13f
+        val infoSizeSp = 15f
 
         val message = SpannableStringBuilder().apply {
             val baseNumLineLabel = getString(R.string.map_pin_detail_base_number_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 baseNumLineLabel,
                 pin.formattedBaseNumero))
             append("\n")
@@ -748,7 +747,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             // --- Apply capability check for Member Count ---
             if (hasCapability("CAN_VIEW_BASE_MEMBER_COUNT")) {
                 val totalMembersLineLabel = getString(R.string.map_pin_detail_total_members_label)
-                append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+                append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                     totalMembersLineLabel,
                     pin.memberCount?.toString()))
                 append("\n\n")
@@ -760,49 +759,49 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
 
             val nomDuPresidentLineLabel = getString(R.string.map_pin_detail_president_name_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 nomDuPresidentLineLabel,
                 pin.nomDuPresident))
             append("\n")
 
             val numeroDeTelephoneLineLabel = getString(R.string.map_pin_detail_president_phone_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 numeroDeTelephoneLineLabel,
                 pin.numeroDeTelephone))
             append("\n")
 
             val addressLineLabel = getString(R.string.map_pin_detail_address_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 addressLineLabel,
                 pin.adresse))
             append("\n")
 
             val quartierLineLabel = getString(R.string.map_pin_detail_quartier_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 quartierLineLabel,
                 pin.quartier?.let { toTitleCase(it) }))
             append("\n")
 
             val communeLineLabel = getString(R.string.map_pin_detail_commune_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 communeLineLabel,
                 pin.commune?.let { toTitleCase(it) }))
             append("\n")
 
             val villeLineLabel = getString(R.string.map_pin_detail_ville_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 villeLineLabel,
                 pin.ville?.let { toTitleCase(it) }))
             append("\n")
 
             val countryLineLabel = getString(R.string.map_pin_detail_country_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 countryLineLabel,
                 pin.pays?.let { toTitleCase(it) }))
             append("\n")
 
             val circonscriptionLineLabel = getString(R.string.map_pin_detail_circonscription_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                 circonscriptionLineLabel,
                 pin.circonscription?.let { toTitleCase(it) }))
             append("\n\n")
@@ -810,7 +809,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             val recorderLineLabel = getString(R.string.map_pin_detail_recorder_label)
             append(
                 createStyledLine(
-                    labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+                    labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                     recorderLineLabel,
                     pin.userId
                 )
@@ -820,7 +819,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             val recordedOnLineLabel = getString(R.string.map_pin_detail_recorded_on_label)
             append(
                 createStyledLine(
-                    labelColor, labelSizeDp, context, infoColor, infoSizeDp,
+                    labelColor, labelSizeSp, context, infoColor, infoSizeSp,
                     recordedOnLineLabel,
                     formatDate(pin.createdAt)
                 )
@@ -841,19 +840,19 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      * the not-available text. With label "Ville" and value "Kinshasa", the text is "VILLE:
      * Kinshasa"; label spans cover 0..7 and value spans 7..15. Sizes are converted as sp.
      */
-    private fun createStyledLine(labelColor: Int, labelSizeDp: Float, context: Context, infoColor: Int, infoSizeDp: Float, label: String, value: String?): CharSequence { val cleanLabel = "${label.uppercase(Locale.getDefault())}: "; val cleanValue = value ?: getString(R.string.not_available_abbr); return SpannableStringBuilder("$cleanLabel$cleanValue").apply { setSpan(ForegroundColorSpan(labelColor), 0, cleanLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, labelSizeDp, context.resources.displayMetrics).toInt()), 0, cleanLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(ForegroundColorSpan(infoColor), cleanLabel.length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, infoSizeDp, context.resources.displayMetrics).toInt()), cleanLabel.length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) } }
+    private fun createStyledLine(labelColor: Int, labelSizeSp: Float, context: Context, infoColor: Int, infoSizeSp: Float, label: String, value: String?): CharSequence { val cleanLabel = "${label.uppercase(Locale.getDefault())}: "; val cleanValue = value ?: getString(R.string.not_available_abbr); return SpannableStringBuilder("$cleanLabel$cleanValue").apply { setSpan(ForegroundColorSpan(labelColor), 0, cleanLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, labelSizeSp, context.resources.displayMetrics).toInt()), 0, cleanLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(ForegroundColorSpan(infoColor), cleanLabel.length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); setSpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, infoSizeSp, context.resources.displayMetrics).toInt()), cleanLabel.length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) } }
     private fun showPrivilegedPinDetailsWithActionsDialog(pin: LocationPin) {
         val context = requireContext()
         val labelColor = ContextCompat.getColor(context, R.color.map_label_color)
         val infoColor = ContextCompat.getColor(context, R.color.map_info_color)
-        val labelSizeDp = 13f
-        val infoSizeDp = 15f
+        val labelSizeSp = 13f
+        val infoSizeSp = 15f
 
         val message = SpannableStringBuilder().apply {
             // Only show Total Members line if user has capability
             if (hasCapability("CAN_VIEW_BASE_MEMBER_COUNT")) {
                 val totalMembersLabelStr = getString(R.string.map_pin_detail_total_members_label)
-                append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, totalMembersLabelStr, pin.memberCount?.toString()))
+                append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, totalMembersLabelStr, pin.memberCount?.toString()))
                 append("\n\n")
             } else {
                 // Add spacing if the member count line is hidden
@@ -861,25 +860,25 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             }
 
             val presidentLabelStr = getString(R.string.map_pin_detail_president_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, presidentLabelStr, pin.nomDuPresident)); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, presidentLabelStr, pin.nomDuPresident)); append("\n")
             val phoneLabelStr = getString(R.string.map_pin_detail_phone_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, phoneLabelStr, pin.numeroDeTelephone)); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, phoneLabelStr, pin.numeroDeTelephone)); append("\n")
             val addressLabelStr = getString(R.string.map_pin_detail_address_label_short)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, addressLabelStr, pin.adresse)); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, addressLabelStr, pin.adresse)); append("\n")
             val quartierLabelStr = getString(R.string.map_pin_detail_quartier_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, quartierLabelStr, pin.quartier?.let { toTitleCase(it) })); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, quartierLabelStr, pin.quartier?.let { toTitleCase(it) })); append("\n")
             val communeLabelStr = getString(R.string.map_pin_detail_commune_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, communeLabelStr, pin.commune?.let { toTitleCase(it) })); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, communeLabelStr, pin.commune?.let { toTitleCase(it) })); append("\n")
             val villeLabelStr = getString(R.string.map_pin_detail_ville_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, villeLabelStr, pin.ville?.let { toTitleCase(it) })); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, villeLabelStr, pin.ville?.let { toTitleCase(it) })); append("\n")
             val countryLabelStr = getString(R.string.map_pin_detail_country_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, countryLabelStr, pin.pays?.let { toTitleCase(it) })); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, countryLabelStr, pin.pays?.let { toTitleCase(it) })); append("\n")
             val circonscriptionLabelStr = getString(R.string.map_pin_detail_circonscription_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, circonscriptionLabelStr, pin.circonscription?.let { toTitleCase(it) })); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, circonscriptionLabelStr, pin.circonscription?.let { toTitleCase(it) })); append("\n")
             val recorderLabelStr = getString(R.string.map_pin_detail_recorder_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, recorderLabelStr, pin.userId)); append("\n")
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, recorderLabelStr, pin.userId)); append("\n")
             val recordedOnLabelStr = getString(R.string.map_pin_detail_recorded_on_label)
-            append(createStyledLine(labelColor, labelSizeDp, context, infoColor, infoSizeDp, recordedOnLabelStr, formatDate(pin.createdAt)))
+            append(createStyledLine(labelColor, labelSizeSp, context, infoColor, infoSizeSp, recordedOnLabelStr, formatDate(pin.createdAt)))
         }
 
         val baseNumero = pin.formattedBaseNumero
