@@ -585,8 +585,8 @@ class AuthActivity : AppCompatActivity() {
 
                     // Fetch stats
                     Log.d(TAG, "Fetching and caching member stats.")
-                    val totalEntries = TotalEntriesFetcher.fetchAndCacheMemberStats(applicationContext)
-                    Log.i(TAG, "Total entries fetched and cached after authentication: $totalEntries")
+                    val stats = TotalEntriesFetcher.fetchAndCacheMemberStats(applicationContext)
+                    Log.i(TAG, "Total entries fetched and cached after authentication: $stats")
                 }
 
                 // Sync sliders
