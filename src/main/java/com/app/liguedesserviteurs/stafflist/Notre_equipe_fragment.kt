@@ -29,7 +29,7 @@ class Notre_equipe_fragment : Fragment() {
      * Grid column count, also used as the span width of full-row items.
      */
     private val totalSpanCount = 3
-    private lateinit var shareViewModel: StaffViewModel
+    private lateinit var staffViewModel: StaffViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.notre_equipe_fragment, container, false)
@@ -69,10 +69,10 @@ class Notre_equipe_fragment : Fragment() {
 
         // Scoped to this fragment, so it survives configuration changes but is not shared with
         // other fragments or the activity.
-        shareViewModel = ViewModelProvider(this).get(StaffViewModel::class.java)
+        staffViewModel = ViewModelProvider(this).get(StaffViewModel::class.java)
 
         // --- 1. Observe StaffList ---
-        shareViewModel.staffList.observe(viewLifecycleOwner) { staff ->
+        staffViewModel.staffList.observe(viewLifecycleOwner) { staff ->
             // Guard: ignore null lists
             if (staff != null) {
                 staffAdapter.updateData(staff)
@@ -80,12 +80,12 @@ class Notre_equipe_fragment : Fragment() {
         }
 
         // --- 2. Observe Page Title ---
-        shareViewModel.pageTitle.observe(viewLifecycleOwner) { title ->
+        staffViewModel.pageTitle.observe(viewLifecycleOwner) { title ->
             textViewPageTitle.text = title ?: "Staff"
         }
 
         // --- 3. Observe Loading State (Controls SwipeRefreshLayout) ---
-        shareViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        staffViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             swipeRefreshLayout.isRefreshing = isLoading
         }
 
@@ -99,7 +99,7 @@ class Notre_equipe_fragment : Fragment() {
                 swipeRefreshLayout.isRefreshing = false
                 Toast.makeText(context, "No internet connection. Displaying cached data.", Toast.LENGTH_LONG).show()
             } else {
-                shareViewModel.triggerRefresh(true)
+                staffViewModel.triggerRefresh(true)
             }
         }
     }
