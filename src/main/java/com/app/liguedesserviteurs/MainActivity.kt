@@ -513,7 +513,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val userDisplayName = prefs.getString("user_display_name", getString(R.string.default_username))?.uppercase()
         val userRoleForHeaderText = prefs.getString("user_role", getString(R.string.default_role))
             ?.split(" ")?.joinToString(" ") { word -> word.capitalize(Locale.ROOT) }
-        val linkimg = prefs.getString("custom_profile_image_url", null)
+        val profileImageUrl = prefs.getString("custom_profile_image_url", null)
 
         val navigationHeader = navigationView.getHeaderView(0)
         val textUserName = navigationHeader.findViewById<TextView>(R.id.user_displayname)
@@ -530,9 +530,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         textUserRole.text = userRoleForHeaderText
         // With no stored image URL the header keeps the image from its layout. No load is started
         // while the activity is finishing.
-        if (!isFinishing && linkimg != null) {
+        if (!isFinishing && profileImageUrl != null) {
             Glide.with(this)
-                .load(linkimg).circleCrop()
+                .load(profileImageUrl).circleCrop()
                 .override(glideSizePx, glideSizePx)
                 .into(imageProfile)
         }
