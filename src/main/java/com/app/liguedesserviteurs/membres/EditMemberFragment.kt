@@ -528,7 +528,7 @@ class EditMemberFragment : Fragment() {
                     // Detection and cropping both use resizedBitmap, so the face bounding boxes
                     // returned by the detector line up with the bitmap being cropped. Mixing in
                     // originalBitmap here would misplace the crop.
-                    val resizedBitmap = downsizeBitmap(originalBitmap, 1024, 1024)
+                    val resizedBitmap = downsizeBitmap(originalBitmap, AppConstants.MAX_IMAGE_WIDTH, AppConstants.MAX_IMAGE_HEIGHT)
 
                     // Google ML Kit Face Detection
                     // The image needs to be from the resized bitmap for performance,
@@ -995,16 +995,16 @@ class EditMemberFragment : Fragment() {
         }
 
         if (permissionsToRequest.isNotEmpty()) {
-            // Request code 2001 must match the check in onRequestPermissionsResult.
+            // The request code must match the check in onRequestPermissionsResult.
             // The fragment's own request, not the activity's, is answered there.
-            requestPermissions(permissionsToRequest.toTypedArray(), 2001)
+            requestPermissions(permissionsToRequest.toTypedArray(), AppConstants.PERMISSION_REQUEST_CODE_EDIT_MEMBER)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 2001) {
+        if (requestCode == AppConstants.PERMISSION_REQUEST_CODE_EDIT_MEMBER) {
             var allImagePermissionsGranted = true
             var isCameraGranted = Manifest.permission.CAMERA !in permissions
             var isReadStorageGranted = Manifest.permission.READ_MEDIA_IMAGES !in permissions &&

@@ -496,14 +496,13 @@ class EntryRepository(private val context: Context) {
     // --- Helper to update 'carteImprimee' based on expiration status ---
     private suspend fun updateCarteImprimeeForExpiration(entry: EntryModel): EntryModel {
         val newStatus: String
-        val apiItemKeyField = "mzexe" // Field key for "Carte Imprimee" in the API
         var updatedEntry = entry
 
         if (entry.isExpired) {
             if (entry.carteImprimee != "Carte Expirée") {
                 newStatus = "Carte Expirée"
                 Log.d(TAG, "Card for ${entry.itemKey} is expired. Current status: '${entry.carteImprimee}'. Triggering API update to '$newStatus'.")
-                triggerApiUpdateForCarteStatus(entry.itemKey, apiItemKeyField, newStatus)
+                triggerApiUpdateForCarteStatus(entry.itemKey, AppConstants.FIELD_KEY_CARTE_IMPRIMEE, newStatus)
                 // The local copy changes even if the API update failed, because the trigger only
                 // logs failures and returns nothing.
                 updatedEntry = updatedEntry.copy(carteImprimee = newStatus)
@@ -512,7 +511,7 @@ class EntryRepository(private val context: Context) {
             if (entry.carteImprimee == "Carte Expirée") {
                 newStatus = "" // Reset if it was previously "Carte Expirée"
                 Log.d(TAG, "Card for ${entry.itemKey} is no longer expired. Current status: '${entry.carteImprimee}'. Triggering API update to '$newStatus'.")
-                triggerApiUpdateForCarteStatus(entry.itemKey, apiItemKeyField, newStatus)
+                triggerApiUpdateForCarteStatus(entry.itemKey, AppConstants.FIELD_KEY_CARTE_IMPRIMEE, newStatus)
                 updatedEntry = updatedEntry.copy(carteImprimee = newStatus)
             }
         }
@@ -667,7 +666,7 @@ class EntryRepository(private val context: Context) {
 
                         // Add the image file to the form
                         multipartBodyBuilder.addFormDataPart(
-                            "8atsx",
+                            AppConstants.FIELD_KEY_IMAGE_URL,
                             tempFile.name, // Filename as perceived by the server
                             tempFile.asRequestBody(mediaType)
                         )
@@ -724,7 +723,7 @@ class EntryRepository(private val context: Context) {
                     for (i in 0 until updatedFieldsArray.length()) {
                         val fieldObject = updatedFieldsArray.optJSONObject(i)
                         // Must match the form part name used for the image upload above.
-                        if (fieldObject?.optString("field_key") == "8atsx") {
+                        if (fieldObject?.optString("field_key") == AppConstants.FIELD_KEY_IMAGE_URL) {
                             // optString gives "" rather than null when "new_value_stored" is
                             // missing, so imageUrl would then be set to "".
                             returnedNewImageAttachmentId = fieldObject.optString("new_value_stored")

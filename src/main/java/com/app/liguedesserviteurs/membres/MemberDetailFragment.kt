@@ -493,8 +493,7 @@ class MemberDetailFragment : Fragment() {
             setTextForDetail(labelColorResId, labelSize, context, etatcivilTextView, R.string.label_etatcivil, entry.etatcivil)
             setTextForDetail(labelColorResId, labelSize, context, phoneTextView, R.string.label_phone, entry.phone)
             setTextForDetail(labelColorResId, labelSize, context, emailTextView, R.string.label_email, entry.email) { emailValue ->
-                val displayValue = if (emailValue.equals(getString(R.string.not_available_abbr), ignoreCase = true)) getString(R.string.not_available_abbr) else emailValue.lowercase(Locale.getDefault())
-                displayValue
+                if (emailValue.equals(getString(R.string.not_available_abbr), ignoreCase = true)) getString(R.string.not_available_abbr) else emailValue.lowercase(Locale.getDefault())
             }
             setTextForDetail(labelColorResId, labelSize, context, birthDateTextView, R.string.label_birthdate, entry.birthDateRaw, valueFormatter = ::formatDate)
             setTextForDetail(labelColorResId, labelSize, context, provinceactuelleTextView, R.string.label_province, entry.provinceactuelle)
@@ -806,7 +805,7 @@ class MemberDetailFragment : Fragment() {
             return
         }
 
-        val updatedMetaFields = mapOf("mzexe" to newStatusToSend)
+        val updatedMetaFields = mapOf(AppConstants.FIELD_KEY_CARTE_IMPRIMEE to newStatusToSend)
         val updatedEntryForVM = entry.copy(carteImprimee = newStatusToSend)
 
         viewModel.updateEntry(
