@@ -58,7 +58,7 @@ class MyCasesFragment : Fragment() {
         binding.fabaddcase.setOnClickListener {
             val fragment = SubmitCaseFragment()
             parentFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container,fragment as Fragment)
+                .replace(R.id.fragment_container,fragment)
                 .addToBackStack(null)
                 .commit()
         }
