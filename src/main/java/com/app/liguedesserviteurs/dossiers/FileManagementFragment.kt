@@ -61,11 +61,9 @@ class FileManagementFragment : Fragment(), FilePickerLauncher { // Implement Fil
             // the toast below.
             val fileName = getFileNameFromUri(it)
             // Set the selected file details back to the dialog if it is still shown
-            val fragment = currentDocumentForEdit?.let {
-                // The tag must match the one used in showAddEditDocumentDialog. If the dialog has
-                // been dismissed, the lookup yields null and the picked file is dropped.
-                childFragmentManager.findFragmentByTag("AddEditDocumentDialog") as? AddEditDocumentDialogFragment
-            } ?: childFragmentManager.findFragmentByTag("AddEditDocumentDialog") as? AddEditDocumentDialogFragment
+            // The tag must match the one used in showAddEditDocumentDialog. If the dialog has
+            // been dismissed, the lookup yields null and the picked file is dropped.
+            val fragment = childFragmentManager.findFragmentByTag("AddEditDocumentDialog") as? AddEditDocumentDialogFragment
 
             fragment?.setSelectedFile(it, fileName)
         } ?: run {
