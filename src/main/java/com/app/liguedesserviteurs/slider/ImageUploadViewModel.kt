@@ -506,7 +506,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
         try {
             sliderImageDao.updateActiveStatus(sliderImage.id, newActiveStatus)
             Log.i(
-                "ImageUploadVM",
+                TAG,
                 "Statut local pour ${sliderImage.id} mis à jour à $newActiveStatus."
             )
 
@@ -526,7 +526,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
             }
         } catch (ex: Exception) {
             Log.e(
-                "ImageUploadVM",
+                TAG,
                 "Erreur de mise à jour du statut local pour ${sliderImage.id}: ${ex.message}",
                 ex
             )
