@@ -322,12 +322,12 @@ class AccueilFragment : Fragment() {
     private fun setupExistingClickListeners(view: View) {
         Log.d(TAG, "setupExistingClickListeners() called.")
         // Configuration du bouton de lecture de chaînes TV
-        val channelurl = "https://channels.example/channellists.json"
+        val channelListUrl = "https://channels.example/channellists.json"
         tvButton.setOnClickListener {
             Log.d(TAG, "TV Button clicked. Opening M3U8PlayerFragment.")
             val fragment = M3U8PlayerFragment().apply {
                 arguments = Bundle().apply {
-                    putString("M3U8_URL", channelurl)
+                    putString("M3U8_URL", channelListUrl)
                 }
             }
             // replace plus addToBackStack destroys this fragment's view. Back recreates it through
@@ -898,11 +898,11 @@ class AccueilFragment : Fragment() {
         Log.d(TAG, "Award Board section title visibility set to: ${tvAwardBoardSectionTitle.visibility == View.VISIBLE} (Can view: $canViewAwardBoard)")
 
         // Agent 1
-        val canViewAnyAgent1 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_1")
+        val canViewAgent1 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_1")
         // Agent 2
-        val canViewAnyAgent2 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_2")
+        val canViewAgent2 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_2")
         // Agent 3
-        val canViewAnyAgent3 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_3")
+        val canViewAgent3 = permissionManager.hasCapability(userRole, "CAN_VIEW_AGENT_3")
 
         // Les cartes d'agent s'affichent si elles sont autorisées par les capacités, si le conteneur lui-même est visible, ET si leurs données correspondantes existent.
         // C'est ici que `canViewAwardBoard` est implicitement vérifié via `awardBoardAgentsContainer.visibility`.
@@ -913,14 +913,14 @@ class AccueilFragment : Fragment() {
         if (awardBoardAgentsContainer.visibility == View.VISIBLE) { // La condition principale pour afficher les agents
             // Card N needs at least N agents. With 2 agents, cards 1 and 2 can show and card 3
             // stays hidden whatever the capability.
-            cardAgent1.visibility = if (canViewAnyAgent1 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 0) View.VISIBLE else View.GONE
-            Log.d(TAG, "Agent 1 card visibility set to: ${cardAgent1.visibility == View.VISIBLE} (Can view: $canViewAnyAgent1)")
+            cardAgent1.visibility = if (canViewAgent1 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 0) View.VISIBLE else View.GONE
+            Log.d(TAG, "Agent 1 card visibility set to: ${cardAgent1.visibility == View.VISIBLE} (Can view: $canViewAgent1)")
 
-            cardAgent2.visibility = if (canViewAnyAgent2 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 1) View.VISIBLE else View.GONE
-            Log.d(TAG, "Agent 2 card visibility set to: ${cardAgent2.visibility == View.VISIBLE} (Can view: $canViewAnyAgent2)")
+            cardAgent2.visibility = if (canViewAgent2 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 1) View.VISIBLE else View.GONE
+            Log.d(TAG, "Agent 2 card visibility set to: ${cardAgent2.visibility == View.VISIBLE} (Can view: $canViewAgent2)")
 
-            cardAgent3.visibility = if (canViewAnyAgent3 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 2) View.VISIBLE else View.GONE
-            Log.d(TAG, "Agent 3 card visibility set to: ${cardAgent3.visibility == View.VISIBLE} (Can view: $canViewAnyAgent3)")
+            cardAgent3.visibility = if (canViewAgent3 && hasAgents && !currentAgents.isNullOrEmpty() && currentAgents.size > 2) View.VISIBLE else View.GONE
+            Log.d(TAG, "Agent 3 card visibility set to: ${cardAgent3.visibility == View.VISIBLE} (Can view: $canViewAgent3)")
         } else {
             // Si le conteneur des agents est caché, alors toutes les cartes sont cachées.
             cardAgent1.visibility = View.GONE
