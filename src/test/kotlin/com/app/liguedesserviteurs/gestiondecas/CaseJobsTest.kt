@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import replacement.Server
 import replacement.State
 
-/** The case jobs, from the app's start against the replacement server (issue 9). */
+/** The case jobs, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import replacement.Server
 import replacement.State
 
-/** The meeting jobs, from the app's start against the replacement server (issue 9). */
+/** The meeting jobs, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
