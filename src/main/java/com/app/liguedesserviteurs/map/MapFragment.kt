@@ -345,57 +345,57 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     // blocking pin creation.
                     val appContext = requireContext().applicationContext
                     Thread {
-                    try {
-                        val geocoder = Geocoder(appContext, Locale.getDefault())
-                        val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-                        val address = addresses?.firstOrNull()
+                        try {
+                            val geocoder = Geocoder(appContext, Locale.getDefault())
+                            val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                            val address = addresses?.firstOrNull()
 
-                        // subLocality is used as the commune and locality as the ville.
-                        geoCommune = address?.subLocality
-                        geoVille = address?.locality
-                        geoPays = address?.countryName
-                        Log.d(TAG, "Raw Geocoder result: Commune=${address?.subLocality}, Ville=${address?.locality}, Pays=${address?.countryName}")
+                            // subLocality is used as the commune and locality as the ville.
+                            geoCommune = address?.subLocality
+                            geoVille = address?.locality
+                            geoPays = address?.countryName
+                            Log.d(TAG, "Raw Geocoder result: Commune=${address?.subLocality}, Ville=${address?.locality}, Pays=${address?.countryName}")
 
-                        val normalizedGeoPays = geoPays?.let { toTitleCase(it) }
-                        val normalizedGeoCommuneForDisplay = geoCommune?.let { toTitleCase(it) }
-                        val normalizedGeoCommuneForComparison = geoCommune?.let { normalizeNameForComparison(it) }
+                            val normalizedGeoPays = geoPays?.let { toTitleCase(it) }
+                            val normalizedGeoCommuneForDisplay = geoCommune?.let { toTitleCase(it) }
+                            val normalizedGeoCommuneForComparison = geoCommune?.let { normalizeNameForComparison(it) }
 
-                        Log.d(TAG, "Normalized Geocoder result: Normalized Commune for Display=$normalizedGeoCommuneForDisplay, Normalized Commune for Comparison=$normalizedGeoCommuneForComparison, Normalized Pays=$normalizedGeoPays")
+                            Log.d(TAG, "Normalized Geocoder result: Normalized Commune for Display=$normalizedGeoCommuneForDisplay, Normalized Commune for Comparison=$normalizedGeoCommuneForComparison, Normalized Pays=$normalizedGeoPays")
 
 
-                        // A circonscription is only looked up when the country name contains
-                        // "Congo", ignoring case. Otherwise it stays null and the user must fill
-                        // it in.
-                        if (normalizedGeoPays != null && normalizedGeoPays.contains("Congo", ignoreCase = true)) {
-                            if (normalizedGeoCommuneForComparison != null) {
-                                // The labelled run block lets return@getCirconscriptionLoop leave
-                                // the whole forEach at the first match. A plain return@forEach
-                                // would only skip to the next entry and keep scanning.
-                                run getCirconscriptionLoop@{
-                                    drcCirconscriptionMap.forEach { (circonscriptionName, communesInCirconscription) ->
-                                        if (communesInCirconscription.any { it == normalizedGeoCommuneForComparison }) {
-                                            geoCirconscription = circonscriptionName
-                                            Log.d(TAG, "Matched DRC Commune '$normalizedGeoCommuneForDisplay' to Circonscription: $circonscriptionName")
-                                            return@getCirconscriptionLoop
+                            // A circonscription is only looked up when the country name contains
+                            // "Congo", ignoring case. Otherwise it stays null and the user must fill
+                            // it in.
+                            if (normalizedGeoPays != null && normalizedGeoPays.contains("Congo", ignoreCase = true)) {
+                                if (normalizedGeoCommuneForComparison != null) {
+                                    // The labelled run block lets return@getCirconscriptionLoop leave
+                                    // the whole forEach at the first match. A plain return@forEach
+                                    // would only skip to the next entry and keep scanning.
+                                    run getCirconscriptionLoop@{
+                                        drcCirconscriptionMap.forEach { (circonscriptionName, communesInCirconscription) ->
+                                            if (communesInCirconscription.any { it == normalizedGeoCommuneForComparison }) {
+                                                geoCirconscription = circonscriptionName
+                                                Log.d(TAG, "Matched DRC Commune '$normalizedGeoCommuneForDisplay' to Circonscription: $circonscriptionName")
+                                                return@getCirconscriptionLoop
+                                            }
                                         }
                                     }
                                 }
                             }
-                        }
 
-                        // Quartier is never taken from the geocoder; it always reaches the dialog
-                        // empty and must be typed in.
-                        geoQuartier = null
-                        Log.d(TAG, "Final Geocoder result: Quartier=${geoQuartier}, Commune=${geoCommune}, Ville=${geoVille}, Pays=${geoPays}, Circonscription=${geoCirconscription}")
-                    } catch (e: Exception) {
-                        Log.e(TAG, "Geocoder failed: ${e.message}", e)
-                    }
-                    // This call sits outside the try, so the dialog still opens after a geocoding
-                    // exception. Fields assigned before the failure keep their values and the rest
-                    // stay null.
-                    activity?.runOnUiThread {
-                        if (isAdded) showAddPinDialog(currentLatLng, nextBaseNumero, geoQuartier, geoCommune, geoVille, geoPays, geoCirconscription)
-                    }
+                            // Quartier is never taken from the geocoder; it always reaches the dialog
+                            // empty and must be typed in.
+                            geoQuartier = null
+                            Log.d(TAG, "Final Geocoder result: Quartier=${geoQuartier}, Commune=${geoCommune}, Ville=${geoVille}, Pays=${geoPays}, Circonscription=${geoCirconscription}")
+                        } catch (e: Exception) {
+                            Log.e(TAG, "Geocoder failed: ${e.message}", e)
+                        }
+                        // This call sits outside the try, so the dialog still opens after a geocoding
+                        // exception. Fields assigned before the failure keep their values and the rest
+                        // stay null.
+                        activity?.runOnUiThread {
+                            if (isAdded) showAddPinDialog(currentLatLng, nextBaseNumero, geoQuartier, geoCommune, geoVille, geoPays, geoCirconscription)
+                        }
                     }.start()
                 } else {
                     mapViewModel.loadPinsFromRepository()
