@@ -393,7 +393,7 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun downloadSliderImageFile(sliderImage: SliderImageEntity, forceDownload: Boolean = false) {
+    fun downloadSliderImageFile(sliderImage: SliderImageEntity) {
         // Inactive images are never downloaded. The Error still carries the id so per-image
         // observers can match it.
         if (!sliderImage.isActive) {
@@ -403,10 +403,10 @@ class ImageUploadViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         val localFile = sliderImage.localPath?.let { File(it) }
-        // An existing non-empty file skips the network unless forced. The row is still refreshed
-        // through refreshLocalImage.
-        if (!forceDownload && localFile != null && localFile.exists() && localFile.length() > 0) {
-            Log.i(TAG, "Image ${sliderImage.id} already exists locally and not forcing download: ${sliderImage.localPath}")
+        // An existing non-empty file skips the network. The row is still refreshed through
+        // refreshLocalImage.
+        if (localFile != null && localFile.exists() && localFile.length() > 0) {
+            Log.i(TAG, "Image ${sliderImage.id} already exists locally: ${sliderImage.localPath}")
             viewModelScope.launch { refreshLocalImage(sliderImage) }
             _individualImageDownloadStatus.postValue(Resource.Success(Pair(sliderImage.id, sliderImage.localPath)))
             return
