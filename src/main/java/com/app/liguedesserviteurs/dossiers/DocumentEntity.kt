@@ -1,10 +1,12 @@
 package com.app.liguedesserviteurs.dossiers
 
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Local document row keyed by id; isSynced is true unless given otherwise.
  */
+@Entity(tableName = "documents")
 data class DocumentEntity(
     @PrimaryKey val id: String,
     val name: String,

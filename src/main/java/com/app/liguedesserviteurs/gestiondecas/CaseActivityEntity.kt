@@ -1,5 +1,7 @@
 package com.app.liguedesserviteurs.gestiondecas
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -7,7 +9,9 @@ import java.io.Serializable
  * Serializable so whole entries can be put in an Intent or Bundle; the SerializedName keys must
  * match the JSON field names for Gson to fill each property.
  */
+@Entity(tableName = "case_activities")
 data class CaseActivityEntity(
+    @PrimaryKey(autoGenerate = true)
     @SerializedName("id")
     val id: Int = 0,
 

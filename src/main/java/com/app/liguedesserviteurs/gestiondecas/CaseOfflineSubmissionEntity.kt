@@ -1,8 +1,12 @@
 package com.app.liguedesserviteurs.gestiondecas
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 // Soumission de cas enregistrée localement, en attente de synchronisation
+@Entity(tableName = CaseOfflineSubmissionEntity.TABLE_NAME)
 data class CaseOfflineSubmissionEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val submitterUserId: String,
     val submitterUserName: String,
     val baseNumero: String?,
