@@ -58,7 +58,12 @@ object ReportExporter {
 
         val contentResolver = context.contentResolver
         // insert returns null on failure; nothing is written and null is returned.
-        val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
+        val uri = contentResolver.insert(
+            // Before Q there is no Downloads collection, so the file goes into the generic
+            // external Files table.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Downloads.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external"),
+            contentValues
+        )
 
         uri?.let { fileUri ->
             contentResolver.openOutputStream(fileUri)?.use { outputStream ->
@@ -225,7 +230,12 @@ object ReportExporter {
         }
 
         val contentResolver = context.contentResolver
-        val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
+        val uri = contentResolver.insert(
+            // Before Q there is no Downloads collection, so the file goes into the generic
+            // external Files table.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Downloads.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external"),
+            contentValues
+        )
 
         // If insert fails, the workbook is closed and null is returned.
         uri?.let { fileUri ->
