@@ -897,16 +897,14 @@ class EntryRepository(private val context: Context) {
     }
 
     fun EntryEntity.toEntryModel(): EntryModel {
-        // With limit 3 the last part keeps any further spaces, e.g. "12 Rue Kasa Kinshasa" gives
-        // "12", "Rue", "Kasa Kinshasa". An empty address gives one empty part, so the missing
-        // parts default to "".
-        var parts = this.address.split(" ", limit = 3)
+        // The address is "address1 city provincedorigine", so it is split around the entry's city:
+        // "12 Rue Kasa Kinshasa Gombe" with city "Kinshasa" gives "12 Rue Kasa" and "Gombe". An
+        // address without the city gives it whole as address1, and the missing part defaults to "".
+        var parts = " ${this.address} ".split(" ${this.city} ", limit = 2)
 
-        val dbAddress1 = parts.getOrNull(0)?:""
+        val dbAddress1 = parts.getOrNull(0)?.trim()?:""
 
-        val dbAddress2 = parts.getOrNull(1)?:""
-
-        val dbprovincedorigine = parts.getOrNull(2)?:""
+        val dbprovincedorigine = parts.getOrNull(1)?.trim()?:""
 
 
         return EntryModel(

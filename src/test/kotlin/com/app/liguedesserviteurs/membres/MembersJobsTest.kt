@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -109,6 +110,11 @@ class MembersJobsTest {
         device.tapBottomItem(R.id.Membres)
         device.waitUntil("the stored first page") { device.rowCount() == 8 }
         assertEquals("NSIMBA MAKIESE", device.shownNames().first())
+        // Its street line and province come back whole from the stored page.
+        device.click(device.view<RecyclerView>(R.id.listView).getChildAt(0))
+        device.click(R.id.editButton)
+        assertEquals("104 avenue de la Paix", device.view<EditText>(R.id.editTextAddress).text.toString())
+        assertEquals("Gombe", device.view<EditText>(R.id.editTextprovincedorigine).text.toString())
     }
 
     @Test
