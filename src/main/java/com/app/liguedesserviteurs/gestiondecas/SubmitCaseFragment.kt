@@ -105,8 +105,24 @@ class SubmitCaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupUI()
         setupListeners()
+        savedInstanceState?.let { state ->
+            currentImageSelectionIndex = state.getInt("image_slot")
+            cameraTempImageUri = state.getParcelable("camera_uri")
+            state.getParcelableArrayList<Uri?>("image_uris")?.forEachIndexed { i, uri -> uri?.let { selectedImageUris[i] = it; loadAndDisplayImage(it, i) } }
+        }
         observeViewModel()
         viewModel.fetchAllMapPins()
+    }
+
+    /**
+     * The camera app may outlive this screen (a rotation recreates it meanwhile): the slot, the
+     * file the camera writes and the chosen images come back with it, so the result still lands.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("image_slot", currentImageSelectionIndex)
+        outState.putParcelable("camera_uri", cameraTempImageUri)
+        outState.putParcelableArrayList("image_uris", ArrayList(selectedImageUris))
     }
 
     private fun setupUI() {
@@ -333,10 +349,8 @@ class SubmitCaseFragment : Fragment() {
                 result.data?.data ?: cameraTempImageUri
             } else null
 
-            // Any result other than RESULT_OK writes null into the tapped slot, so that slot is no
-            // longer submitted.
-            selectedImageUris[currentImageSelectionIndex] = selectedUri
-            selectedUri?.let { loadAndDisplayImage(it, currentImageSelectionIndex) }
+            // Any result other than RESULT_OK leaves the tapped slot as it was, with its picture.
+            selectedUri?.let { selectedImageUris[currentImageSelectionIndex] = it; loadAndDisplayImage(it, currentImageSelectionIndex) }
             // This is reset after every result so a later gallery pick cannot fall back to an
             // older camera file.
             cameraTempImageUri = null

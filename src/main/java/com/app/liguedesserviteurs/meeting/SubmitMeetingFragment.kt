@@ -96,6 +96,11 @@ class SubmitMeetingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
+        savedInstanceState?.let { state ->
+            currentImageSelectionIndex = state.getInt("image_slot")
+            cameraTempImageUri = state.getParcelable("camera_uri")
+            state.getParcelableArrayList<Uri?>("image_uris")?.forEachIndexed { i, uri -> uri?.let { selectedImageUris[i] = it; loadAndDisplayImage(it, i) } }
+        }
         observeViewModel()
         viewModel.fetchAllMapPins() // Load all bases for the dropdown
     }
@@ -119,10 +124,8 @@ class SubmitMeetingFragment : Fragment() {
                     selectedImageUri = cameraTempImageUri
                 }
             }
-            // The slot is written even when the result is null, so cancelling the chooser leaves
-            // no Uri in that slot for submission.
-            selectedImageUris[currentImageSelectionIndex] = selectedImageUri
-            selectedImageUri?.let { loadAndDisplayImage(it, currentImageSelectionIndex) }
+            // Cancelling the chooser leaves the slot as it was, with its picture.
+            selectedImageUri?.let { selectedImageUris[currentImageSelectionIndex] = it; loadAndDisplayImage(it, currentImageSelectionIndex) }
             // Reset so a later gallery pick or cancel cannot fall back to an earlier camera file.
             cameraTempImageUri = null
         }
@@ -326,6 +329,17 @@ class SubmitMeetingFragment : Fragment() {
         // Submit needs both a non-loading state and a selected pin.
         binding.btnSubmitMeeting.isEnabled = isEnabled && selectedPin != null
         binding.btnCancel.isEnabled = isEnabled
+    }
+
+    /**
+     * The camera app may outlive this screen (a rotation recreates it meanwhile): the slot, the
+     * file the camera writes and the chosen images come back with it, so the result still lands.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("image_slot", currentImageSelectionIndex)
+        outState.putParcelable("camera_uri", cameraTempImageUri)
+        outState.putParcelableArrayList("image_uris", ArrayList(selectedImageUris))
     }
 
     override fun onDestroyView() {

@@ -147,6 +147,10 @@ class EditMemberFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The camera app may outlive this screen (a rotation recreates it meanwhile): the file it
+        // writes and the prepared photo come back with it, so the result still lands.
+        mCapturedImageURI = savedInstanceState?.getParcelable("camera_uri")
+        selectedImageUri = savedInstanceState?.getParcelable("image_uri")
         // The launcher is registered in onCreate because AndroidX requires result launchers to be
         // registered before the fragment is started. Registering it from a click would throw.
         imageChooserLauncher = registerForActivityResult(
@@ -178,6 +182,12 @@ class EditMemberFragment : Fragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", mCapturedImageURI)
+        outState.putParcelable("image_uri", selectedImageUri)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -206,6 +216,7 @@ class EditMemberFragment : Fragment() {
 
         initializeViews(view)
         populateFields() // Populates UI, will show image from URL if available and no new URI selected
+        selectedImageUri?.let { imageViewPreview.setImageURI(it) }
         setupListeners()
         observeViewModel()
         requestPermissions()

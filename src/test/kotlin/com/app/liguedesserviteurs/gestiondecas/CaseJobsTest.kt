@@ -15,12 +15,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.R
+import com.app.liguedesserviteurs.meeting.cancelImagePick
 import com.app.liguedesserviteurs.meeting.isShown
 import com.app.liguedesserviteurs.meeting.logInAs
 import com.app.liguedesserviteurs.meeting.openReportingItem
 import com.app.liguedesserviteurs.meeting.pickBase
 import com.app.liguedesserviteurs.meeting.pickImage
 import com.app.liguedesserviteurs.meeting.rowWithText
+import com.app.liguedesserviteurs.meeting.takePhoto
 import com.app.liguedesserviteurs.meeting.text
 import com.google.gson.JsonObject
 import host.Device
@@ -59,6 +61,9 @@ class CaseJobsTest {
         device.tapDrawerItem(R.id.assistance)
         device.waitUntil("My cases, empty") { device.isShown(R.id.tv_no_my_cases) }
         device.click(R.id.fabaddcase)
+        // A photo taken while the device turns lands in its slot, and stays through the next turn.
+        device.takePhoto(R.id.btn_choose_image_3) { device.rotate() }
+        device.rotate()
         device.pickBase("Kinshasa", R.id.actv_base_numero)
         device.type(R.id.et_short_title, "Vol de câbles")
         device.type(R.id.et_detailed_description, "Les câbles électriques du local ont été volés cette nuit.")
@@ -66,6 +71,8 @@ class CaseJobsTest {
         // A photo the gallery cannot hand over is left out, not sent as a file never written.
         Robolectric.setupContentProvider(UnreadableGallery::class.java, "gallery.example")
         device.pickImage(R.id.btn_choose_image_2, Uri.parse("content://gallery.example/photos/2"))
+        // The chooser opened again on the filled slot and left keeps its photo.
+        device.cancelImagePick(R.id.btn_choose_image_1)
         device.click(R.id.btn_submit_case)
         device.waitUntil("My cases again") { device.isShown(R.id.fabaddcase) }
         val myCases = device.view<RecyclerView>(R.id.rv_my_cases)
@@ -73,8 +80,9 @@ class CaseJobsTest {
         assertEquals("Rapport de cas soumis avec succès.", ShadowToast.getTextOfLatestToast())
         val stored = case { it["short_title"].asString == "Vol de câbles" }
         assertEquals("1", stored["submitter_user_id"].asString)
-        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_1"].asString)
+        assertEquals(server.media[server.media.size - 2].url("wordpress-site.example"), stored["image_url_1"].asString)
         assertFalse(stored.has("image_url_2"))
+        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_3"].asString)
         assertEquals(listOf("Case Created"), activities(stored).map { it["action_type"].asString })
         device.screenshot("case-1-submitted-my-cases")
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -59,6 +60,9 @@ class MeetingJobsTest {
         }
         device.waitUntil("the president's meeting") { device.text(R.id.tvMeetingTitle) == "Réunion mensuelle de mars" }
         device.click(R.id.fabaddmeeting)
+        // A photo taken while the device turns lands in its slot, and stays through the next turn.
+        device.takePhoto(R.id.btnChooseImage2) { device.rotate() }
+        device.rotate()
         device.pickBase("Lubumbashi")
 
         // A missing required field is refused with its message.
@@ -67,13 +71,16 @@ class MeetingJobsTest {
 
         fillMeeting("Réunion de quartier")
         device.pickImage(R.id.btnChooseImage1)
+        // The chooser opened again on the filled slot and left keeps its photo.
+        device.cancelImagePick(R.id.btnChooseImage1)
         device.click(R.id.btnSubmitMeeting)
         device.waitUntil("My meetings again") { device.isShown(R.id.fabaddmeeting) }
         device.waitUntil("the new meeting in My meetings") { device.text(R.id.tvMeetingTitle) == "Réunion de quartier" }
         val stored = server.meetingReports.single { it["meeting_title"].asString == "Réunion de quartier" }
         assertEquals("7", stored["base_numero"].asString)
         assertEquals("18", stored["people_present"].asString)
-        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_1"].asString)
+        assertEquals(server.media.last().url("wordpress-site.example"), stored["image_url_2"].asString)
+        assertEquals(server.media[server.media.size - 2].url("wordpress-site.example"), stored["image_url_1"].asString)
         device.waitUntil("the meeting's image") { device.view<View>(R.id.ivMeetingImage1).let { it.isShown && it.width > 0 } }
         device.idleFor(500)
         device.screenshot("meeting-1-submitted-my-meetings")
@@ -220,6 +227,23 @@ internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
     click(id)
     val chooser = otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }
     answerOtherApp(chooser, Activity.RESULT_OK, Intent().setData(picked))
+}
+
+/** Taps the image slot [id] and takes [photo] with the camera the chooser offers; [meanwhile] happens while the camera is open. */
+internal fun Device.takePhoto(id: Int, photo: ByteArray = png(240, 240, Color.rgb(46, 139, 87)), meanwhile: () -> Unit) {
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    click(id)
+    val chooser = otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }
+    val output = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+    app.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
+    meanwhile()
+    answerOtherApp(chooser, Activity.RESULT_OK, null)
+}
+
+/** Taps the image slot [id] and leaves the chooser without picking. */
+internal fun Device.cancelImagePick(id: Int) {
+    click(id)
+    answerOtherApp(otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_CANCELED, null)
 }
 
 /** A photo in the device's pictures: a green square. */

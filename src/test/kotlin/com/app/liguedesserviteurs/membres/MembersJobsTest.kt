@@ -5,7 +5,9 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.liguedesserviteurs.MainActivity
 import com.app.liguedesserviteurs.R
+import com.app.liguedesserviteurs.meeting.takePhoto
 import com.app.liguedesserviteurs.startAndLogIn
 import host.Device
 import java.io.File
@@ -161,8 +164,10 @@ class MembersJobsTest {
         device.openMembers(grant = true)
         device.openMember("TSHIBANDA ILUNGA")
         device.click(R.id.editButton)
-        device.click(R.id.buttonSelectImage)
-        device.pickFromGallery(File("stubs/server/media/member-r4t9x.png"))
+        // Taken with the camera the chooser offers, while the device turns.
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.example"; name = "camera.example.Camera" } }
+        shadowOf(device.app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
+        device.takePhoto(R.id.buttonSelectImage, File("stubs/server/media/member-r4t9x.png").readBytes()) { device.rotate() }
         assertEquals("240x320", device.waitForPreparedPhoto().let { "${it.outWidth}x${it.outHeight}" })
     }
 

@@ -84,6 +84,13 @@ class DonationsJobsTest {
         device.screenshot("donations-2-submitted")
     }
 
+    @Test fun receiptPhotographedWhileTheDeviceTurnsStaysInTheForm() {
+        openSubmitForm()
+        attachReceipt { device.rotate() }
+        device.rotate()
+        device.waitUntil("the receipt in the form") { shows(R.id.btnChooseReceiptImage, 0xE65100) }
+    }
+
     @Test fun purposeListedAgainAfterOther() {
         openSubmitForm()
         val purpose = device.view<AutoCompleteTextView>(R.id.etPurpose)
@@ -332,14 +339,15 @@ class DonationsJobsTest {
         device.type(R.id.etRecipient, "Trésorier de la base")
     }
 
-    /** The receipt button, then the camera: it takes a photo into the file the app gave it. */
-    private fun attachReceipt(): ByteArray {
+    /** The receipt button, then the camera: it takes a photo into the file the app gave it; [meanwhile] happens while the camera is open. */
+    private fun attachReceipt(meanwhile: () -> Unit = {}): ByteArray {
         shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA)
         device.click(R.id.btnChooseReceiptImage)
         val chooser = device.otherAppIntents.last()
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
         val photo = png(120, 160, Color.rgb(0xE6, 0x51, 0x00))
         device.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
+        meanwhile()
         device.answerOtherApp(chooser, Activity.RESULT_OK, Intent())
         return photo
     }

@@ -116,6 +116,10 @@ class SubmitDonationFragment : Fragment() {
         setupPurposeDropdown()
         addCurrencyTextWatchers()
         setupListeners()
+        savedInstanceState?.let { state ->
+            cameraTempImageUri = state.getParcelable("camera_uri")
+            selectedImageUri = state.getParcelable<Uri>("image_uri")?.also { loadAndDisplayImage(it) }
+        }
         observeViewModel()
 
         Log.d(TAG, "onViewCreated: Fetching exchange rates.")
@@ -125,6 +129,16 @@ class SubmitDonationFragment : Fragment() {
         // Rates are usually not loaded yet, so this normally hides the converted amount. The
         // exchangeRates collector runs it again once the rates state changes.
         convertAndDisplayAmount()
+    }
+
+    /**
+     * The camera app may outlive this screen (a rotation recreates it meanwhile): the file the
+     * camera writes and the chosen receipt come back with it, so the result still lands.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", cameraTempImageUri)
+        outState.putParcelable("image_uri", selectedImageUri)
     }
 
     private fun setupPurposeDropdown() {
