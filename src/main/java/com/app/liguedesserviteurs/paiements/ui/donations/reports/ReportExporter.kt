@@ -35,6 +35,10 @@ object ReportExporter {
         isGroupingUsed = true      // Activer l'utilisation des séparateurs de milliers
     }
 
+    /** Before Q there is no Downloads collection, so exports go into the generic external Files table. */
+    private val downloadsCollection: Uri
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Downloads.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external")
+
     fun exportToPdf(
         context: Context,
         reports: List<DonationReport>,
@@ -58,12 +62,7 @@ object ReportExporter {
 
         val contentResolver = context.contentResolver
         // insert returns null on failure; nothing is written and null is returned.
-        val uri = contentResolver.insert(
-            // Before Q there is no Downloads collection, so the file goes into the generic
-            // external Files table.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Downloads.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external"),
-            contentValues
-        )
+        val uri = contentResolver.insert(downloadsCollection, contentValues)
 
         uri?.let { fileUri ->
             contentResolver.openOutputStream(fileUri)?.use { outputStream ->
@@ -230,12 +229,7 @@ object ReportExporter {
         }
 
         val contentResolver = context.contentResolver
-        val uri = contentResolver.insert(
-            // Before Q there is no Downloads collection, so the file goes into the generic
-            // external Files table.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Downloads.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external"),
-            contentValues
-        )
+        val uri = contentResolver.insert(downloadsCollection, contentValues)
 
         // If insert fails, the workbook is closed and null is returned.
         uri?.let { fileUri ->
