@@ -230,11 +230,12 @@ internal fun Device.pickImage(id: Int, picked: Uri = photo()) {
 }
 
 /** Taps the image slot [id] and takes [photo] with the camera the chooser offers; [meanwhile] happens while the camera is open. */
-internal fun Device.takePhoto(id: Int, photo: ByteArray = png(240, 240, Color.rgb(46, 139, 87)), meanwhile: () -> Unit) {
+internal fun Device.takePhoto(id: Int, photo: ByteArray = png(240, 240, Color.rgb(46, 139, 87)), meanwhile: () -> Unit = {}) {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     click(id)
     val chooser = otherAppIntents.last { it.action == Intent.ACTION_CHOOSER }
-    val output = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+    val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+    val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
     app.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
     meanwhile()
     answerOtherApp(chooser, Activity.RESULT_OK, null)

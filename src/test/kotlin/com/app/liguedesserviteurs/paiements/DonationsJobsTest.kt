@@ -1,7 +1,5 @@
 package com.app.liguedesserviteurs.paiements
 
-import android.Manifest
-import android.app.Activity
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.liguedesserviteurs.AppDatabase
 import com.app.liguedesserviteurs.R
 import com.app.liguedesserviteurs.ReportingMenuFragment
+import com.app.liguedesserviteurs.meeting.takePhoto
 import com.app.liguedesserviteurs.paiements.ui.donations.FullscreenImageDialog
 import com.app.liguedesserviteurs.paiements.ui.donations.MemberDonationsFragment
 import com.app.liguedesserviteurs.paiements.ui.donations.MyDonationsFragment
@@ -41,7 +40,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -341,14 +339,8 @@ class DonationsJobsTest {
 
     /** The receipt button, then the camera: it takes a photo into the file the app gave it; [meanwhile] happens while the camera is open. */
     private fun attachReceipt(meanwhile: () -> Unit = {}): ByteArray {
-        shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA)
-        device.click(R.id.btnChooseReceiptImage)
-        val chooser = device.otherAppIntents.last()
-        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
         val photo = png(120, 160, Color.rgb(0xE6, 0x51, 0x00))
-        device.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
-        meanwhile()
-        device.answerOtherApp(chooser, Activity.RESULT_OK, Intent())
+        device.takePhoto(R.id.btnChooseReceiptImage, photo, meanwhile)
         return photo
     }
 
